@@ -1,0 +1,14 @@
+package com.ms.chebixia.shop.view.wheel;
+
+/**
+ * Listener told when the wheel's current item changes, with both old and new indices.
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * Callback method to be invoked when current item changed 
+	 * @param wheel the wheel view whose state has changed 
+	 * @param oldValue the old value of current item 
+	 * @param newValue the new value of current item 
+	 */
+	void onChanged(AbstractWheel wheel, int oldValue, int newValue);
+}
