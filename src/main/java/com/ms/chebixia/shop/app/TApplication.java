@@ -3,10 +3,16 @@ package com.ms.chebixia.shop.app;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.framework.app.component.utils.BroadCastUtil;
 import com.framework.app.component.utils.ImageLoaderUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.ms.chebixia.shop.exception.CrashHandler;
@@ -50,6 +56,7 @@ public class TApplication extends MultiDexApplication {
     private PushAgent mPushAgent;
     private boolean isPushEnAble;
     private String mLocationCity;
+    private String mMapCity;
     private String mActivityUrl;
     private UserInfo mUserInfo;
     private List<ProductType> mProductTypeList;
@@ -276,6 +283,49 @@ public class TApplication extends MultiDexApplication {
     public void setCity(String city) {
         mLocationCity = city;
         SharedPreferencesUtil.getInstance().putString("current_city", city);
+    }
+
+    /**
+     * Locates once and keeps the city for getMapCity, then sends "location_change", or
+     * "location_failed" when no city is found.
+     */
+    public void requestLocationData() {
+        final LocationManagerProxy proxy = LocationManagerProxy.getInstance(this);
+        proxy.setGpsEnable(false);
+        proxy.requestLocationData("lbs", -1, 50, new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation aMapLocation) {
+                proxy.destroy();
+                if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0
+                        && !TextUtils.isEmpty(aMapLocation.getCity())) {
+                    mMapCity = aMapLocation.getCity();
+                    BroadCastUtil.sendBroadCast(TApplication.this, "location_change");
+                } else {
+                    BroadCastUtil.sendBroadCast(TApplication.this, "location_failed");
+                }
+            }
+
+            @Override
+            public void onLocationChanged(Location location) {
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        });
+    }
+
+    /** The city the last requestLocationData found, or null before one is found. */
+    public String getMapCity() {
+        return mMapCity;
     }
 
 

@@ -185,12 +185,13 @@ public class LeftMenu extends LinearLayout implements View.OnClickListener {
 	 * 分享本店
 	 * */
 	private void itemShareOnClick() {
-		// The popup is built lazily on first use. Later taps toggle it between shown and
+		// The popup is built and shown on first use. Later taps toggle it between shown and
 		// dismissed.
 		LoggerUtil.d(TAG, "itemShareOnClick");
 
 		if (mShareItemBar == null) {
 			initPopuWindow(mContext);
+			showSharePopWindow(mContext);
 		} else {
 			if (mShareItemBar.isShowing()) {
 				mShareItemBar.dismiss();
@@ -281,7 +282,7 @@ public class LeftMenu extends LinearLayout implements View.OnClickListener {
 		// that activity.
 		if (!mShareItemBar.isShowing())
 			mShareItemBar.showAtLocation(
-					((MainActivity) context).findViewById(R.id.content_frame),
+					(View) ((MainActivity) context).findViewById(R.id.content_frame),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		else
 			mShareItemBar.dismiss();

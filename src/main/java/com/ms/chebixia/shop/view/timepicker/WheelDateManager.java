@@ -17,7 +17,7 @@ import java.util.Locale;
  * minute = index.
  */
 public class WheelDateManager {
-	private static  int START_YEAR = 1950, END_YEAR = 2015;
+	private static  int START_YEAR = 1950, END_YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
 	private WheelView wheelViewYear;
 	private WheelView wheelViewMonth;

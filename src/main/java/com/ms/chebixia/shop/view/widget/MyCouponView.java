@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.framework.app.component.widget.XListEmptyView;
@@ -21,6 +24,7 @@ import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.user.Coupons;
 import com.ms.chebixia.shop.http.entity.user.UserCoupons;
 import com.ms.chebixia.shop.http.task.user.GetUserCouponsTask;
+import com.ms.chebixia.shop.ui.activity.user.UsedCouponActivity;
 import com.ms.chebixia.shop.view.adapter.MyCouponAdapter;
 
 import java.util.List;
@@ -37,7 +41,7 @@ public class MyCouponView extends LinearLayout {
     private Context mContext;
     private MyCouponAdapter adapter;
     private int mType;
-    private DataLodingLayoutHolder unused;
+    private DataLoadingView unused;
     private List<Coupons> mCouponsList;
     private ListView mListView;
 
@@ -75,5 +79,67 @@ public class MyCouponView extends LinearLayout {
         // Registered locally, so only broadcasts sent through LocalBroadcastManager in this app
         // with action "coupon_changed" arrive here.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mReciver, filter);
+    }
+
+    /**
+     * The coupon list with its loading and empty views; a row opens the coupon's detail.
+     */
+    private void initViews() {
+        View rootLayout = LayoutInflater.from(mContext).inflate(R.layout.layout_common_listview, this);
+        unused = (DataLoadingView) rootLayout.findViewById(R.id.view_loading);
+        mListView = (ListView) rootLayout.findViewById(R.id.iv_list);
+        XListEmptyView xListEmptyView = (XListEmptyView) rootLayout.findViewById(R.id.xlist_empty_view);
+        xListEmptyView.setEmptyInfo(R.drawable.ic_blank_coupon, mContext.getString(R.string.txt_coupon_list_empty));
+        mListView.setEmptyView(xListEmptyView);
+        adapter = new MyCouponAdapter(mContext);
+        mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Coupons coupons = adapter.getItem(position);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable(UsedCouponActivity.EXTRA_COUPONS, coupons);
+                bundle.putLong(UsedCouponActivity.EXTRA_COUPON_ID, coupons.getCouponsId());
+                bundle.putBoolean(UsedCouponActivity.EXTRA_IS_USED, mType == FLAG_TYPE_USED);
+                ActivityUtil.next((Activity) mContext, UsedCouponActivity.class, bundle);
+            }
+        });
+    }
+
+    /**
+     * Loads the user's coupons of this shop and shows those of the given type.
+     */
+    public void httpGetCouponData(int type) {
+        mType = type;
+        GetUserCouponsTask task = new GetUserCouponsTask(TApplication.getInstance().getEnterpriseId());
+        task.setBeanClass(UserCoupons.class);
+        task.setCallBack(new IHttpResponseHandler<UserCoupons>() {
+            @Override
+            public void onSuccess(int statusCode, UserCoupons result) {
+                LoggerUtil.d(TAG, "httpGetCouponData onSuccess " + result);
+                unused.showDataLoadSuccess();
+                mCouponsList = result == null ? null : (mType == FLAG_TYPE_USED ? result.getUsed() : result.getUnused());
+                adapter.setList(mCouponsList);
+            }
+
+            @Override
+            public void onStart() {
+                unused.showDataLoading();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onError(int statusCode, String error) {
+                unused.showDataLoadFailed(error);
+            }
+        });
+        task.doGet(mContext);
+    }
+
+    public void unRegistBroadCast() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReciver);
     }
 }

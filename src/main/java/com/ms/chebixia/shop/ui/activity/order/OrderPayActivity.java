@@ -532,6 +532,10 @@ public class OrderPayActivity extends UserLogOutFinishActivity
 				// the order was placed with nothing to pay. Both paths broadcast
 				// "vip_status_change" so other screens refresh.
 				if(result != null){
+					// The card screens reload on this after a card purchase.
+					if(mBuyType == TYPE_BUY_VIP){
+						BroadCastUtil.sendBroadCast(mContext, "vipCard_buy_success");
+					}
 					//iszhifu为0代表不用支付
 					if(result.getIszhifu() == 1){
 						goPay(result.getCharge());	//去支付

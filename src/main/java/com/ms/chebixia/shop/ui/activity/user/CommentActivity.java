@@ -65,7 +65,7 @@ public class CommentActivity extends UserLogOutFinishActivity implements View.On
     private ArrayList<String> imageList;
     private String message;
     private List<String> commentUrls;
-    private boolean isUploadSuccess;
+    private volatile boolean isUploadSuccess;
     private int sc;
 
     @Override

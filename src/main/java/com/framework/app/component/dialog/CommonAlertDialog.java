@@ -1,0 +1,54 @@
+package com.framework.app.component.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ms.chebixia.shop.R;
+
+/**
+ * An alert with a message and up to two buttons. It shows itself as soon as it is built; the
+ * buttons appear as they are set.
+ */
+public class CommonAlertDialog extends Dialog {
+
+	private TextView mTvMessage;
+	private Button mBtnNegative;
+	private Button mBtnPositive;
+
+	public CommonAlertDialog(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.fw_dialog_common_alert);
+		mTvMessage = (TextView) findViewById(R.id.fw_tv_alert_message);
+		mBtnNegative = (Button) findViewById(R.id.fw_btn_alert_negative);
+		mBtnPositive = (Button) findViewById(R.id.fw_btn_alert_positive);
+		show();
+	}
+
+	public void setMessage(String message) {
+		mTvMessage.setText(message);
+	}
+
+	public void setNegativeButton(int textRes, View.OnClickListener listener) {
+		setButton(mBtnNegative, textRes, listener);
+	}
+
+	public void setPositiveButton(int textRes, View.OnClickListener listener) {
+		setButton(mBtnPositive, textRes, listener);
+	}
+
+	public void setAlertDialogOnDismissListener(DialogInterface.OnDismissListener listener) {
+		setOnDismissListener(listener);
+	}
+
+	private void setButton(Button button, int textRes, View.OnClickListener listener) {
+		button.setText(textRes);
+		button.setOnClickListener(listener);
+		button.setVisibility(View.VISIBLE);
+	}
+}

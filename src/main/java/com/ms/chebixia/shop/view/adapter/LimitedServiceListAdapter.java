@@ -1,0 +1,28 @@
+package com.ms.chebixia.shop.view.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.framework.app.component.adapter.CommonBaseAdapter;
+import com.ms.chebixia.shop.http.entity.service.ServiceData;
+import com.ms.chebixia.shop.view.adpaterview.LimitedServiceListAdapterView;
+
+/**
+ * 限时服务
+ */
+public class LimitedServiceListAdapter extends CommonBaseAdapter<ServiceData> {
+
+	public LimitedServiceListAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = new LimitedServiceListAdapterView(mContext);
+		}
+		((LimitedServiceListAdapterView) convertView).refreshView(getItem(position));
+		return convertView;
+	}
+}

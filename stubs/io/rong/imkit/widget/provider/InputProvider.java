@@ -1,0 +1,26 @@
+// Stand-in for RongCloud IMKit's io.rong.imkit.widget.provider.InputProvider (no registry serves
+// RongCloud): an extra button of the chat input bar.
+package io.rong.imkit.widget.provider;
+
+import io.rong.imkit.RongContext;
+
+public abstract class InputProvider {
+    private final RongContext mContext;
+
+    protected InputProvider(RongContext context) {
+        mContext = context;
+    }
+
+    public RongContext getContext() {
+        return mContext;
+    }
+
+    /** The name shown on the button. */
+    public abstract String getTitle();
+
+    public abstract static class ExtendProvider extends InputProvider {
+        protected ExtendProvider(RongContext context) {
+            super(context);
+        }
+    }
+}
