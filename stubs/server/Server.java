@@ -62,6 +62,12 @@ public final class Server {
     /** The areas of the backend; each adds its paths here with one line. */
     private static final Area[] AREAS = {
             StartApi::register,
+            ServiceApi::register,
+            CarApi::register,
+            OrderApi::register,
+            VipApi::register,
+            UserApi::register,
+            InsuranceApi::register,
     };
 
     public interface Handler {

@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see Server): the start and login. Splash ad, shops in a city,
  * the home page, login codes and login, the user centre, chat user info, the share info of a
- * pushed activity, picture upload and files, and the coordinate conversion to the Baidu map's.
- * Seed data: start.json (splash, shops, menus, ads, activities, messages, grades, services).
+ * pushed activity, picture upload and files, the web pages (page/NAME, activity/details, activity/byDetails) and the
+ * coordinate conversion to the Baidu map's.
+ * Seed data: start.json (splash, shops, menus, ads, activities, messages, grades, services, pages).
  * Tables read here that other areas fill: cars (userId, defaultcar), userCards (userId,
  * enterpriseId, consumeCategory, consumeCount, consumeType), bookings (userId, enterpriseId, name,
  * status 0 = open), readMessages (userId, messageId), collections (userId).
@@ -143,6 +144,20 @@ final class StartApi {
             return seedFile.isFile() ? Files.readAllBytes(seedFile.toPath()) : null;
         });
 
+        // The web pages the app shows: page/NAME from the seed's pages, and an activity's details.
+        server.onPlain(ServerUrl.getBaseUrlPath() + "page/", "text/html", req -> {
+            JSONObject page = seed.getJSONObject("pages").getJSONObject(req.path().substring("/page/".length()));
+            return page == null ? null : html(page.getString("title"), page.getString("body"));
+        });
+        server.onPlain(ServerUrl.getBaseUrlPath() + "activity/details", "text/html", req -> {
+            JSONObject activity = first(seed.getJSONArray("activities"), "id", req.param("id", ""));
+            return activity == null ? null : html(activity.getString("title"), activity.getString("title"));
+        });
+        server.onPlain(ServerUrl.getBaseUrlPath() + "activity/byDetails", "text/html", req -> {
+            JSONObject message = first(seed.getJSONArray("messages"), "id", req.param("id", ""));
+            return message == null ? null : html(message.getString("title"), message.getString("content"));
+        });
+
         // GCJ-02 (AMap) to BD-09 (Baidu map), answered plain as the Baidu service does.
         server.onPlain(ServerUrl.URL_LOC_CONVERT, "application/json", req -> {
             String[] coords = req.param("coords", "0,0").split(",");
@@ -261,6 +276,11 @@ final class StartApi {
         home.put("picShow", pics);
         home.put("hasMsg", unreadMessages(store, seed, user, shopId));
         return home;
+    }
+
+    private static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + body + "</p></body></html>";
     }
 
     /** The fields of UserInfo that a user row holds. */

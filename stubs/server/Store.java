@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import io.rong.imlib.RongTokens;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -118,7 +120,7 @@ public final class Store {
             user.put("sex", 0);
             user.put("picUrl", "");
             user.put("integral", 0);
-            user.put("rongyun_token", UUID.randomUUID().toString());
+            user.put("rongyun_token", RongTokens.issue(mobilenum));
             insert("users", user);
         }
         user.put("token", UUID.randomUUID().toString());

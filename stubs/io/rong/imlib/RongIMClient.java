@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMLib's io.rong.imlib.RongIMClient (no registry serves RongCloud): a chat
 // service on this device. connect accepts a token the chat server issued (RongTokens), the user's
 // private conversations are kept in memory, sent messages go into them, and messages arriving from the
-// server (receive) go into them and to the receive listener.
+// server (receive) go into them and to the receive listener with the count of messages not yet read
+// in a chat screen.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -22,6 +23,7 @@ public class RongIMClient {
     private static Runnable sConversationObserver;
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private final Map<String, List<Message>> mConversations = new LinkedHashMap<String, List<Message>>();
+    private final Map<String, Integer> mUnread = new LinkedHashMap<String, Integer>();
     private String mCurrentUserId;
 
     public static synchronized RongIMClient getInstance() {
@@ -46,6 +48,7 @@ public class RongIMClient {
         synchronized (this) {
             if (userId != null && !userId.equals(mCurrentUserId)) {
                 mConversations.clear();
+                mUnread.clear();
             }
             mCurrentUserId = userId;
         }
@@ -88,14 +91,19 @@ public class RongIMClient {
 
     /**
      * Where the chat server's messages to the connected user arrive (a run or test hands them in):
-     * kept in the sender's conversation and passed to the receive listener on the main thread.
+     * kept in the sender's conversation, counted unread, and passed to the receive listener on the
+     * main thread with the number of unread messages.
      */
-    public void receive(final Message message, final int left) {
+    public void receive(final Message message) {
+        final int left;
         synchronized (this) {
             if (mCurrentUserId == null) {
                 return;
             }
             conversation(message.getTargetId()).add(message);
+            Integer unread = mUnread.get(message.getTargetId());
+            mUnread.put(message.getTargetId(), unread == null ? 1 : unread + 1);
+            left = getUnreadCount();
         }
         mMain.post(new Runnable() {
             @Override
@@ -108,6 +116,20 @@ public class RongIMClient {
                 }
             }
         });
+    }
+
+    /** The messages received and not yet shown in a chat screen. */
+    public synchronized int getUnreadCount() {
+        int count = 0;
+        for (Integer unread : mUnread.values()) {
+            count += unread;
+        }
+        return count;
+    }
+
+    /** A chat screen showed this conversation. */
+    public synchronized void clearUnread(String targetId) {
+        mUnread.remove(targetId);
     }
 
     public synchronized List<Message> getMessages(String targetId) {

@@ -123,6 +123,7 @@ public class ConversationFragment extends Fragment {
         if (mAdapter == null) {
             return;
         }
+        RongIMClient.getInstance().clearUnread(mTargetId);
         mAdapter.clear();
         for (Message message : RongIMClient.getInstance().getMessages(mTargetId)) {
             String name = mNames.get(message.getSenderUserId());

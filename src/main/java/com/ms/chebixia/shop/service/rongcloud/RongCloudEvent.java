@@ -69,6 +69,7 @@ public class RongCloudEvent implements RongIMClient.OnReceiveMessageListener,
     private void initDefaultListener() {
 
         RongIM.setUserInfoProvider(this, true);//设置用户信息提供者。
+        RongIM.setOnReceiveMessageListener(this);//接收消息，更新首页的消息提示。
 
     }
 

@@ -80,6 +80,11 @@ public class WheelView extends View {
 		invalidate();
 	}
 
+	/** The same as setCurrentItem(index): this wheel moves at once, animated or not. */
+	public void setCurrentItem(int index, boolean animated) {
+		setCurrentItem(index);
+	}
+
 	public int getCurrentItem() {
 		return currentItem;
 	}

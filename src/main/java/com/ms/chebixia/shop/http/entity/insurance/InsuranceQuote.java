@@ -56,7 +56,7 @@ public class InsuranceQuote implements Serializable, Cloneable {
 		} else {
 			if (prices != null && prices.size() == 1) {
 				InsuranceItemQuote temp = prices.get(0);
-				return special ? temp.getDefaultPrice() : temp.getSpecialPrice();
+				return special ? temp.getSpecialPrice() : temp.getDefaultPrice();
 
 			}
 		}
@@ -81,7 +81,7 @@ public class InsuranceQuote implements Serializable, Cloneable {
 			for (int i = 0; i < prices.size(); i++) {
 				InsuranceItemQuote compete = prices.get(i);
 				if (compete.getName().equals(limit)) {
-					return special ? compete.getDefaultPrice() : compete.getSpecialPrice();
+					return special ? compete.getSpecialPrice() : compete.getDefaultPrice();
 				}
 
 			}

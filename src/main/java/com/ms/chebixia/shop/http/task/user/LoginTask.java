@@ -17,6 +17,7 @@ public class LoginTask extends BaseHttpTask<UserInfo> {
         mRequestParams.add("deviceType", "android");
         mRequestParams.add("deviceToken", TApplication.getInstance().getDeviceToken());
         mRequestParams.add("code", code);
+        mRequestParams.add("exchangeCode", exchangeCode);
         mRequestParams.add("city",city);
     }
 

@@ -183,7 +183,8 @@ public class SearchActivity extends BaseActivity {
 				LoggerUtil.i(TAG, "onClick clean");
 				// A fresh empty list replaces the history and is written back to "search_record",
 				// so the cleared state survives a restart.
-				searchRecord = new ArrayList<Object>();
+				// Cleared in place: SearchRecordAdapter saves new picks into this same list.
+				searchRecord.clear();
 				mSearchRecoAdapter.setList(searchRecord);
 				FileUtil.saveFile(mContext, "search_record",
 						searchRecord);

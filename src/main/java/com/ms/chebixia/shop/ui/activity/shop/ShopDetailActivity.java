@@ -77,7 +77,10 @@ public class ShopDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMapView.onDestroy();
+        // Null when onCreate finished at once for want of shop data.
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 
     private void initActionBar() {

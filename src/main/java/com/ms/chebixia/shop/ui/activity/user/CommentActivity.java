@@ -29,7 +29,6 @@ import com.ms.chebixia.shop.ui.activity.SelectPhotoActivity;
 import com.ms.chebixia.shop.ui.activity.base.UserLogOutFinishActivity;
 import com.ms.chebixia.shop.utils.GetGoldToast;
 import com.ms.chebixia.shop.view.adapter.PhotoAdapter;
-import com.ms.chebixia.shop.view.dialog.ShareTipAlertDialog;
 import com.ms.chebixia.shop.view.widget.CommonActionBar;
 
 import java.util.ArrayList;
@@ -139,8 +138,6 @@ public class CommentActivity extends UserLogOutFinishActivity implements View.On
         });
         mScoreBar = (RatingBar) findViewById(R.id.rb_score);
         mScoreBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
-
-            private ShareTipAlertDialog mShareTipDialog;
 
             @Override
             public void onRatingChanged(RatingBar view, float score, boolean arg2) {

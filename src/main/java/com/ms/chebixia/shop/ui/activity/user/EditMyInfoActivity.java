@@ -283,9 +283,6 @@ public class EditMyInfoActivity extends UserLogOutFinishActivity
 				}
 			});
 		}
-		else
-		{
-			mShowSelectSexDialog.show();
-		}
+		mShowSelectSexDialog.show();
 	}
 }

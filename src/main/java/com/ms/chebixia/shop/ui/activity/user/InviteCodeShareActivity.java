@@ -1,6 +1,7 @@
 package com.ms.chebixia.shop.ui.activity.user;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.framework.app.component.utils.LoggerUtil;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.constant.AppConfig;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.user.InviteCode;
 import com.ms.chebixia.shop.http.entity.user.NoticeInfo;
@@ -182,6 +184,8 @@ public class InviteCodeShareActivity extends UserLogOutFinishActivity {
 					}
 				}
 				//把分享Task(对象)传入，重新调用bindEvent()
+				mUMSocialShareTask = new UMSocialShareTask(BitmapFactory.decodeResource(getResources(), R.drawable.pic_qrcode),
+						result.getContent(), AppConfig.APP_DOWNLOAD_URL, 2);
 				
 				bindEvent(InviteCodeShareActivity.this, mUMSocialShareTask);
 			}

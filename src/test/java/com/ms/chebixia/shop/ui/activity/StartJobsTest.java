@@ -1,0 +1,265 @@
+package com.ms.chebixia.shop.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.ServerUrl;
+import com.ms.chebixia.shop.http.entity.index.HomeInfo;
+import com.ms.chebixia.shop.http.entity.user.UserInfo;
+import com.ms.chebixia.shop.ui.activity.car.AddCarActivity;
+import com.ms.chebixia.shop.ui.activity.service.ServiceDetailActivity;
+import com.ms.chebixia.shop.ui.activity.user.LoginActivity;
+import com.ms.chebixia.shop.ui.activity.user.OrderActivity;
+import com.ms.chebixia.shop.ui.activity.user.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+import server.Store;
+
+/** The start jobs of issue 6 against the backend stand-in: launch, log in, home, left drawer, logout by the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartJobsTest.CityGeocoder.class)
+public class StartJobsTest {
+    private Server server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new Server(new Store()).start(URI.create(ServerUrl.getBaseUrlPath()).getPort());
+        setGps(true);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void launchGoesToLoginWhenLoggedOutAndCachesTheNextAd() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class, nextStarted(splash));
+        waitFor(() -> TApplication.getInstance().getAdImage() != null);
+        assertNotNull(TApplication.getInstance().getAdImage().getBytes());
+    }
+
+    @Test
+    public void launchGoesHomeWithTheShopWhenLoggedIn() throws Exception {
+        logIn("13800000011");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent main = nextStartedIntent(splash);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        HomeInfo home = (HomeInfo) main.getSerializableExtra(MainActivity.EXTRA_HOME_INFO);
+        assertEquals("车管家中华北路店", home.getEnterprise().getName());
+    }
+
+    @Test
+    public void gpsDialogGoesOnWithEitherAnswer() throws Exception {
+        setGps(false);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog dialog = waitForDialog();
+        dialog.findViewById(R.id.fw_btn_alert_negative).performClick();
+        assertEquals(LoginActivity.class, nextStarted(controller.get()));
+
+        ShadowDialog.reset();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitForDialog().findViewById(R.id.fw_btn_alert_positive).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                shadowOf(controller.get()).getNextStartedActivity().getAction());
+        controller.pause().stop().restart().start();
+        assertEquals(LoginActivity.class, nextStarted(controller.get()));
+    }
+
+    @Test
+    public void logInWithACodeGoesHomeAndToAddCar() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = login.findViewById(R.id.et_phone);
+        TextView send = login.findViewById(R.id.register_getverificationcode_bt);
+        phone.setText("23800000012");
+        assertEquals("238 0000 0012", phone.getText().toString());
+        send.performClick();
+        assertEquals(login.getString(R.string.txt_hint_phone_format_error), ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13800000012");
+        send.performClick();
+        waitFor(() -> !phone.isEnabled());
+        assertTrue(send.getText().toString().endsWith("秒后重新获取"));
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.store().codeFor("13800000012"));
+        ((EditText) login.findViewById(R.id.et_change_code)).setText("VIP2016");
+        login.findViewById(R.id.register_register_bt).performClick();
+        waitFor(() -> TApplication.getInstance().isUserLogin());
+
+        assertEquals("13800000012", TApplication.getInstance().getUserInfo().getMobilenum());
+        assertEquals(MainActivity.class, nextStarted(login));
+        assertEquals(AddCarActivity.class, nextStarted(login));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void homeLocatesLoadsTheShopAndSwitchesShops() throws Exception {
+        logIn("13800000013");
+        CityGeocoder.city = "成都市";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(30.63);
+        location.setLongitude(104.08);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        TextView title = main.findViewById(R.id.actionbar).findViewById(R.id.tv_title);
+        waitFor(() -> "车管家科华北路店".equals(title.getText().toString()));
+        assertEquals("成都", TApplication.getInstance().getCity());
+
+        // Every city: the right drawer lists the shops by area; picking one reloads the home.
+        TApplication.getInstance().setCity("");
+        main.httpRequestIndexMatchTokenTask(101, true);
+        waitFor(() -> "车管家中华北路店".equals(title.getText().toString()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.actionbar).findViewById(R.id.iv_right).getVisibility());
+        ViewGroup shops = main.findViewById(R.id.ll_shop_list);
+        View huaguoyuan = null;
+        for (int i = 0; i < shops.getChildCount(); i++) {
+            TextView name = shops.getChildAt(i).findViewById(R.id.tv_shop_name);
+            if (name != null && "车管家花果园店".equals(name.getText().toString())) {
+                huaguoyuan = shops.getChildAt(i);
+            }
+        }
+        huaguoyuan.performClick();
+        waitFor(() -> "车管家花果园店".equals(title.getText().toString()));
+        assertEquals(102, TApplication.getInstance().getEnterpriseId());
+
+        ListView list = main.findViewById(R.id.lv_service);
+        shadowOf(list).populateItems();
+        int first = list.getHeaderViewsCount();
+        shadowOf(list).performItemClick(first);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1004, detail.getLongExtra("service_id", 0));
+        assertEquals(102, detail.getLongExtra("enterprise_id", 0));
+    }
+
+    @Test
+    public void leftDrawerShowsTheUserAndOpensItsRows() throws Exception {
+        JSONObject user = logIn("13800000014");
+        user.put("integral", 120);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View drawer = main.findViewById(R.id.left_drawer);
+        TextView coins = drawer.findViewById(R.id.view_coin).findViewById(R.id.tv_right);
+        waitFor(() -> "120".equals(coins.getText().toString()));
+        assertEquals("张三", ((TextView) drawer.findViewById(R.id.view_person).findViewById(R.id.tv_name)).getText().toString());
+
+        drawer.findViewById(R.id.view_order).performClick();
+        assertEquals(OrderActivity.class, nextStarted(main));
+        TApplication.getInstance().setUserInfo(null);
+        drawer.findViewById(R.id.view_order).performClick();
+        assertEquals(LoginActivity.class, nextStarted(main));
+        drawer.findViewById(R.id.view_setting).performClick();
+        assertEquals(SettingActivity.class, nextStarted(main));
+    }
+
+    @Test
+    public void codeNineNineNineLogsOutAndLoginTakesOver() throws Exception {
+        UserInfo stale = new UserInfo();
+        stale.setToken("no-such-token");
+        TApplication.getInstance().setUserInfo(stale);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        waitFor(() -> !TApplication.getInstance().isUserLogin());
+        assertEquals(LoginActivity.class, nextStarted(main));
+        assertTrue(main.isFinishing());
+        assertTrue(orders.isFinishing());
+    }
+
+    private JSONObject logIn(String mobilenum) {
+        JSONObject user = server.store().login(mobilenum);
+        user.put("name", "张三");
+        UserInfo info = new UserInfo();
+        info.setToken(user.getString("token"));
+        info.setName("张三");
+        info.setMobilenum(mobilenum);
+        TApplication.getInstance().setUserInfo(info);
+        return user;
+    }
+
+    /** The geocoder of this machine: it knows the city the test gives. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        static String city;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality(city);
+            return Collections.singletonList(address);
+        }
+    }
+
+    private static void setGps(boolean enabled) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    private static Dialog waitForDialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Class<?> nextStarted(Activity activity) throws Exception {
+        return Class.forName(nextStartedIntent(activity).getComponent().getClassName());
+    }
+
+    private static Intent nextStartedIntent(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the main looper (its clock 100 ms a round) until done, for at most about 15 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,371 @@
+package com.ms.chebixia.shop.ui.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.ServerUrl;
+import com.ms.chebixia.shop.http.entity.user.UserInfo;
+import com.ms.chebixia.shop.ui.activity.indoor.InDoorBlackActivity;
+import com.ms.chebixia.shop.ui.activity.indoor.InDoorOrderActivity;
+import com.ms.chebixia.shop.ui.activity.indoor.InDoorPayActivity;
+import com.ms.chebixia.shop.ui.activity.indoor.PickCarInDoorActivity;
+import com.ms.chebixia.shop.ui.activity.service.ServiceDetailActivity;
+import com.ms.chebixia.shop.ui.activity.user.CancleOrderActivity;
+import com.ms.chebixia.shop.ui.activity.user.CommentActivity;
+import com.ms.chebixia.shop.ui.activity.user.GetCouponActivity;
+import com.ms.chebixia.shop.ui.activity.user.MyCouponActivity;
+import com.ms.chebixia.shop.ui.activity.user.OrderActivity;
+import com.ms.chebixia.shop.ui.activity.user.OrderDetailActivity;
+import com.ms.chebixia.shop.ui.activity.user.UsedCouponActivity;
+import com.ms.chebixia.shop.view.component.CarInfoSelectNumberView;
+import com.ms.chebixia.shop.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+import server.Store;
+
+/** The orders jobs against the backend stand-in: checkout, orders, comment, bookings, coupons, door-to-door. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private Server server;
+    private JSONObject user;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new Server(new Store()).start(URI.create(ServerUrl.getBaseUrlPath()).getPort());
+        user = server.store().login("13800000001");
+        UserInfo info = new UserInfo();
+        info.setToken(user.getString("token"));
+        TApplication.getInstance().setUserInfo(info);
+        TApplication.getInstance().setEnterpriseId(101);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The next activity the given one started, which must be of the expected class. */
+    static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void clickRow(AdapterView<?> list, int row) {
+        int position = row + ((ListView) list).getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Answers the payment screen the activity handed the charge to, as its stand-in does. */
+    static JSONObject payUnpaid(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(activity.getPackageName() + ".wxapi.WXPayEntryActivity", request.intent.getComponent().getClassName());
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, request.intent).setup().get();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        return JSON.parseObject(request.intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
+    }
+
+    private JSONObject claim(long offerId) {
+        JSONObject coupon = new JSONObject();
+        coupon.put("userId", user.getLongValue("id"));
+        coupon.put("couponsId", offerId);
+        coupon.put("enterpriseId", 101);
+        coupon.put("expireDate", System.currentTimeMillis() + 86400000L);
+        return server.store().insert("userCoupons", coupon);
+    }
+
+    private List<JSONObject> orders() {
+        return server.store().select("orders", o -> true);
+    }
+
+    /** The checkout of a service from its detail's buy bar, as far as the order list. */
+    private OrderPayActivity checkout(long serviceId) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putLong("service_id", serviceId);
+        extras.putLong("enterprise_id", 101);
+        ServiceDetailActivity detail = open(ServiceDetailActivity.class,
+                new Intent(TApplication.getInstance(), ServiceDetailActivity.class).putExtras(extras));
+        waitFor(() -> text(detail, R.id.tv_service_content).length() > 0);
+        detail.findViewById(R.id.btn_buy).performClick();
+        return open(OrderPayActivity.class, next(detail, OrderPayActivity.class));
+    }
+
+    private static void pickCoupon(OrderPayActivity pay) throws InterruptedException {
+        pay.findViewById(R.id.rl_yhq).performClick();
+        Intent select = shadowOf(pay).getNextStartedActivityForResult().intent;
+        SelectCouponActivity picker = open(SelectCouponActivity.class, select);
+        ListView list = picker.findViewById(R.id.lv_list);
+        waitFor(() -> rows(list) == 1);
+        clickRow(list, 0);
+        shadowOf(pay).receiveResult(select, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private static void pickTime(Activity activity, int clickable) {
+        activity.findViewById(clickable).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btn_ensure).performClick();
+    }
+
+    @Test
+    public void checkoutWithAFreeCouponPlacesTheBookedOrder() throws Exception {
+        JSONObject coupon = claim(302);
+        OrderPayActivity pay = checkout(1002);
+        assertEquals("全车打蜡", text(pay, R.id.tv_order_name));
+        assertEquals("99.0", text(pay, R.id.tv_pay_price));
+
+        // The coupon comes from the picker, which lists the coupons usable for the service.
+        pickCoupon(pay);
+        assertEquals("免费券", text(pay, R.id.tv_yhq));
+        assertEquals("0.0", text(pay, R.id.tv_pay_price));
+
+        // No time, no order.
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        pickTime(pay, R.id.tv_booking_time);
+        String time = text(pay, R.id.tv_booking_time);
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_alipay)).setChecked(true);
+        pay.findViewById(R.id.btn_pay).performClick();
+
+        next(pay, OrderActivity.class);
+        JSONObject order = orders().get(0);
+        assertEquals(0, order.getIntValue("money"));
+        assertEquals(time, order.getString("serviceTime"));
+        assertTrue(coupon.getBooleanValue("used"));
+    }
+
+    @Test
+    public void checkoutOnlineHandsTheChargeToThePaymentServiceWhichAnswersUnpaid() throws Exception {
+        OrderPayActivity pay = checkout(1002);
+        pickTime(pay, R.id.tv_booking_time);
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_alipay)).setChecked(true);
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        JSONObject charge = payUnpaid(pay);
+        assertEquals(9900, charge.getIntValue("amount"));
+        assertEquals("alipay", charge.getString("channel"));
+        // Any answer but "cancel" goes on to the orders, where nothing unpaid is listed.
+        next(pay, OrderActivity.class);
+        assertTrue(orders().isEmpty());
+    }
+
+    @Test
+    public void couponPricesAndTheCardPaymentRules() throws Exception {
+        claim(303);
+        OrderPayActivity pay = checkout(1002);
+        pickCoupon(pay);
+        assertEquals("20.0元抵扣券", text(pay, R.id.tv_yhq));
+        assertEquals("79.0", text(pay, R.id.tv_pay_price));
+
+        // A coupon rules out the member card.
+        pickTime(pay, R.id.tv_booking_time);
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_huiyuan)).setChecked(true);
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals("已选择了优惠券不能进行会员卡支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myOrdersOpenTheDetailWhichCancelsTheOrder() throws Exception {
+        JSONObject order = order(0, null);
+
+        OrderActivity orders = open(OrderActivity.class, new Intent(TApplication.getInstance(), OrderActivity.class));
+        ViewPager pager = orders.findViewById(R.id.my_wallet_task_viewpager);
+        ListView unused = pager.getChildAt(0).findViewById(R.id.lv_list);
+        waitFor(() -> rows(unused) == 1);
+        clickRow(unused, 0);
+        Intent detailIntent = next(orders, OrderDetailActivity.class);
+        assertEquals(order.getLongValue("id"), detailIntent.getLongExtra("order_id", 0));
+        OrderDetailActivity detail = open(OrderDetailActivity.class, detailIntent);
+        waitFor(() -> text(detail, R.id.tv_order_status).length() > 0);
+        assertEquals("未消费", text(detail, R.id.tv_order_status));
+        assertEquals(order.getString("orderNo"), text(detail, R.id.tv_order_id));
+        assertEquals("车管家中华北路店", text(detail, R.id.tv_name));
+
+        detail.findViewById(R.id.btn_cancle_order).performClick();
+        CancleOrderActivity cancel = open(CancleOrderActivity.class, next(detail, CancleOrderActivity.class));
+        cancel.findViewById(R.id.rb_other).performClick();
+        cancel.findViewById(R.id.btn_cancle).performClick();
+        assertEquals("请输入原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) cancel.findViewById(R.id.et_other_reason)).setText("行程有变");
+        cancel.findViewById(R.id.btn_cancle).performClick();
+        waitFor(cancel::isFinishing);
+        assertEquals(2, order.getIntValue("status"));
+        assertEquals("行程有变", order.getString("cancelReason"));
+        // The detail and the lists reload on the broadcast.
+        waitFor(() -> "退款中".equals(text(detail, R.id.tv_order_status)));
+        ListView refunding = pager.getChildAt(1).findViewById(R.id.lv_list);
+        waitFor(() -> rows(unused) == 0 && rows(refunding) == 1);
+    }
+
+    private JSONObject order(int status, String serviceTime) {
+        JSONObject order = new JSONObject();
+        order.put("userId", user.getLongValue("id"));
+        order.put("enterpriseId", 101);
+        order.put("productId", 1001);
+        order.put("name", "精致洗车");
+        order.put("type", 1);
+        order.put("fullmoney", 2500);
+        order.put("money", 2500);
+        order.put("status", status);
+        order.put("serviceTime", serviceTime);
+        order.put("createDate", System.currentTimeMillis());
+        order.put("expireDate", System.currentTimeMillis() + 86400000L);
+        order.put("orderNo", "20161216000001");
+        return server.store().insert("orders", order);
+    }
+
+    @Test
+    public void claimedCouponsShowInTheWalletAndOpenTheirDetail() throws Exception {
+        GetCouponActivity claim = open(GetCouponActivity.class, new Intent(TApplication.getInstance(), GetCouponActivity.class));
+        ListView offers = claim.findViewById(R.id.iv_list);
+        waitFor(() -> rows(offers) == 4);
+        clickRow(offers, 2);
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        // Claiming it again is refused by the shop.
+        clickRow(offers, 2);
+        waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+
+        MyCouponActivity wallet = open(MyCouponActivity.class, new Intent(TApplication.getInstance(), MyCouponActivity.class));
+        ViewPager pager = wallet.findViewById(R.id.my_wallet_task_viewpager);
+        ListView unused = pager.getChildAt(0).findViewById(R.id.iv_list);
+        ListView used = pager.getChildAt(1).findViewById(R.id.iv_list);
+        waitFor(() -> rows(unused) == 1);
+        assertEquals(0, rows(used));
+        clickRow(unused, 0);
+        Intent detail = next(wallet, UsedCouponActivity.class);
+        assertEquals(303, detail.getLongExtra("coupon_id", 0));
+        UsedCouponActivity coupon = open(UsedCouponActivity.class, detail);
+        assertEquals("20.00", text(coupon, R.id.used_deduction_icons));
+        assertEquals("全部服务", text(coupon, R.id.used_usable_type));
+    }
+
+    @Test
+    public void commentingAnOrderUploadsTheScoreAndTextAndEarnsCoins() throws Exception {
+        JSONObject order = order(0, null);
+        Intent intent = new Intent(TApplication.getInstance(), CommentActivity.class)
+                .putExtra("order_id", order.getLongValue("id")).putExtra("message_order", "欢迎评价");
+        CommentActivity comment = open(CommentActivity.class, intent);
+        assertEquals("欢迎评价", text(comment, R.id.tv_tip_comment));
+        ((EditText) comment.findViewById(R.id.et_text)).setText("洗得很干净");
+        comment.findViewById(R.id.btn_comment).performClick();
+        waitFor(() -> "请为服务打分".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((RatingBar) comment.findViewById(R.id.rb_score)).setRating(4);
+        comment.findViewById(R.id.btn_comment).performClick();
+        waitFor(comment::isFinishing);
+        assertEquals(1, order.getIntValue("iscommented"));
+        assertEquals("洗得很干净", order.getString("content"));
+        assertEquals(4, order.getIntValue("score"));
+        assertEquals(8, user.getIntValue("integral"));
+        TextView gold = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_gold_conut);
+        assertTrue(gold.getText().toString().contains("8"));
+    }
+
+    @Test
+    public void myBookingsListTheOpenBookingsWithThePeopleAhead() throws Exception {
+        JSONObject mine = order(0, "2099-01-02 10:00");
+        for (String time : new String[] {"2099-01-01 09:00", "2099-01-02 10:00"}) {
+            JSONObject booking = new JSONObject();
+            booking.put("userId", time.startsWith("2099-01-01") ? 0 : user.getLongValue("id"));
+            booking.put("enterpriseId", 101);
+            booking.put("serviceTime", time);
+            booking.put("orderId", mine.getLongValue("id"));
+            booking.put("status", 0);
+            server.store().insert("bookings", booking);
+        }
+        YuyueListActivity bookings = open(YuyueListActivity.class, new Intent(TApplication.getInstance(), YuyueListActivity.class));
+        ListView list = bookings.findViewById(R.id.xlist_view);
+        waitFor(() -> rows(list) == 1);
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("1人", ((TextView) row.findViewById(R.id.tv_people_wait)).getText().toString());
+        assertEquals("2099-01-02 10:00", ((TextView) row.findViewById(R.id.tv_booking_time)).getText().toString());
+        clickRow(list, 0);
+        assertEquals(mine.getLongValue("id"), next(bookings, OrderDetailActivity.class).getLongExtra("order_id", 0));
+    }
+
+    @Test
+    public void doorToDoorBooksAPickUpAndPaysItWithTheMemberCard() throws Exception {
+        InDoorBlackActivity black = open(InDoorBlackActivity.class, new Intent(TApplication.getInstance(), InDoorBlackActivity.class));
+        PickCarInDoorActivity pick = open(PickCarInDoorActivity.class, next(black, PickCarInDoorActivity.class));
+        assertEquals("13800000001", text(pick, R.id.et_pick_phone));
+        CarInfoSelectNumberView plate = pick.findViewById(R.id.car_info_item_view_number);
+        plate.setProvinceInfo("川");
+        plate.setCarNumberInfo("1234567");
+        ((EditText) pick.findViewById(R.id.et_pick_address)).setText("贵阳市云岩区中华北路1号");
+        pickTime(pick, R.id.tv_pick_time);
+        pick.findViewById(R.id.btn_order).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        plate.setCarNumberInfo("A12345");
+        pick.findViewById(R.id.btn_order).performClick();
+
+        InDoorOrderActivity status = open(InDoorOrderActivity.class, next(pick, InDoorOrderActivity.class));
+        waitFor(() -> "川A12345".equals(text(status, R.id.tv_car_num)));
+        assertEquals("30.0", text(status, R.id.tv_pay_price));
+        status.findViewById(R.id.btn_pay).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(status).getNextStartedActivityForResult();
+        InDoorPayActivity pay = open(InDoorPayActivity.class, request.intent);
+        assertEquals("￥200.0", text(pay, R.id.tv_huiyuan_money));
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_huiyuan)).setChecked(true);
+        pay.findViewById(R.id.btn_sure).performClick();
+        waitFor(pay::isFinishing);
+        assertEquals(17000, server.store().select("userCards", c -> c.getIntValue("consumeCategory") == 2).get(0).getIntValue("balance"));
+        shadowOf(status).receiveResult(request.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertEquals(android.view.View.GONE, status.findViewById(R.id.rl_pay_btn_zone).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,265 @@
+package com.ms.chebixia.shop.ui.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.ServerUrl;
+import com.framework.app.component.widget.XListView;
+import com.ms.chebixia.shop.http.entity.user.MessageInfo;
+import com.ms.chebixia.shop.http.entity.user.UserInfo;
+import com.ms.chebixia.shop.ui.activity.service.ServiceDetailActivity;
+import com.ms.chebixia.shop.ui.activity.SelectPhotoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.rong.imlib.RongIMClient;
+import server.Server;
+import server.Store;
+
+/** The user jobs against the backend stand-in: profile, settings, web pages, messages, codes, share. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+    private Server server;
+    private JSONObject user;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new Server(new Store()).start(URI.create(ServerUrl.getBaseUrlPath()).getPort());
+        user = server.store().login("13800000002");
+        user.put("name", "老王");
+        user.put("sex", 1);
+        UserInfo info = new UserInfo();
+        info.setToken(user.getString("token"));
+        info.setMobilenum("13800000002");
+        info.setName("老王");
+        info.setSex(1);
+        TApplication.getInstance().setUserInfo(info);
+        TApplication.getInstance().setEnterpriseId(101);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void editProfileUploadsTheAvatarAndSavesNameAndSex() throws Exception {
+        EditMyInfoActivity activity = Robolectric.setupActivity(EditMyInfoActivity.class);
+        assertEquals("13800000002", ((TextView) activity.findViewById(R.id.et_cell_phone)).getText().toString());
+        activity.findViewById(R.id.rl_header).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SelectPhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("flag_image_path", photo.getPath()));
+
+        ((EditText) activity.findViewById(R.id.et_nick_name)).setText("小李");
+        activity.onBtnSexClick(null);
+        Dialog sexDialog = ShadowDialog.getLatestDialog();
+        assertTrue(sexDialog.isShowing());
+        ListView items = sexDialog.findViewById(R.id.lv_items);
+        items.performItemClick(null, 1, 1);
+        assertEquals("女", ((TextView) activity.findViewById(R.id.tv_sex)).getText().toString());
+        activity.findViewById(R.id.btn_save).performClick();
+
+        waitFor(activity::isFinishing);
+        assertEquals("小李", user.getString("name"));
+        assertEquals(0, user.getIntValue("sex"));
+        assertTrue(user.getString("picUrl").startsWith("http://127.0.0.1"));
+        UserInfo saved = TApplication.getInstance().getUserInfo();
+        assertEquals("小李", saved.getName());
+        assertEquals(user.getString("picUrl"), saved.getPicUrl());
+    }
+
+    @Test
+    public void settingsTurnPushOffCheckForUpdateAndLogOut() throws Exception {
+        TApplication.getInstance().setPushEnAble(true);
+        RongIMClient.getInstance().connect(user.getString("rongyun_token"), null);
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+
+        activity.findViewById(R.id.view_push).performClick();
+        assertFalse(TApplication.getInstance().isPushEnAble());
+
+        activity.findViewById(R.id.view_update).performClick();
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.view_about).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.bt_log_out).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(TApplication.getInstance().getUserInfo());
+        assertNull(RongIMClient.getInstance().getCurrentUserId());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> List<T> viewsOf(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add((T) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(viewsOf(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static List<MessageInfo> items(XListView list) {
+        List<MessageInfo> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MessageInfo) {
+                items.add((MessageInfo) list.getAdapter().getItem(i));
+            }
+        }
+        return items;
+    }
+
+    private static Intent web(String url, String title) {
+        return new Intent(TApplication.getInstance(), WebActivity.class).putExtra("url", url).putExtra("title", title);
+    }
+
+    @Test
+    public void webPageGetsTheAppValuesAndFollowsItsAppLinks() throws Exception {
+        TApplication.getInstance().setCity("贵阳市");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                web(ServerUrl.URL_PROBLEM, "客服").putExtra("show_dial_btn", true)).setup().get();
+        WebView webView = activity.findViewById(R.id.web_view);
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(ServerUrl.URL_PROBLEM + "?version=3.1.0&token=" + user.getString("token") + "&city=贵阳"));
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "chebixia://client.app/shareActivity"));
+        assertEquals(InviteCodeShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "chebixia://client.app/GotoPay?serviceId=1001&enterpriseId=101"));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1001, detail.getLongExtra("service_id", 0));
+        assertEquals(101, detail.getLongExtra("enterprise_id", 0));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "chebixia://client.app/GotoPay?serviceId=undefined&enterpriseId=101"));
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+
+        activity.getWindow().getDecorView().findViewById(R.id.img_btn_right).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+
+    @Test
+    public void pushedWebPageSharesItsActivityBySms() throws Exception {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                web(ServerUrl.getBaseUrlPath() + "activity/details?id=1", "活动")
+                        .putExtra("from_activity", "push").putExtra("key_activity", "anniversary")).setup().get();
+        View share = activity.getWindow().getDecorView().findViewById(R.id.img_btn_share);
+        waitFor(() -> share.getVisibility() == View.VISIBLE);
+        share.performClick();
+        Dialog grid = ShadowDialog.getLatestDialog();
+        GridView targets = grid.findViewById(R.id.mygridview);
+        targets.performItemClick(null, 5, 5);
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("开业三周年，精洗五折 " + server.baseUrl() + "activity/details?id=1&enterpriseId=101&share=1"));
+        assertFalse(grid.isShowing());
+    }
+
+    @Test
+    public void messagesListTheShopsNoticesAndMessagesAndOpenOne() throws Exception {
+        MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
+        List<XListView> lists = viewsOf(activity.findViewById(R.id.message_task_viewpager), XListView.class);
+        assertEquals(2, lists.size());
+        waitFor(() -> items(lists.get(0)).size() == 2 && items(lists.get(1)).size() == 1);
+        MessageInfo first = items(lists.get(0)).get(0);
+        assertEquals("春节营业时间", first.getTitle());
+        assertEquals(0, first.getIsRead());
+        assertEquals("冬季保养套餐上线", items(lists.get(1)).get(0).getTitle());
+
+        int position = 0;
+        while (lists.get(0).getAdapter().getItem(position) != first) {
+            position++;
+        }
+        lists.get(0).performItemClick(null, position, position);
+        assertEquals(1, first.getIsRead());
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "activity/byDetails?id=1001&enterpriseId=101", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void exchangeCodeAddsCoinsOnceAndInviteCodeIsSharedBySms() throws Exception {
+        ExChangeActivity exchange = Robolectric.setupActivity(ExChangeActivity.class);
+        Button change = exchange.findViewById(R.id.btn_change);
+        ((EditText) exchange.findViewById(R.id.et_code)).setText("CBX88");
+        assertFalse(change.isEnabled());
+        ((EditText) exchange.findViewById(R.id.et_code)).setText("CBX888");
+        change.performClick();
+        waitFor(() -> user.getIntValue("integral") == 10 && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(t -> t.getText().toString().equals("兑换成功，获得10金币")));
+        ShadowDialog.getLatestDialog().dismiss();
+        change.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(t -> t.getText().toString().equals("您已输入过优惠码")));
+        assertEquals(10, user.getIntValue("integral"));
+
+        InviteCodeShareActivity invite = Robolectric.setupActivity(InviteCodeShareActivity.class);
+        TextView code = invite.findViewById(R.id.tv_invite_code);
+        waitFor(() -> code.getText().length() == 6);
+        assertEquals(user.getString("inviteCode"), code.getText().toString());
+        GridView targets = invite.findViewById(R.id.mygridview);
+        targets.performItemClick(null, 5, 5);
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertTrue(sms.getStringExtra("sms_body").contains("邀请码" + code.getText()));
+    }
+}
