@@ -203,7 +203,7 @@ final class OrderApi {
             coupon.put("expireDate", System.currentTimeMillis() + offer.getIntValue("expireDays") * DAY);
             coupon.put("used", false);
             store.insert("userCoupons", coupon);
-            return "领取成功";
+            return null;
         });
 
         server.on(ServerUrl.URL_GET_USER_COUPONS, req -> {
@@ -234,28 +234,6 @@ final class OrderApi {
                 }
             }
             return rows;
-        });
-
-        server.on(ServerUrl.URL_SAVE_ENTERPRISE, req -> {
-            JSONObject user = req.requireUser();
-            String type = req.param("type", "");
-            long typeId = req.longParam("typeId", 0);
-            JSONArray catalogue = start.getJSONArray("product".equals(type) ? "services" : "shops");
-            if (!("product".equals(type) || "enterprise".equals(type)) || byId(catalogue, typeId) == null) {
-                throw new Server.ApiException(1, "收藏的内容不存在");
-            }
-            List<JSONObject> same = store.select("collections", c -> StartApi.owns(user, c)
-                    && type.equals(c.getString("type")) && c.getLongValue("typeId") == typeId);
-            if (!same.isEmpty()) {
-                return same.get(0).getLongValue("id");
-            }
-            JSONObject collection = new JSONObject(true);
-            collection.put("userId", user.getLongValue("id"));
-            collection.put("type", type);
-            collection.put("typeId", typeId);
-            collection.put("enterpriseId", req.longParam("enterpriseId", 0));
-            collection.put("createDate", System.currentTimeMillis());
-            return store.insert("collections", collection).getLongValue("id");
         });
 
         server.on(ServerUrl.URL_GET_USER_COLLECTIONS, req -> {
@@ -314,7 +292,7 @@ final class OrderApi {
             info.put("payType", payType);
             JSONObject moneyCard = new JSONObject(true);
             moneyCard.put("consumeCategory", 2);
-            moneyCard.put("consumeCount", card == null ? 0 : card.getIntValue("balance") / 100f);
+            moneyCard.put("consumeCount", card == null ? 0 : card.getIntValue("consumeCount"));
             info.put("moneyCard", moneyCard);
             if (pickup != null) {
                 for (String key : Arrays.asList("carNo", "mobilenum", "serviceAddr", "serviceTime", "money", "status", "needPay")) {

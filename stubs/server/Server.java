@@ -3,7 +3,9 @@
  * the paths ServerUrl names, computing each answer from the request and its Store.
  *
  * Conventions for the handler classes (one per area: StartApi, CarApi, OrderApi, ...):
- * - An area is a class with `static void register(Server server)`, listed once in AREAS below.
+ * - An area is a class with `static void register(Server server)`, listed once in AREAS below
+ *   (only once that class is off the compiler excludes: an excluded one still compiles here but
+ *   is missing at run time).
  * - Register a path by its ServerUrl constant: server.on(ServerUrl.URL_X, req -> data). Only the
  *   path part counts (the base and any "?a=" tail are dropped); GET and POST are the same.
  * - The handler returns the reply's data (a JSONObject, JSONArray, List, bean, String or null).
@@ -24,7 +26,9 @@
  *   <data dir>/area.json; the data dir is the system property shop.server.data, default
  *   stubs/server/data. Shops, the home menus, ads and services are in start.json.
  * - Unknown paths answer HTTP 404, a handler's crash HTTP 500, each with a plain text body.
- * Start alone: java -cp <classes and jars> -Dshop.server.port=8090 server.Server (port 0 = free).
+ * Start alone: see README (main: port from -Dshop.server.port, default 8090, 0 = a free one).
+ * In-process (tests: TestBackend): new Server(new Store()).start(port) takes the port over from
+ * an earlier stand-in of this process; stop() frees it.
  */
 package server;
 
@@ -126,8 +130,17 @@ public final class Server {
         return URI.create(url.replace(" ", "%20")).getPath();
     }
 
-    /** Starts on 127.0.0.1 at the port (0 = a free one). */
+    /** The stand-ins running in this process, by port. */
+    private static final Map<Integer, Server> RUNNING = new HashMap<>();
+
+    /** Starts on 127.0.0.1 at the port (0 = a free one), taking it over from an earlier stand-in. */
     public Server start(int port) throws IOException {
+        synchronized (RUNNING) {
+            Server earlier = RUNNING.get(port);
+            if (earlier != null) {
+                earlier.stop();
+            }
+        }
         mHttpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mHttpServer.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shop-server");
@@ -136,10 +149,16 @@ public final class Server {
         }));
         mHttpServer.createContext("/", this::serve);
         mHttpServer.start();
+        synchronized (RUNNING) {
+            RUNNING.put(port(), this);
+        }
         return this;
     }
 
     public void stop() {
+        synchronized (RUNNING) {
+            RUNNING.remove(port(), this);
+        }
         mHttpServer.stop(0);
     }
 

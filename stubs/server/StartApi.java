@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see Server): the start and login. Splash ad, shops in a city,
  * the home page, login codes and login, the user centre, chat user info, the share info of a
- * pushed activity, picture upload and files, the web pages (page/NAME, activity/details, activity/byDetails) and the
+ * pushed activity, picture upload and files, the activity pages and the
  * coordinate conversion to the Baidu map's.
- * Seed data: start.json (splash, shops, menus, ads, activities, messages, grades, services, pages).
+ * Seed data: start.json (splash, shops, menus, ads, activities, messages, grades, services).
  * Tables read here that other areas fill: cars (userId, defaultcar), userCards (userId,
  * enterpriseId, consumeCategory, consumeCount, consumeType), bookings (userId, enterpriseId, name,
  * status 0 = open), readMessages (userId, messageId), collections (userId).
@@ -144,18 +144,19 @@ final class StartApi {
             return seedFile.isFile() ? Files.readAllBytes(seedFile.toPath()) : null;
         });
 
-        // The web pages the app shows: page/NAME from the seed's pages, and an activity's details.
-        server.onPlain(ServerUrl.getBaseUrlPath() + "page/", "text/html", req -> {
-            JSONObject page = seed.getJSONObject("pages").getJSONObject(req.path().substring("/page/".length()));
-            return page == null ? null : html(page.getString("title"), page.getString("body"));
+        // The web pages of the home: the city's activities, and an activity's details.
+        server.onPlain(ServerUrl.URL_ACTIVITY_URL, "text/html", req -> {
+            StringBuilder titles = new StringBuilder();
+            for (JSONObject shop : shopsIn(seed, req.param("city", ""))) {
+                for (JSONObject activity : ofShop(seed.getJSONArray("activities"), shop.getLongValue("id"))) {
+                    titles.append(shop.getString("name")).append("：").append(activity.getString("title")).append("<br>");
+                }
+            }
+            return html("活动", titles.toString());
         });
         server.onPlain(ServerUrl.getBaseUrlPath() + "activity/details", "text/html", req -> {
             JSONObject activity = first(seed.getJSONArray("activities"), "id", req.param("id", ""));
             return activity == null ? null : html(activity.getString("title"), activity.getString("title"));
-        });
-        server.onPlain(ServerUrl.getBaseUrlPath() + "activity/byDetails", "text/html", req -> {
-            JSONObject message = first(seed.getJSONArray("messages"), "id", req.param("id", ""));
-            return message == null ? null : html(message.getString("title"), message.getString("content"));
         });
 
         // GCJ-02 (AMap) to BD-09 (Baidu map), answered plain as the Baidu service does.

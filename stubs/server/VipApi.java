@@ -5,7 +5,7 @@
  * fen; "name" the counts a count card holds, or a recharge card's face value in yuan), and "issued", the cards the shop's counter issued to
  * a phone number (a count card's counts with their expiry, a recharge card's balance in fen). Those
  * become the user's userCards rows (userId, enterpriseId, cardId, consumeCategory, consumeType,
- * consumeCount: the counts left, or the balance in yuan) the first time the user's cards are read.
+ * consumeCount: the counts left, or the balance in fen) the first time the user's cards are read.
  * Table vipConsumes: each use of a card (a booked count, a card payment).
  */
 package server;
@@ -62,7 +62,7 @@ final class VipApi {
                 JSONObject card = (JSONObject) OrderApi.byId(seed.getJSONArray("cards"), own.getLongValue("cardId")).clone();
                 card.put("id", own.getLongValue("id"));
                 card.put("consumeCategory", own.getIntValue("consumeCategory"));
-                card.put("consumeCount", own.getIntValue("consumeCategory") == 1 ? own.getIntValue("consumeCount") : own.getIntValue("balance"));
+                card.put("consumeCount", own.getIntValue("consumeCount"));
                 card.put("userConsumes", counts(own, false));
                 card.put("expirationConsumes", counts(own, true));
                 rows.add(card);
@@ -156,11 +156,10 @@ final class VipApi {
     /** Pays money (fen) from the user's recharge card at the shop. */
     static void takeFromCard(Store store, JSONObject user, long shopId, int money, String what) throws Server.ApiException {
         JSONObject card = rechargeCard(store, user, shopId);
-        if (card == null || card.getIntValue("balance") < money) {
+        if (card == null || card.getIntValue("consumeCount") < money) {
             throw new Server.ApiException(1, "会员卡余额不足，请充值");
         }
-        card.put("balance", card.getIntValue("balance") - money);
-        card.put("consumeCount", card.getIntValue("balance") / 100f);
+        card.put("consumeCount", card.getIntValue("consumeCount") - money);
         used(store, user, shopId, 2, what, money);
     }
 
@@ -208,9 +207,7 @@ final class VipApi {
             }
             own.put("consumeCount", total);
         } else {
-            int balance = issued == null ? card.getJSONArray("name").getJSONObject(0).getIntValue("value") * 100 : issued.getIntValue("balance");
-            own.put("balance", balance);
-            own.put("consumeCount", balance / 100f);
+            own.put("consumeCount", issued == null ? card.getJSONArray("name").getJSONObject(0).getIntValue("value") * 100 : issued.getIntValue("balance"));
         }
         store.insert("userCards", own);
     }

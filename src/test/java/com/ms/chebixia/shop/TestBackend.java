@@ -23,7 +23,9 @@ import server.Store;
  * Shared test helper: the backend stand-in (stubs/server) in-process, a logged-in user, and
  * waiting for async replies under Robolectric's paused main looper.
  * The build gives the tests shop.server.url with a free port; start() serves there (or on a free
- * port, setting the property, when it is missing). Call start() before anything reads ServerUrl.
+ * port, setting the property, when it is missing). Call start() in @Before, before anything reads
+ * ServerUrl, and stop() in @After: each test then has a fresh store, and the port is free again.
+ * (A stand-in started on the port takes it over from an earlier one of this process.)
  */
 public final class TestBackend {
 
@@ -32,14 +34,12 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** The stand-in, started once per class loader, with a fresh store on first start. */
+    /** A new stand-in with a fresh store; it takes the port over from an earlier one. */
     public static synchronized Server start() throws IOException {
-        if (sServer == null) {
-            String url = System.getProperty(ServerUrl.BASE_URL_PROPERTY);
-            sServer = new Server(new Store()).start(url == null ? 0 : URI.create(url).getPort());
-            if (url == null) {
-                System.setProperty(ServerUrl.BASE_URL_PROPERTY, sServer.baseUrl());
-            }
+        String url = System.getProperty(ServerUrl.BASE_URL_PROPERTY);
+        sServer = new Server(new Store()).start(url == null ? 0 : URI.create(url).getPort());
+        if (url == null) {
+            System.setProperty(ServerUrl.BASE_URL_PROPERTY, sServer.baseUrl());
         }
         if (!sServer.baseUrl().equals(ServerUrl.getBaseUrlPath())) {
             throw new IllegalStateException("ServerUrl points at " + ServerUrl.getBaseUrlPath()
@@ -48,9 +48,17 @@ public final class TestBackend {
         return sServer;
     }
 
-    /** Logs the number in on the stand-in and in the app, as a login reply would. */
-    public static UserInfo login(String mobilenum) throws IOException {
-        JSONObject user = start().store().login(mobilenum);
+    /** Stops the stand-in, if one runs. */
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.stop();
+            sServer = null;
+        }
+    }
+
+    /** Logs the number in on the running stand-in and in the app, as a login reply would. */
+    public static synchronized UserInfo login(String mobilenum) throws IOException {
+        JSONObject user = (sServer != null ? sServer : start()).store().login(mobilenum);
         UserInfo userInfo = JSON.parseObject(user.toJSONString(), UserInfo.class);
         TApplication.getInstance().setUserInfo(userInfo);
         return userInfo;

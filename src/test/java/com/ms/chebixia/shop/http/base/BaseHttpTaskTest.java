@@ -27,6 +27,7 @@ import com.ms.chebixia.shop.http.task.user.GetSendCodeTask;
 import com.ms.chebixia.shop.http.task.user.GetUserCenterDataTask;
 import com.ms.chebixia.shop.http.task.user.LoginTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class BaseHttpTaskTest {
     @Before
     public void setUp() throws Exception {
         mServer = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stop();
     }
 
     /** A task whose url is given, parsing its data as the type says. */

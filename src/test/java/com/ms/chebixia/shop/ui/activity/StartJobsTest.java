@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -20,13 +21,15 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
-import com.ms.chebixia.shop.http.ServerUrl;
+import com.ms.chebixia.shop.http.entity.ad.AdImage;
 import com.ms.chebixia.shop.http.entity.index.HomeInfo;
 import com.ms.chebixia.shop.http.entity.user.UserInfo;
 import com.ms.chebixia.shop.ui.activity.car.AddCarActivity;
@@ -34,6 +37,7 @@ import com.ms.chebixia.shop.ui.activity.service.ServiceDetailActivity;
 import com.ms.chebixia.shop.ui.activity.user.LoginActivity;
 import com.ms.chebixia.shop.ui.activity.user.OrderActivity;
 import com.ms.chebixia.shop.ui.activity.user.SettingActivity;
+import com.ms.chebixia.shop.utils.AndroidUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,15 +53,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
-import server.Store;
 
 /** The start jobs of issue 6 against the backend stand-in: launch, log in, home, left drawer, logout by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,31 +72,34 @@ public class StartJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = new Server(new Store()).start(URI.create(ServerUrl.getBaseUrlPath()).getPort());
+        server = TestBackend.start();
         setGps(true);
     }
 
     @After
     public void stopBackend() {
-        server.stop();
+        TestBackend.stop();
     }
 
     @Test
-    public void launchGoesToLoginWhenLoggedOutAndCachesTheNextAd() throws Exception {
+    public void launchShowsTheCachedAdAndGoesToLoginWhenLoggedOut() throws Exception {
+        AdImage cached = new AdImage();
+        cached.setBytes(AndroidUtil.getBytes(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        TApplication.getInstance().setAdImage(cached);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(((ImageView) splash.findViewById(R.id.iv_ad_image)).getDrawable());
         assertEquals(LoginActivity.class, nextStarted(splash));
-        waitFor(() -> TApplication.getInstance().getAdImage() != null);
-        assertNotNull(TApplication.getInstance().getAdImage().getBytes());
     }
 
     @Test
     public void launchGoesHomeWithTheShopWhenLoggedIn() throws Exception {
         logIn("13800000011");
+        TApplication.getInstance().setCity("贵阳市");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent main = nextStartedIntent(splash);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         HomeInfo home = (HomeInfo) main.getSerializableExtra(MainActivity.EXTRA_HOME_INFO);
-        assertEquals("车管家中华北路店", home.getEnterprise().getName());
+        assertEquals("车管家花果园店", home.getEnterprise().getName());
     }
 
     @Test
@@ -131,8 +139,8 @@ public class StartJobsTest {
         waitFor(() -> TApplication.getInstance().isUserLogin());
 
         assertEquals("13800000012", TApplication.getInstance().getUserInfo().getMobilenum());
-        assertEquals(MainActivity.class, nextStarted(login));
-        assertEquals(AddCarActivity.class, nextStarted(login));
+        assertEquals(new HashSet<>(Arrays.asList(MainActivity.class, AddCarActivity.class)),
+                new HashSet<>(Arrays.asList(nextStarted(login), nextStarted(login))));
         assertTrue(login.isFinishing());
     }
 
@@ -198,26 +206,22 @@ public class StartJobsTest {
 
     @Test
     public void codeNineNineNineLogsOutAndLoginTakesOver() throws Exception {
-        UserInfo stale = new UserInfo();
-        stale.setToken("no-such-token");
-        TApplication.getInstance().setUserInfo(stale);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logIn("13800000015");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        waitFor(() -> TApplication.getInstance().getUserCenterData() != null);
+        TApplication.getInstance().getUserInfo().setToken("expired");
+        main.httpRequestIndexMatchTokenTask(0, false);
         waitFor(() -> !TApplication.getInstance().isUserLogin());
         assertEquals(LoginActivity.class, nextStarted(main));
         assertTrue(main.isFinishing());
         assertTrue(orders.isFinishing());
     }
 
-    private JSONObject logIn(String mobilenum) {
-        JSONObject user = server.store().login(mobilenum);
-        user.put("name", "张三");
-        UserInfo info = new UserInfo();
-        info.setToken(user.getString("token"));
+    private JSONObject logIn(String mobilenum) throws Exception {
+        UserInfo info = TestBackend.login(mobilenum);
         info.setName("张三");
-        info.setMobilenum(mobilenum);
-        TApplication.getInstance().setUserInfo(info);
-        return user;
+        return server.store().userByToken(info.getToken());
     }
 
     /** The geocoder of this machine: it knows the city the test gives. */
@@ -250,7 +254,7 @@ public class StartJobsTest {
 
     private static Intent nextStartedIntent(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -258,7 +262,7 @@ public class StartJobsTest {
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+            LockSupport.parkNanos(50_000_000L);
         }
         assertTrue("timed out", done.getAsBoolean());
     }

@@ -75,8 +75,8 @@ public class CarInquiryResultActivity extends BaseActivity {
         mTxtPrice.setText(String.valueOf(mAssessmentCarResult.getGood_price()));
         mTxtCity.setText(mAssessmentCarResult.getCity());
         // Two decimal places plus 万, e.g. 12.5 becomes "12.50万".
-        mTxtCarDealerPrice.setText(new DecimalFormat("#.00").format(mAssessmentCarResult.getDealer_price()) + "万");
-        mTxtCarDealerBuyPrice.setText(new DecimalFormat("#.00").format(mAssessmentCarResult.getDealer_buy_price()) + "万");
+        mTxtCarDealerPrice.setText(new DecimalFormat("0.00").format(mAssessmentCarResult.getDealer_price()) + "万");
+        mTxtCarDealerBuyPrice.setText(new DecimalFormat("0.00").format(mAssessmentCarResult.getDealer_buy_price()) + "万");
     }
 
     private void initExtras() {

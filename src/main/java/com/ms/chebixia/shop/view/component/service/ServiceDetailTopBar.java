@@ -150,6 +150,8 @@ public class ServiceDetailTopBar extends RelativeLayout{
                 String[] picUrls = picUrl.split(",");
 
                 mImageViewList = new ArrayList<ImageView>();
+                // A reload brings its own dots.
+//X
 
                 for (int i = 0; i < picUrls.length; i++) {
                     ImageView imageView = new ImageView(getContext());

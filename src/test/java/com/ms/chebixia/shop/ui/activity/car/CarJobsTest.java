@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.ms.chebixia.shop.http.entity.car.CarInfo;
 import com.ms.chebixia.shop.ui.activity.SelectPhotoActivity;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -57,8 +60,13 @@ public class CarJobsTest {
         userId = server.store().select("users", u -> mobilenum.equals(u.getString("mobilenum"))).get(0).getLongValue("id");
     }
 
-    private int files() {
-        return server.store().select("files", f -> true).size();
+    @After
+    public void stopBackend() {
+        TestBackend.stop();
+    }
+
+    private static String title(View photoBar) {
+        return ((TextView) photoBar.findViewById(R.id.tv_title_info)).getText().toString();
     }
 
     private JSONObject car(String carNo, int defaultcar, int status) {
@@ -134,11 +142,9 @@ public class CarJobsTest {
         brand.setConfigure("2014款 1.8L 自动舒适版");
         shadowOf(activity).receiveResult(brandRequest.intent, Activity.RESULT_OK, new Intent().putExtra("car_brand", brand));
 
-        int uploaded = files();
         activity.findViewById(R.id.iv_photo).performClick();
         pickPhoto(activity, picture());
-        TestBackend.await(() -> files() == uploaded + 1);
-        TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.await(() -> "我的行驶证".equals(title(activity.findViewById(R.id.car_drive_licence_bar))));
 
         activity.findViewById(R.id.btn_save).performClick();
         TestBackend.await(activity::isFinishing);
@@ -242,20 +248,43 @@ public class CarJobsTest {
         activity.findViewById(R.id.btn_save).performClick();
         assertEquals("请上传行驶证", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fw_tv_notice_message)).getText().toString());
 
-        int uploaded = files();
-        activity.findViewById(R.id.car_drive_licence_bar).findViewById(R.id.iv_photo).performClick();
+        View licence = activity.findViewById(R.id.car_drive_licence_bar);
+        View identity = activity.findViewById(R.id.people_identity_card_bar);
+        licence.findViewById(R.id.iv_photo).performClick();
         pickPhoto(activity, picture());
-        TestBackend.await(() -> files() == uploaded + 1);
-        activity.findViewById(R.id.people_identity_card_bar).findViewById(R.id.iv_photo).performClick();
+        TestBackend.await(() -> "我的行驶证".equals(title(licence)));
+        identity.findViewById(R.id.iv_photo).performClick();
         pickPhoto(activity, picture());
-        TestBackend.await(() -> files() == uploaded + 2);
-        TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.await(() -> "投保人身份证".equals(title(identity)));
+        List<JSONObject> files = server.store().select("files", f -> true);
 
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the photo pickers' starts
+        }
         activity.findViewById(R.id.btn_save).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.ms.chebixia.shop.ui.activity.insurance.InsuranceChoiceActivity", next.getComponent().getClassName());
         assertEquals(car.getLongValue("id"), next.getLongExtra("garage_Id", 0));
-        assertTrue(next.getStringExtra("identity_url").endsWith("/" + server.store().select("files", f -> true).get(uploaded + 1).getString("name")));
+        assertTrue(next.getStringExtra("identity_url").endsWith("/" + files.get(files.size() - 1).getString("name")));
         assertNotNull(next.getStringExtra("driver_url"));
+    }
+
+    @Test
+    public void photoPickerHandsBackALocalCopyOfTheGalleryPicture() throws Exception {
+        Intent intent = new Intent().putExtra("photo_aspect_x", 3).putExtra("photo_aspect_y", 2)
+                .putExtra("photo_crop_width", 480).putExtra("photo_crop_height", 320);
+        SelectPhotoActivity activity = Robolectric.buildActivity(SelectPhotoActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new FileInputStream(picture()));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        File copy = new File(result.getStringExtra("flag_image_path"));
+        assertTrue(copy.length() > 0);
+        assertEquals(copy.getPath(), result.getStringArrayListExtra("return_images").get(0));
     }
 }

@@ -21,15 +21,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
-import com.ms.chebixia.shop.http.ServerUrl;
-import com.ms.chebixia.shop.http.entity.user.UserInfo;
 import com.ms.chebixia.shop.ui.activity.indoor.InDoorBlackActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.InDoorOrderActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.InDoorPayActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.PickCarInDoorActivity;
 import com.ms.chebixia.shop.ui.activity.service.ServiceDetailActivity;
 import com.ms.chebixia.shop.ui.activity.user.CancleOrderActivity;
+import com.ms.chebixia.shop.ui.activity.user.CollectActivity;
 import com.ms.chebixia.shop.ui.activity.user.CommentActivity;
 import com.ms.chebixia.shop.ui.activity.user.GetCouponActivity;
 import com.ms.chebixia.shop.ui.activity.user.MyCouponActivity;
@@ -39,9 +39,10 @@ import com.ms.chebixia.shop.ui.activity.user.UsedCouponActivity;
 import com.ms.chebixia.shop.view.component.CarInfoSelectNumberView;
 import com.ms.chebixia.shop.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,76 +50,73 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
-import server.Store;
 
 /** The orders jobs against the backend stand-in: checkout, orders, comment, bookings, coupons, door-to-door. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+    private static int sUsers;
     private Server server;
     private JSONObject user;
 
+    /** A new user for each test; the door-to-door one holds the member cards the counter issued. */
     @Before
-    public void startBackend() throws Exception {
-        server = new Server(new Store()).start(URI.create(ServerUrl.getBaseUrlPath()).getPort());
-        user = server.store().login("13800000001");
-        UserInfo info = new UserInfo();
-        info.setToken(user.getString("token"));
-        TApplication.getInstance().setUserInfo(info);
+    public void login() throws Exception {
+        server = TestBackend.start();
+        String number = "doorToDoorBooksAPickUpAndPaysItWithTheMemberCard".equals(name.getMethodName())
+                ? "13800000412" : String.format("139004%05d", ++sUsers);
+        user = server.store().userByToken(TestBackend.login(number).getToken());
         TApplication.getInstance().setEnterpriseId(101);
     }
 
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public TestName name = new TestName();
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    static void waitFor(BooleanSupplier done) {
+        TestBackend.await(done);
     }
 
     /** The next activity the given one started, which must be of the expected class. */
-    static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
+    public static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
 
-    static <T extends Activity> T open(Class<T> activity, Intent intent) {
+    public static <T extends Activity> T open(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void clickRow(AdapterView<?> list, int row) {
+    public static void clickRow(AdapterView<?> list, int row) {
         int position = row + ((ListView) list).getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Answers the payment screen the activity handed the charge to, as its stand-in does. */
-    static JSONObject payUnpaid(Activity activity) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(activity.getPackageName() + ".wxapi.WXPayEntryActivity", request.intent.getComponent().getClassName());
-        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, request.intent).setup().get();
-        shadowOf(activity).receiveResult(request.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        return JSON.parseObject(request.intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
+    /** Answers the payment screen the activity handed the charge to, as its stand-in does; returns the charge. */
+    public static JSONObject payUnpaid(Activity activity) {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult r; request[0] == null && (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                request[0] = r.intent.getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity") ? r : null;
+            }
+            return request[0] != null;
+        });
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, request[0].intent).setup().get();
+        shadowOf(activity).receiveResult(request[0].intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        return JSON.parseObject(request[0].intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
     }
 
     private JSONObject claim(long offerId) {
@@ -131,7 +129,7 @@ public class OrderJobsTest {
     }
 
     private List<JSONObject> orders() {
-        return server.store().select("orders", o -> true);
+        return server.store().select("orders", o -> o.getLongValue("userId") == user.getLongValue("id"));
     }
 
     /** The checkout of a service from its detail's buy bar, as far as the order list. */
@@ -149,6 +147,7 @@ public class OrderJobsTest {
     private static void pickCoupon(OrderPayActivity pay) throws InterruptedException {
         pay.findViewById(R.id.rl_yhq).performClick();
         Intent select = shadowOf(pay).getNextStartedActivityForResult().intent;
+        shadowOf(pay).getNextStartedActivity();
         SelectCouponActivity picker = open(SelectCouponActivity.class, select);
         ListView list = picker.findViewById(R.id.lv_list);
         waitFor(() -> rows(list) == 1);
@@ -156,8 +155,10 @@ public class OrderJobsTest {
         shadowOf(pay).receiveResult(select, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
-    private static void pickTime(Activity activity, int clickable) {
-        activity.findViewById(clickable).performClick();
+    /** Taps the time field (or the row holding it) and takes the picker's time. */
+    public static void pickTime(Activity activity, int field) {
+        View view = activity.findViewById(field);
+        (view.hasOnClickListeners() ? view : (View) view.getParent()).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.btn_ensure).performClick();
     }
@@ -195,7 +196,6 @@ public class OrderJobsTest {
         pickTime(pay, R.id.tv_booking_time);
         ((android.widget.RadioButton) pay.findViewById(R.id.rb_alipay)).setChecked(true);
         pay.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         JSONObject charge = payUnpaid(pay);
         assertEquals(9900, charge.getIntValue("amount"));
         assertEquals("alipay", charge.getString("channel"));
@@ -322,12 +322,13 @@ public class OrderJobsTest {
         for (String time : new String[] {"2099-01-01 09:00", "2099-01-02 10:00"}) {
             JSONObject booking = new JSONObject();
             booking.put("userId", time.startsWith("2099-01-01") ? 0 : user.getLongValue("id"));
-            booking.put("enterpriseId", 101);
+            booking.put("enterpriseId", 102);
             booking.put("serviceTime", time);
             booking.put("orderId", mine.getLongValue("id"));
             booking.put("status", 0);
             server.store().insert("bookings", booking);
         }
+        TApplication.getInstance().setEnterpriseId(102);
         YuyueListActivity bookings = open(YuyueListActivity.class, new Intent(TApplication.getInstance(), YuyueListActivity.class));
         ListView list = bookings.findViewById(R.id.xlist_view);
         waitFor(() -> rows(list) == 1);
@@ -341,11 +342,12 @@ public class OrderJobsTest {
     @Test
     public void doorToDoorBooksAPickUpAndPaysItWithTheMemberCard() throws Exception {
         InDoorBlackActivity black = open(InDoorBlackActivity.class, new Intent(TApplication.getInstance(), InDoorBlackActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PickCarInDoorActivity pick = open(PickCarInDoorActivity.class, next(black, PickCarInDoorActivity.class));
-        assertEquals("13800000001", text(pick, R.id.et_pick_phone));
+        assertEquals("13800000412", text(pick, R.id.et_pick_phone));
         CarInfoSelectNumberView plate = pick.findViewById(R.id.car_info_item_view_number);
         plate.setProvinceInfo("川");
-        plate.setCarNumberInfo("1234567");
+        plate.setCarNumberInfo("123456");
         ((EditText) pick.findViewById(R.id.et_pick_address)).setText("贵阳市云岩区中华北路1号");
         pickTime(pick, R.id.tv_pick_time);
         pick.findViewById(R.id.btn_order).performClick();
@@ -363,9 +365,40 @@ public class OrderJobsTest {
         ((android.widget.RadioButton) pay.findViewById(R.id.rb_huiyuan)).setChecked(true);
         pay.findViewById(R.id.btn_sure).performClick();
         waitFor(pay::isFinishing);
-        assertEquals(17000, server.store().select("userCards", c -> c.getIntValue("consumeCategory") == 2).get(0).getIntValue("balance"));
+        assertEquals(17000, server.store().select("userCards", c -> c.getLongValue("userId") == user.getLongValue("id")).get(0).getIntValue("consumeCount"));
         shadowOf(status).receiveResult(request.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertEquals(android.view.View.GONE, status.findViewById(R.id.rl_pay_btn_zone).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void collect(String type, long typeId) {
+        JSONObject collection = new JSONObject();
+        collection.put("userId", user.getLongValue("id"));
+        collection.put("type", type);
+        collection.put("typeId", typeId);
+        collection.put("enterpriseId", 101);
+        server.store().insert("collections", collection);
+    }
+
+    @Test
+    public void favouritesListServicesAndShopsAndDeleteTheChosenOnes() throws Exception {
+        collect("product", 1001);
+        collect("product", 1002);
+        collect("enterprise", 101);
+        CollectActivity favourites = open(CollectActivity.class, new Intent(TApplication.getInstance(), CollectActivity.class));
+        ViewPager pager = favourites.findViewById(R.id.my_wallet_task_viewpager);
+        ListView services = pager.getChildAt(0).findViewById(R.id.iv_list);
+        ListView shops = pager.getChildAt(1).findViewById(R.id.iv_list);
+        waitFor(() -> rows(services) == 2 && rows(shops) == 1);
+        clickRow(services, 1);
+        assertEquals(1002, next(favourites, ServiceDetailActivity.class).getLongExtra("service_id", 0));
+
+        favourites.getActionBar().getCustomView().findViewById(R.id.btn_right).performClick();
+        clickRow(services, 0);
+        favourites.findViewById(R.id.mBtnDelete).performClick();
+        waitFor(() -> rows(services) == 1);
+        List<JSONObject> left = server.store().select("collections", c -> c.getLongValue("userId") == user.getLongValue("id"));
+        assertEquals(2, left.size());
+        assertEquals(1002, left.get(0).getLongValue("typeId"));
     }
 }

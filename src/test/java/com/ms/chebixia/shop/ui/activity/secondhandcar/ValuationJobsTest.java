@@ -18,6 +18,7 @@ import com.ms.chebixia.shop.ui.activity.service.CarInquiryResultActivity;
 import com.ms.chebixia.shop.view.component.CarInfoKilometerView;
 import com.ms.chebixia.shop.view.timepicker.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.DecimalFormat;
 import java.util.Calendar;
 
 
@@ -37,6 +37,11 @@ public class ValuationJobsTest {
     @Before
     public void startBackend() throws Exception {
         TestBackend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        TestBackend.stop();
     }
 
     private static void clickItem(AdapterView<?> list, int position) {
@@ -88,6 +93,9 @@ public class ValuationJobsTest {
         assertEquals("本田 广汽本田 雅阁 2014款 雅阁 2.0L LX 舒适版", model.getBrand_name() + " " + model.getSeries_group_name()
                 + " " + model.getSeries_name() + " " + model.getModel_name());
 
+        while (shadowOf(query).getNextStartedActivity() != null) {
+            // the pickers' starts, before the query's
+        }
         query.findViewById(R.id.btn_save).performClick();
         Intent[] next = new Intent[1];
         TestBackend.await(() -> (next[0] = shadowOf(query).getNextStartedActivity()) != null);
@@ -105,7 +113,7 @@ public class ValuationJobsTest {
         assertEquals(String.valueOf(result.getGood_price()), price.getText().toString());
         shown.findViewById(R.id.tv_car_status_best).performClick();
         assertEquals(String.valueOf(result.getHigh_price()), price.getText().toString());
-        assertEquals(new DecimalFormat("#.00").format(result.getDealer_price()) + "万",
+        assertEquals(String.format("%.2f万", result.getDealer_price()),
                 ((TextView) shown.findViewById(R.id.tv_car_dealer_price)).getText().toString());
     }
 
@@ -117,5 +125,14 @@ public class ValuationJobsTest {
         for (Intent started; (started = shadowOf(query).getNextStartedActivity()) != null; ) {
             assertNotEquals(CarInquiryResultActivity.class.getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aPriceUnderTenThousandYuanKeepsItsLeadingZero() {
+        AssessmentCarResult result = new AssessmentCarResult();
+        result.setDealer_buy_price(0.85f);
+        Intent intent = new Intent().putExtra("extra_assessment_car_result", result);
+        CarInquiryResultActivity shown = Robolectric.buildActivity(CarInquiryResultActivity.class, intent).setup().get();
+        assertEquals("0.85万", ((TextView) shown.findViewById(R.id.tv_car_dealerbuy_price)).getText().toString());
     }
 }

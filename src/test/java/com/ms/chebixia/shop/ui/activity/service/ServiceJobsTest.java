@@ -2,7 +2,6 @@ package com.ms.chebixia.shop.ui.activity.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,16 +18,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
-import com.ms.chebixia.shop.http.ServerUrl;
 import com.ms.chebixia.shop.http.entity.label.ServiceTxtLabel;
 import com.ms.chebixia.shop.http.entity.product.ChildType;
 import com.ms.chebixia.shop.http.entity.product.ParentType;
 import com.ms.chebixia.shop.http.entity.service.ServiceData;
 import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
-import com.ms.chebixia.shop.http.entity.user.UserInfo;
 import com.ms.chebixia.shop.ui.activity.image.ImageSimpleBrowseActivity;
 import com.ms.chebixia.shop.ui.activity.user.LoginActivity;
 import com.ms.chebixia.shop.ui.activity.order.OrderPayActivity;
@@ -40,51 +38,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import server.Server;
-import server.Store;
 
 /** Service detail, the shop's service, wash and goods lists, and the rescue list, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
-    private Server server;
 
     @Before
     public void startBackend() throws Exception {
-        server = new Server(new Store()).start(URI.create(ServerUrl.getBaseUrlPath()).getPort());
+        TestBackend.start();
         TApplication.getInstance().setEnterpriseId(101);
     }
 
     @After
     public void stopBackend() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        TestBackend.stop();
     }
 
     /** The rows of a list, without the header and footer views. */
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Taps the row of the given data position, as the list itself would. */
-    static void clickRow(AdapterView<?> list, int position) {
+    public static void clickRow(AdapterView<?> list, int position) {
         int offset = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         list.performItemClick(list.getAdapter().getView(position + offset, null, list), position + offset, 0);
     }
 
-    static Intent next(Activity activity, Class<?> expected) {
+    public static Intent next(Activity activity, Class<?> expected) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -106,7 +89,7 @@ public class ServiceJobsTest {
         ServiceListActivity list = Robolectric.buildActivity(ServiceListActivity.class,
                 withExtras(ServiceListActivity.class, extras)).setup().get();
         ListView listView = list.findViewById(R.id.lv_products);
-        waitFor(() -> rows(listView) == 3);
+        TestBackend.await(() -> rows(listView) == 3);
         for (int i = 0; i < 3; i++) {
             if (name.equals(((ServiceData) listView.getAdapter().getItem(i + 1)).getName())) {
                 clickRow(listView, i);
@@ -120,7 +103,7 @@ public class ServiceJobsTest {
         Intent intent = detailIntentFromServiceList("精致洗车");
         assertEquals(1001, intent.getLongExtra("service_id", 0));
         ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(detail, R.id.tv_service_content).length() > 0);
+        TestBackend.await(() -> text(detail, R.id.tv_service_content).length() > 0);
 
         assertEquals("精致洗车", text(detail, R.id.tv_service_content));
         assertEquals("25", text(detail, R.id.tv_sale_price));
@@ -132,6 +115,12 @@ public class ServiceJobsTest {
         GridView labels = detail.findViewById(R.id.grid_view);
         assertEquals("已售320", ((ServiceTxtLabel) labels.getAdapter().getItem(0)).getName());
         assertEquals("免预约", ((ServiceTxtLabel) labels.getAdapter().getItem(labels.getAdapter().getCount() - 1)).getName());
+
+        // A shop change reloads the detail, with one dot a photo as before.
+        LocalBroadcastManager.getInstance(detail).sendBroadcast(new Intent("enterprise_status_changed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.await(() -> detail.findViewById(R.id.data_loading_view).getVisibility() == View.GONE);
+        assertEquals(3, ((ViewGroup) detail.findViewById(R.id.ll_point)).getChildCount());
 
         // The photos open in the browser with all of the service's pictures.
         android.support.v4.view.ViewPager pager = detail.findViewById(R.id.view_pager);
@@ -147,9 +136,7 @@ public class ServiceJobsTest {
         // Logged out, buying asks to log in; logged in, it goes to payment with the service.
         detail.findViewById(R.id.btn_buy).performClick();
         next(detail, LoginActivity.class);
-        UserInfo user = new UserInfo();
-        user.setToken(server.store().login("13800000002").getString("token"));
-        TApplication.getInstance().setUserInfo(user);
+        TestBackend.login("13800000002");
         detail.findViewById(R.id.btn_buy).performClick();
         Intent pay = next(detail, OrderPayActivity.class);
         assertEquals(1001, ((ServiceData) pay.getSerializableExtra("service_data")).getId());
@@ -172,7 +159,7 @@ public class ServiceJobsTest {
         extras.putLong("enterprise_id", 101);
         ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class,
                 withExtras(ServiceDetailActivity.class, extras)).setup().get();
-        waitFor(() -> text(detail, R.id.fw_tv_data_load_failed).contains("服务不存在"));
+        TestBackend.await(() -> text(detail, R.id.fw_tv_data_load_failed).contains("服务不存在"));
     }
     private static PopupWindow filter(Activity activity) {
         activity.getActionBar().getCustomView().findViewById(R.id.btn_right).performClick();
@@ -192,7 +179,7 @@ public class ServiceJobsTest {
         ServiceListActivity activity = Robolectric.buildActivity(ServiceListActivity.class,
                 withExtras(ServiceListActivity.class, extras)).setup().get();
         ListView list = activity.findViewById(R.id.lv_products);
-        waitFor(() -> rows(list) == 3);
+        TestBackend.await(() -> rows(list) == 3);
         // Fewer than 10 rows: no more pages to load.
         assertEquals(View.GONE, list.findViewById(R.id.fw_ll_xlist_footer_content).getVisibility());
 
@@ -200,7 +187,7 @@ public class ServiceJobsTest {
         assertEquals(4, types.getAdapter().getCount());
         assertEquals("美容", ((ChildType) types.getAdapter().getItem(2)).getName());
         clickRow(types, 2);
-        waitFor(() -> rows(list) == 1);
+        TestBackend.await(() -> rows(list) == 1);
         assertEquals("全车打蜡", ((ServiceData) list.getAdapter().getItem(1)).getName());
         assertEquals("美容", filterButton(activity));
 
@@ -212,11 +199,13 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void serviceListFilterBeforeTheTypesArriveSaysSoAndWithoutShopCloses() throws Exception {
+    public void serviceListWithoutBackendShowsTheFailureAndHasNoFilter() throws Exception {
+        TestBackend.stop();
         Bundle extras = new Bundle();
         extras.putLong(ServiceListActivity.EXTRA_SHOP_ID, 101);
         ServiceListActivity activity = Robolectric.buildActivity(ServiceListActivity.class,
                 withExtras(ServiceListActivity.class, extras)).setup().get();
+        TestBackend.await(() -> activity.findViewById(R.id.fw_tv_data_load_failed).getVisibility() == View.VISIBLE);
         activity.getActionBar().getCustomView().findViewById(R.id.btn_right).performClick();
         assertEquals("未获取到筛选项", ShadowToast.getTextOfLatestToast());
 
@@ -231,7 +220,7 @@ public class ServiceJobsTest {
         WashListActivity activity = Robolectric.buildActivity(WashListActivity.class,
                 withExtras(WashListActivity.class, extras)).setup().get();
         ListView list = activity.findViewById(R.id.lv_products);
-        waitFor(() -> rows(list) == 1);
+        TestBackend.await(() -> rows(list) == 1);
         assertEquals("精致洗车", ((ServiceData) list.getAdapter().getItem(1)).getName());
         clickRow(list, 0);
         assertEquals(1001, next(activity, ServiceDetailActivity.class).getLongExtra("service_id", 0));
@@ -244,7 +233,7 @@ public class ServiceJobsTest {
         PreferredListActivity activity = Robolectric.buildActivity(PreferredListActivity.class,
                 withExtras(PreferredListActivity.class, extras)).setup().get();
         GridView grid = activity.findViewById(R.id.gv_products);
-        waitFor(() -> grid.getAdapter().getCount() == 3);
+        TestBackend.await(() -> grid.getAdapter().getCount() == 3);
 
         View bar = filter(activity).getContentView();
         ListView parents = bar.findViewById(R.id.lv_list);
@@ -255,7 +244,7 @@ public class ServiceJobsTest {
         assertEquals(1, subs.getAdapter().getCount());
         assertEquals("机油", ((ChildType) subs.getAdapter().getItem(0)).getName());
         clickRow(subs, 0);
-        waitFor(() -> grid.getAdapter().getCount() == 1);
+        TestBackend.await(() -> grid.getAdapter().getCount() == 1);
         assertEquals("全合成机油4L", ((ServiceData) grid.getAdapter().getItem(0)).getName());
         assertEquals("机油", filterButton(activity));
 
@@ -263,7 +252,7 @@ public class ServiceJobsTest {
         Intent intent = next(activity, ServiceDetailActivity.class);
         assertEquals(ServiceDetailActivity.DataType.PRODUCT, intent.getSerializableExtra("data_type"));
         ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(detail, R.id.tv_service_content).length() > 0);
+        TestBackend.await(() -> text(detail, R.id.tv_service_content).length() > 0);
         assertEquals("全合成机油4L", text(detail, R.id.tv_service_content));
         assertEquals("商品说明", text(detail, R.id.tv_type_title));
     }
@@ -275,7 +264,7 @@ public class ServiceJobsTest {
         TApplication.getInstance().setmLongitude(106.6958);
         RescueListActivity activity = Robolectric.buildActivity(RescueListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_products);
-        waitFor(() -> rows(list) == 2);
+        TestBackend.await(() -> rows(list) == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("花果园店搭电拖车", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
         String near = ((TextView) row.findViewById(R.id.tv_distance)).getText().toString();
@@ -299,13 +288,13 @@ public class ServiceJobsTest {
         extras.putLong("enterprise_id", 101);
         PreferredDetailActivity detail = Robolectric.buildActivity(PreferredDetailActivity.class,
                 withExtras(PreferredDetailActivity.class, extras)).setup().get();
-        waitFor(() -> text(detail, R.id.tv_service_content).length() > 0);
+        TestBackend.await(() -> text(detail, R.id.tv_service_content).length() > 0);
         assertEquals("车载固体香水", text(detail, R.id.tv_service_content));
 
         TApplication.getInstance().setCity("成都");
         com.ms.chebixia.shop.ui.activity.find.NewsListActivity news =
                 Robolectric.buildActivity(com.ms.chebixia.shop.ui.activity.find.NewsListActivity.class).setup().get();
         ListView list = news.findViewById(R.id.lv_products);
-        waitFor(() -> rows(list) == 1);
+        TestBackend.await(() -> rows(list) == 1);
     }
 }

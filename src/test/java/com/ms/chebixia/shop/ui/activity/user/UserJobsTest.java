@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +51,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.ms.chebixia.shop.ui.activity.goldcoin.GoldCoinIntroActivity;
+import com.ms.chebixia.shop.ui.activity.goldcoin.QaInfoListActivity;
+import com.ms.chebixia.shop.ui.activity.message.MessageDetailActivity;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Reply;
 
 import io.rong.imlib.RongIMClient;
 import server.Server;
@@ -141,7 +150,7 @@ public class UserJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> List<T> viewsOf(View root, Class<T> type) {
+    public static <T extends View> List<T> viewsOf(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) {
             found.add((T) root);
@@ -152,6 +161,12 @@ public class UserJobsTest {
             }
         }
         return found;
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && viewsOf(dialog.getWindow().getDecorView(), TextView.class)
+                .stream().anyMatch(t -> t.getText().toString().equals(text));
     }
 
     private static List<MessageInfo> items(XListView list) {
@@ -200,7 +215,8 @@ public class UserJobsTest {
                 web(ServerUrl.getBaseUrlPath() + "activity/details?id=1", "活动")
                         .putExtra("from_activity", "push").putExtra("key_activity", "anniversary")).setup().get();
         View share = activity.getWindow().getDecorView().findViewById(R.id.img_btn_share);
-        waitFor(() -> share.getVisibility() == View.VISIBLE);
+        waitFor(share::hasOnClickListeners);
+        assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         Dialog grid = ShadowDialog.getLatestDialog();
         GridView targets = grid.findViewById(R.id.mygridview);
@@ -242,15 +258,11 @@ public class UserJobsTest {
         assertFalse(change.isEnabled());
         ((EditText) exchange.findViewById(R.id.et_code)).setText("CBX888");
         change.performClick();
-        waitFor(() -> user.getIntValue("integral") == 10 && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).stream()
-                .anyMatch(t -> t.getText().toString().equals("兑换成功，获得10金币")));
+        waitFor(() -> dialogShows("兑换成功，获得10金币"));
+        assertEquals(10, user.getIntValue("integral"));
         ShadowDialog.getLatestDialog().dismiss();
         change.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).stream()
-                .anyMatch(t -> t.getText().toString().equals("您已输入过优惠码")));
+        waitFor(() -> dialogShows("您已输入过优惠码"));
         assertEquals(10, user.getIntValue("integral"));
 
         InviteCodeShareActivity invite = Robolectric.setupActivity(InviteCodeShareActivity.class);
@@ -261,5 +273,55 @@ public class UserJobsTest {
         targets.performItemClick(null, 5, 5);
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertTrue(sms.getStringExtra("sms_body").contains("邀请码" + code.getText()));
+    }
+
+    @Test
+    public void feedbackKeepsTheConversationAndSyncsTheSentReply() throws Exception {
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.view_opinion).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class, opened).setup();
+        ConversationActivity activity = controller.get();
+        ListView replies = activity.findViewById(R.id.fb_reply_list);
+        waitFor(() -> replies.getAdapter().getCount() == 1);
+        assertEquals("dev_reply", ((Reply) replies.getAdapter().getItem(0)).type);
+
+        ((EditText) activity.findViewById(R.id.fb_send_content)).setText("车漆有划痕");
+        activity.findViewById(R.id.fb_send_btn).performClick();
+        Reply sent = (Reply) replies.getAdapter().getItem(1);
+        assertEquals("车漆有划痕", sent.content);
+        waitFor(() -> "sent".equals(sent.status));
+        controller.pause().stop().destroy();
+
+        List<Reply> kept = new FeedbackAgent(TApplication.getInstance()).getDefaultConversation().getReplyList();
+        assertEquals(2, kept.size());
+        assertEquals("车漆有划痕", kept.get(1).content);
+        assertEquals("user_reply", kept.get(1).type);
+    }
+
+    @Test
+    public void screensNothingStartsOpenWithTheirContent() throws Exception {
+        GoldCoinIntroActivity coins = Robolectric.setupActivity(GoldCoinIntroActivity.class);
+        assertEquals(2, ((ListView) coins.findViewById(R.id.list_view_how_to_get)).getAdapter().getCount());
+        QaInfoListActivity qa = Robolectric.setupActivity(QaInfoListActivity.class);
+        assertEquals(3, ((ListView) qa.findViewById(R.id.list_view_qa)).getAdapter().getCount());
+
+        InviteFriendsActivity invite = Robolectric.setupActivity(InviteFriendsActivity.class);
+        Spanned text = (Spanned) ((TextView) invite.findViewById(R.id.tv_answer)).getText();
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+        assertEquals(2130837849, R.drawable.icon_share);
+
+        MessageInfo info = new MessageInfo();
+        info.setTitle("新店开业");
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                new Intent(TApplication.getInstance(), MessageDetailActivity.class).putExtra("extra_message_info", info)).setup().get();
+        assertEquals("新店开业", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+
+        user.put("integral", 7);
+        UserCenterActivity center = Robolectric.setupActivity(UserCenterActivity.class);
+        TextView score = center.findViewById(R.id.tv_score);
+        waitFor(() -> "7".equals(score.getText().toString()));
+        assertEquals("老王", ((TextView) center.findViewById(R.id.tv_name)).getText().toString());
     }
 }

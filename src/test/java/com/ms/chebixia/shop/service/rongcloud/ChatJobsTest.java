@@ -1,0 +1,156 @@
+package com.ms.chebixia.shop.service.rongcloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.ServerUrl;
+import com.ms.chebixia.shop.http.entity.user.UserInfo;
+import com.ms.chebixia.shop.ui.activity.ChatActivity;
+import com.ms.chebixia.shop.ui.activity.ConversationListActivity;
+import com.ms.chebixia.shop.ui.activity.user.UserJobsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import server.Server;
+import server.Store;
+
+/** Chat with the shop: connect with the backend's token, open the chat, send, receive, list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private static final String SHOP = "enterprise_13900000101";
+    private Server server;
+    private JSONObject user;
+    private final List<String> connected = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new Server(new Store()).start(URI.create(ServerUrl.getBaseUrlPath()).getPort());
+        user = server.store().login("13800000003");
+        UserInfo info = new UserInfo();
+        info.setToken(user.getString("token"));
+        info.setMobilenum("13800000003");
+        info.setName("小张");
+        TApplication.getInstance().setUserInfo(info);
+    }
+
+    @After
+    public void stopBackend() {
+        RongIMClient.getInstance().disconnect();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private void connect(String token) throws InterruptedException {
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                connected.add(userId);
+                RongCloudUtil.setConnectSuccessListener();
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                connected.add("error");
+            }
+
+            @Override
+            public void onTokenIncorrect() {
+                connected.add("token incorrect");
+            }
+        });
+        waitFor(() -> !connected.isEmpty());
+    }
+
+    /** The activity the app's own intent reaches, as Android resolves it from the manifest. */
+    private static Intent resolved(Intent intent) {
+        ResolveInfo info = TApplication.getInstance().getPackageManager().resolveActivity(intent, 0);
+        return new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    @Test
+    public void chatWithTheShopSendsReceivesAndIsListed() throws Exception {
+        connect(user.getString("rongyun_token"));
+        assertEquals("13800000003", connected.get(0));
+        int[] left = {-1};
+        LocalBroadcastManager.getInstance(TApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                left[0] = intent.getIntExtra("left_message_count", 0);
+            }
+        }, new IntentFilter("rong_cloud_message_received"));
+
+        RongIM.getInstance().startPrivateChat(TApplication.getInstance(), SHOP, "车管家中华北路店");
+        Intent open = shadowOf(TApplication.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, resolved(open)).setup().get();
+        List<Button> buttons = UserJobsTest.viewsOf(chat.getWindow().getDecorView(), Button.class);
+        assertTrue(buttons.stream().anyMatch(b -> "图片".equals(b.getText().toString())));
+        UserJobsTest.viewsOf(chat.getWindow().getDecorView(), EditText.class).get(0).setText("明天能做保养吗");
+        buttons.stream().filter(b -> "发送".equals(b.getText().toString())).findFirst().get().performClick();
+        ListView messages = UserJobsTest.viewsOf(chat.getWindow().getDecorView(), ListView.class).get(0);
+        try { waitFor(() -> rows(messages).contains("小张: 明天能做保养吗")); } finally { System.out.println("ROWS " + rows(messages)); }
+
+        RongIMClient.getInstance().receive(new Message(Conversation.ConversationType.PRIVATE, SHOP, SHOP, "可以，上午来", 0));
+        try { waitFor(() -> rows(messages).contains("车管家中华北路店: 可以，上午来")); } finally { System.out.println("ROWS " + rows(messages)); }
+        assertEquals(1, left[0]);
+
+        RongIM.getInstance().startConversationList(chat);
+        ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class,
+                resolved(shadowOf(chat).getNextStartedActivity())).setup().get();
+        ListView conversations = UserJobsTest.viewsOf(list.getWindow().getDecorView(), ListView.class).get(0);
+        waitFor(() -> rows(conversations).contains("车管家中华北路店: 可以，上午来"));
+    }
+
+    @Test
+    public void tokenTheBackendDidNotIssueIsIncorrect() throws Exception {
+        connect("rc1.13800000003.0000000000000000");
+        assertEquals("token incorrect", connected.get(0));
+        assertFalse(RongIMClient.getInstance().sendMessage(SHOP, "在吗") != null);
+    }
+}
