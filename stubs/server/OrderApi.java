@@ -1,13 +1,14 @@
 /*
  * The backend stand-in's orders area: the checkout charges (a service order, the door-to-door
  * payment), the user's orders and bookings, order detail, cancel and comment, coupons (the shop's
- * offers claimed, the user's wallet, those usable at checkout), favourites, and the door-to-door
- * service. Seed data: orders.json (each shop's coupons on offer and its door-to-door price); shops
- * and services come from start.json.
- * Tables: comments (ServiceApi lists them), orders (userId, enterpriseId, status 0 unused / 1 used / 2 refunding, iscommented, money
- * in fen), bookings (userId, enterpriseId, name, status 0 open, orderId, serviceTime), userCoupons,
- * collections (userId, type product|enterprise, typeId, enterpriseId), shangmen, charges (the
- * online charges handed to the payment service; nothing here marks them paid).
+ * offers claimed, the user's wallet, those usable at checkout, the services a coupon is for),
+ * favourites, and the door-to-door service. Seed data: orders.json (each shop's coupons on offer
+ * and its door-to-door price); shops and services come from start.json.
+ * Tables: comments (ServiceApi lists them), orders (userId, enterpriseId, status 0 unused / 1 used
+ * / 2 refunding, iscommented, money in fen), bookings (userId, enterpriseId, name, status 0 open,
+ * orderId, serviceTime), userCoupons, collections (userId, type product|enterprise, typeId,
+ * enterpriseId), shangmen, charges (the online charges handed to the payment service; nothing
+ * here marks them paid).
  * A member-card payment takes from the balance of the user's recharge card (VipApi's userCards).
  */
 package server;
@@ -234,6 +235,26 @@ final class OrderApi {
                 }
             }
             return rows;
+        });
+
+        // The services a coupon can be used for: its shop's, of its service type (0 for all).
+        server.on(ServerUrl.URL_COUPONS_LIST_DATA, req -> {
+            JSONObject offer = byId(seed.getJSONArray("coupons"), req.longParam("couponsId", 0));
+            if (offer == null) {
+                throw new Server.ApiException(1, "优惠券不存在");
+            }
+            JSONObject shop = byId(start.getJSONArray("shops"), offer.getLongValue("enterpriseId"));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject service : ofShop(start.getJSONArray("services"), shop.getLongValue("id"))) {
+                int type = offer.getIntValue("productTypeInt");
+                if (type == 0 || type == service.getIntValue("type")) {
+                    JSONObject row = (JSONObject) service.clone();
+                    row.put("picUrl", server.absolute(service.getString("picUrl")));
+                    row.put("enterpriseName", shop.getString("name"));
+                    rows.add(row);
+                }
+            }
+            return Server.page(rows, req);
         });
 
         server.on(ServerUrl.URL_GET_USER_COLLECTIONS, req -> {

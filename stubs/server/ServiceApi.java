@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.http.ServerUrl;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -145,25 +146,18 @@ final class ServiceApi {
         // Comments on a service, newest first, 20 a page.
         server.on(ServerUrl.URL_COMMENT_LIST, req -> {
             long id = req.longParam("id", 0);
-            List<JSONObject> rows = new ArrayList<>(store.select("comments", c -> c.getLongValue("productId") == id));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject c : store.select("comments", c -> c.getLongValue("productId") == id)) {
+                rows.add(comment(server, c));
+            }
             for (Object o : seed.getJSONArray("comments")) {
                 if (((JSONObject) o).getLongValue("productId") == id) {
-                    rows.add((JSONObject) o);
+                    rows.add(comment(server, (JSONObject) o));
                 }
             }
             rows.sort(Comparator.comparingLong((JSONObject c) -> c.getLongValue("createtime")).reversed());
-            List<JSONObject> reply = new ArrayList<>();
             int from = (req.intParam("pageNo", 1) - 1) * 20;
-            for (int i = Math.max(0, from); i < Math.min(rows.size(), from + 20); i++) {
-                JSONObject c = (JSONObject) rows.get(i).clone();
-                List<String> pics = new ArrayList<>();
-                for (Object pic : c.getJSONArray("pics") == null ? new JSONArray() : c.getJSONArray("pics")) {
-                    pics.add(server.absolute(String.valueOf(pic)));
-                }
-                c.put("pics", pics);
-                reply.add(c);
-            }
-            return reply;
+            return from < 0 || from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + 20));
         });
 
         // The city's rescue shops, nearest to lat/lon first.
@@ -258,8 +252,28 @@ final class ServiceApi {
         }
         s.remove("pics");
         s.put("picUrl", String.join(",", pics));
-        s.put("url", "page/service?id=" + s.getLongValue("id"));
+        s.put("url", "/page/service?id=" + s.getLongValue("id"));
         return s;
+    }
+
+    /**
+     * A comment as the app reads it: createtime in milliseconds and pics a list of full addresses
+     * (an order's comment holds its time as "yyyy-MM-dd HH:mm" and its pictures comma-separated).
+     */
+    private static JSONObject comment(Server server, JSONObject row) throws Exception {
+        JSONObject c = (JSONObject) row.clone();
+        Object time = row.get("createtime");
+        if (time instanceof String) {
+            c.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").parse((String) time).getTime());
+        }
+        Object given = row.get("pics");
+        List<String> pics = new ArrayList<>();
+        for (Object pic : given instanceof List ? (List<?>) given
+                : given == null || given.toString().isEmpty() ? List.of() : List.of(given.toString().split(","))) {
+            pics.add(server.absolute(String.valueOf(pic)));
+        }
+        c.put("pics", pics);
+        return c;
     }
 
     private static JSONObject shop(JSONObject start, long id) {

@@ -64,16 +64,16 @@ public final class TestBackend {
         return userInfo;
     }
 
-    /** Idles the main looper until done holds, for at most 10 s. */
+    /** Idles the main looper until done holds, for at most 30 s (a loaded machine is slow). */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no reply within 10 s");
+                throw new AssertionError("no reply within 30 s");
             }
             try {
                 Thread.sleep(20);

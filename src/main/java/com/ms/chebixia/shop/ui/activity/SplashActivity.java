@@ -20,6 +20,9 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
+import com.ms.chebixia.shop.http.entity.user.NoticeInfo;
+import com.ms.chebixia.shop.http.task.user.GetNoticeInfoTask;
+import com.ms.chebixia.shop.utils.FileUtil;
 import com.ms.chebixia.shop.http.entity.ad.AdImage;
 import com.ms.chebixia.shop.http.entity.index.HomeInfo;
 import com.ms.chebixia.shop.http.entity.index.IndexHaveShop;
@@ -36,6 +39,8 @@ import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+
+import java.util.List;
 
 /**
  * Launch sequence: show a cached ad and fetch a fresh one. Then run the update check, capped at 10
@@ -60,6 +65,7 @@ public class SplashActivity extends Activity {
 		// The update check starts from this request's onFinish, so nothing after the ad request
 		// runs until it finishes.
 		httpRequestIndexNewimgadTask();
+		httpRequestGetNoticeInfoTask();
 	}
 	private void initDeviceToken() {
 		LoggerUtil.d(TAG, "initDeviceToken");
@@ -433,4 +439,31 @@ public class SplashActivity extends Activity {
 		task.doGet(this);
 	}
 
+	/**
+	 * 获取提示语: kept in the file "notice_info", whose lines the exchange, invite code and car
+	 * screens show.
+	 */
+	public void httpRequestGetNoticeInfoTask() {
+		GetNoticeInfoTask task = new GetNoticeInfoTask();
+		task.setBeanClass(NoticeInfo.class, 1);
+		task.setCallBack(new IHttpResponseHandler<List<NoticeInfo>>() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onFinish() {
+			}
+
+			@Override
+			public void onSuccess(int statusCode, List<NoticeInfo> result) {
+				FileUtil.saveFile(TApplication.getInstance(), "notice_info", result);
+			}
+
+			@Override
+			public void onError(int statusCode, String error) {
+			}
+		});
+		task.doGet(this);
+	}
 }

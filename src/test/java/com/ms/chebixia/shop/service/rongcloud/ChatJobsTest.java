@@ -60,6 +60,7 @@ public class ChatJobsTest {
         info.setToken(user.getString("token"));
         info.setMobilenum("13800000003");
         info.setName("小张");
+        info.setPicUrl("");
         TApplication.getInstance().setUserInfo(info);
     }
 
@@ -134,10 +135,10 @@ public class ChatJobsTest {
         UserJobsTest.viewsOf(chat.getWindow().getDecorView(), EditText.class).get(0).setText("明天能做保养吗");
         buttons.stream().filter(b -> "发送".equals(b.getText().toString())).findFirst().get().performClick();
         ListView messages = UserJobsTest.viewsOf(chat.getWindow().getDecorView(), ListView.class).get(0);
-        try { waitFor(() -> rows(messages).contains("小张: 明天能做保养吗")); } finally { System.out.println("ROWS " + rows(messages)); }
+        waitFor(() -> rows(messages).contains("小张: 明天能做保养吗"));
 
         RongIMClient.getInstance().receive(new Message(Conversation.ConversationType.PRIVATE, SHOP, SHOP, "可以，上午来", 0));
-        try { waitFor(() -> rows(messages).contains("车管家中华北路店: 可以，上午来")); } finally { System.out.println("ROWS " + rows(messages)); }
+        waitFor(() -> rows(messages).contains("车管家中华北路店: 可以，上午来"));
         assertEquals(1, left[0]);
 
         RongIM.getInstance().startConversationList(chat);

@@ -1,9 +1,7 @@
 package com.ms.chebixia.shop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +35,7 @@ import com.ms.chebixia.shop.ui.activity.service.ServiceDetailActivity;
 import com.ms.chebixia.shop.ui.activity.user.LoginActivity;
 import com.ms.chebixia.shop.ui.activity.user.OrderActivity;
 import com.ms.chebixia.shop.ui.activity.user.SettingActivity;
+import com.ms.chebixia.shop.ui.activity.vip.VipCardListActivity;
 import com.ms.chebixia.shop.utils.AndroidUtil;
 
 import org.junit.After;
@@ -183,6 +182,11 @@ public class StartJobsTest {
         assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1004, detail.getLongExtra("service_id", 0));
         assertEquals(102, detail.getLongExtra("enterprise_id", 0));
+
+        // Booking without a count card offers to buy one.
+        main.findViewById(R.id.tv_booking).performClick();
+        waitForDialog().findViewById(R.id.fw_btn_alert_positive).performClick();
+        assertEquals(VipCardListActivity.class, nextStarted(main));
     }
 
     @Test
@@ -194,6 +198,9 @@ public class StartJobsTest {
         TextView coins = drawer.findViewById(R.id.view_coin).findViewById(R.id.tv_right);
         waitFor(() -> "120".equals(coins.getText().toString()));
         assertEquals("张三", ((TextView) drawer.findViewById(R.id.view_person).findViewById(R.id.tv_name)).getText().toString());
+        main.httpRequestIndexMatchTokenTask(0, true);
+        TextView grade = drawer.findViewById(R.id.view_person).findViewById(R.id.tv_vip_level);
+        waitFor(() -> "银卡会员".equals(grade.getText().toString()));
 
         drawer.findViewById(R.id.view_order).performClick();
         assertEquals(OrderActivity.class, nextStarted(main));

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.view.wheel.WheelVerticalView;
+import com.ms.chebixia.shop.view.wheel.adapter.AbstractWheelTextAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +32,14 @@ public class WheelPickersTest {
         activity.setContentView(root);
         View view = LayoutInflater.from(activity).inflate(layout, root, false);
         root.addView(view, new FrameLayout.LayoutParams(1080, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layOut(root);
+        return view;
+    }
+
+    private static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return view;
     }
 
     /** A finger drag on the wheel: down, moves of dy in steps, up. */
@@ -83,5 +89,34 @@ public class WheelPickersTest {
         drag(month, month.TEXT_SIZE * 2 * 13);
         drag(year, year.TEXT_SIZE * 2 * 3);
         assertTrue(manager.getTime().startsWith((now.get(Calendar.YEAR) - 3) + "01"));
+    }
+
+    @Test
+    public void mapChoiceWheelMovesToTheNextAppOnADragUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = inflate(activity, R.layout.search_wheel);
+        WheelVerticalView wheel = (WheelVerticalView) view.findViewById(R.id.wheel_view);
+        final String[] apps = { "百度地图", "高德地图" };
+        AbstractWheelTextAdapter adapter = new AbstractWheelTextAdapter(activity) {
+            @Override
+            public CharSequence getItemText(int index) {
+                return index >= 0 && index < apps.length ? apps[index] : null;
+            }
+
+            @Override
+            public int getItemsCount() {
+                return apps.length;
+            }
+        };
+        adapter.setItemResource(R.layout.zxbd_wheel_item);
+        adapter.setItemTextResource(R.id.name);
+        wheel.setViewAdapter(adapter);
+        wheel.setCyclic(false);
+        wheel.setCurrentItem(0);
+        wheel.setVisibleItems(5);
+        layOut((View) view.getParent());
+
+        drag(wheel, -wheel.getChildAt(0).getHeight() * 3);
+        assertEquals("高德地图", adapter.getItemText(wheel.getCurrentItem()));
     }
 }

@@ -151,7 +151,7 @@ public class ServiceDetailTopBar extends RelativeLayout{
 
                 mImageViewList = new ArrayList<ImageView>();
                 // A reload brings its own dots.
-//X
+                mPointLayout.removeAllViews();
 
                 for (int i = 0; i < picUrls.length; i++) {
                     ImageView imageView = new ImageView(getContext());

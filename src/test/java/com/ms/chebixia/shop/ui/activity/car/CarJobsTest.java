@@ -144,7 +144,7 @@ public class CarJobsTest {
 
         activity.findViewById(R.id.iv_photo).performClick();
         pickPhoto(activity, picture());
-        TestBackend.await(() -> "我的行驶证".equals(title(activity.findViewById(R.id.car_drive_licence_bar))));
+        try { TestBackend.await(() -> "我的行驶证".equals(title(activity.findViewById(R.id.car_drive_licence_bar)))); } catch (AssertionError e) { System.out.println("DEBUGTOAST " + ShadowToast.getTextOfLatestToast() + " files=" + server.store().select("files", f -> true).size()); throw e; }
 
         activity.findViewById(R.id.btn_save).performClick();
         TestBackend.await(activity::isFinishing);

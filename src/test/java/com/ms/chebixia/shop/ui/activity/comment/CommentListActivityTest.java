@@ -3,7 +3,6 @@ package com.ms.chebixia.shop.ui.activity.comment;
 import static com.ms.chebixia.shop.ui.activity.service.ServiceJobsTest.next;
 import static com.ms.chebixia.shop.ui.activity.service.ServiceJobsTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
@@ -66,11 +66,26 @@ public class CommentListActivityTest {
     }
 
     @Test
-    public void aServiceWithoutCommentsShowsTheEmptyView() throws Exception {
+    public void aServiceWithoutCommentsShowsTheEmptyViewUntilAnOrderIsCommented() throws Exception {
         Intent intent = new Intent(TApplication.getInstance(), CommentListActivity.class)
                 .putExtra("shop_id", 101L).putExtra("product_id", 1003L);
+        CommentListActivity empty = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        TestBackend.await(() -> empty.findViewById(R.id.xlist_empty_view).getVisibility() == View.VISIBLE);
+
+        // As the comment on an order stores it.
+        JSONObject comment = new JSONObject();
+        comment.put("productId", 1003);
+        comment.put("name", "138****0005");
+        comment.put("content", "保养很专业");
+        comment.put("score", 4);
+        comment.put("createtime", "2016-12-10 09:30");
+        comment.put("pics", "upload/files/a.png,upload/files/b.png");
+        TestBackend.start().store().insert("comments", comment);
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
-        TestBackend.await(() -> activity.findViewById(R.id.xlist_empty_view).getVisibility() == View.VISIBLE);
-        assertTrue(rows(activity.findViewById(R.id.xlist_view_comment)) == 0);
+        ListView list = activity.findViewById(R.id.xlist_view_comment);
+        TestBackend.await(() -> rows(list) == 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("保养很专业", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(2, ((GridView) row.findViewById(R.id.my_gv_photos)).getAdapter().getCount());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -143,6 +144,10 @@ public class InsuranceJobsTest {
         }
         activity.findViewById(R.id.btn_add_car).performClick();
         assertEquals(AddCarActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        car("贵A10006", 0);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("user_car_info_change"));
+        TestBackend.await(() -> list.getAdapter().getCount() == 4);
     }
 
     @Test

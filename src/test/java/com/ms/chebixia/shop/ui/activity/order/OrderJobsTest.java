@@ -1,7 +1,6 @@
 package com.ms.chebixia.shop.ui.activity.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.ui.activity.SelectPhotoActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.InDoorBlackActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.InDoorOrderActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.InDoorPayActivity;
@@ -46,11 +48,16 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -292,6 +299,8 @@ public class OrderJobsTest {
         UsedCouponActivity coupon = open(UsedCouponActivity.class, detail);
         assertEquals("20.00", text(coupon, R.id.used_deduction_icons));
         assertEquals("全部服务", text(coupon, R.id.used_usable_type));
+        ListView services = coupon.findViewById(R.id.el_enterprise);
+        waitFor(() -> rows(services) == 3);
     }
 
     @Test
@@ -305,12 +314,24 @@ public class OrderJobsTest {
         comment.findViewById(R.id.btn_comment).performClick();
         waitFor(() -> "请为服务打分".equals(ShadowToast.getTextOfLatestToast()));
 
+        // A photo from the picker is uploaded with the comment.
+        android.widget.GridView photos = comment.findViewById(R.id.gv_pohtos);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        Intent picker = next(comment, SelectPhotoActivity.class);
+        assertEquals(4, picker.getIntExtra("photo_nums", 0));
+        java.io.File photo = java.io.File.createTempFile("comment", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        java.util.ArrayList<String> images = new java.util.ArrayList<>();
+        images.add(photo.getPath());
+        shadowOf(comment).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("return_images", images));
+        assertEquals(photo.getPath(), photos.getAdapter().getItem(0));
         ((RatingBar) comment.findViewById(R.id.rb_score)).setRating(4);
         comment.findViewById(R.id.btn_comment).performClick();
         waitFor(comment::isFinishing);
         assertEquals(1, order.getIntValue("iscommented"));
         assertEquals("洗得很干净", order.getString("content"));
         assertEquals(4, order.getIntValue("score"));
+        assertTrue(order.getString("pics").startsWith("http://127.0.0.1"));
         assertEquals(8, user.getIntValue("integral"));
         TextView gold = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_gold_conut);
         assertTrue(gold.getText().toString().contains("8"));
@@ -339,7 +360,19 @@ public class OrderJobsTest {
         assertEquals(mine.getLongValue("id"), next(bookings, OrderDetailActivity.class).getLongExtra("order_id", 0));
     }
 
+    /** The geocoder of this machine: the device stands at the address the test gives. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "贵阳市云岩区中华北路1号");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(shadows = StreetGeocoder.class)
     public void doorToDoorBooksAPickUpAndPaysItWithTheMemberCard() throws Exception {
         InDoorBlackActivity black = open(InDoorBlackActivity.class, new Intent(TApplication.getInstance(), InDoorBlackActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -348,7 +381,7 @@ public class OrderJobsTest {
         CarInfoSelectNumberView plate = pick.findViewById(R.id.car_info_item_view_number);
         plate.setProvinceInfo("川");
         plate.setCarNumberInfo("123456");
-        ((EditText) pick.findViewById(R.id.et_pick_address)).setText("贵阳市云岩区中华北路1号");
+        waitFor(() -> "贵阳市云岩区中华北路1号".equals(text(pick, R.id.et_pick_address)));
         pickTime(pick, R.id.tv_pick_time);
         pick.findViewById(R.id.btn_order).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -365,6 +398,7 @@ public class OrderJobsTest {
         ((android.widget.RadioButton) pay.findViewById(R.id.rb_huiyuan)).setChecked(true);
         pay.findViewById(R.id.btn_sure).performClick();
         waitFor(pay::isFinishing);
+        assertEquals("贵阳市云岩区中华北路1号", server.store().select("shangmen", p -> p.getLongValue("userId") == user.getLongValue("id")).get(0).getString("serviceAddr"));
         assertEquals(17000, server.store().select("userCards", c -> c.getLongValue("userId") == user.getLongValue("id")).get(0).getIntValue("consumeCount"));
         shadowOf(status).receiveResult(request.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertEquals(android.view.View.GONE, status.findViewById(R.id.rl_pay_btn_zone).getVisibility());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.ServerUrl;
 import com.ms.chebixia.shop.http.entity.label.ServiceTxtLabel;
 import com.ms.chebixia.shop.http.entity.product.ChildType;
 import com.ms.chebixia.shop.http.entity.product.ParentType;
@@ -28,6 +29,7 @@ import com.ms.chebixia.shop.http.entity.service.ServiceData;
 import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
 import com.ms.chebixia.shop.ui.activity.image.ImageSimpleBrowseActivity;
 import com.ms.chebixia.shop.ui.activity.user.LoginActivity;
+import com.ms.chebixia.shop.ui.activity.user.WebActivity;
 import com.ms.chebixia.shop.ui.activity.order.OrderPayActivity;
 
 import org.junit.After;
@@ -38,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 
@@ -115,6 +120,14 @@ public class ServiceJobsTest {
         GridView labels = detail.findViewById(R.id.grid_view);
         assertEquals("已售320", ((ServiceTxtLabel) labels.getAdapter().getItem(0)).getName());
         assertEquals("免预约", ((ServiceTxtLabel) labels.getAdapter().getItem(labels.getAdapter().getCount() - 1)).getName());
+
+        // The detail page opens in the web screen; the stand-in serves it.
+        detail.findViewById(R.id.tv_view_detail).performClick();
+        Intent web = next(detail, WebActivity.class);
+        assertEquals(ServerUrl.getBaseUrlPath() + "page/service?id=1001", web.getStringExtra("url"));
+        try (InputStream page = new URL(web.getStringExtra("url")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>精致洗车</h3>"));
+        }
 
         // A shop change reloads the detail, with one dot a photo as before.
         LocalBroadcastManager.getInstance(detail).sendBroadcast(new Intent("enterprise_status_changed"));

@@ -32,6 +32,8 @@ import com.ms.chebixia.shop.http.entity.user.MessageInfo;
 import com.ms.chebixia.shop.http.entity.user.UserInfo;
 import com.ms.chebixia.shop.ui.activity.service.ServiceDetailActivity;
 import com.ms.chebixia.shop.ui.activity.SelectPhotoActivity;
+import com.ms.chebixia.shop.ui.activity.SplashActivity;
+import com.ms.chebixia.shop.utils.FileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -252,7 +254,10 @@ public class UserJobsTest {
 
     @Test
     public void exchangeCodeAddsCoinsOnceAndInviteCodeIsSharedBySms() throws Exception {
+        Robolectric.setupActivity(SplashActivity.class);
+        waitFor(() -> FileUtil.readFile(TApplication.getInstance(), "notice_info") != null);
         ExChangeActivity exchange = Robolectric.setupActivity(ExChangeActivity.class);
+        assertEquals("每个兑换码只能使用一次。", ((TextView) exchange.findViewById(R.id.tv_note)).getText().toString());
         Button change = exchange.findViewById(R.id.btn_change);
         ((EditText) exchange.findViewById(R.id.et_code)).setText("CBX88");
         assertFalse(change.isEnabled());

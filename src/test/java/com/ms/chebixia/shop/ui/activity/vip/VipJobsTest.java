@@ -9,7 +9,6 @@ import static com.ms.chebixia.shop.ui.activity.order.OrderJobsTest.rows;
 import static com.ms.chebixia.shop.ui.activity.order.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
