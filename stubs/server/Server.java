@@ -39,9 +39,7 @@ import com.ms.chebixia.shop.utils.AESUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -74,12 +72,8 @@ public final class Server {
             InsuranceApi::register,
     };
 
+    /** Gives a reply's data; for onPlain, a String or byte[] body answered as it is. */
     public interface Handler {
-        Object handle(Request req) throws Exception;
-    }
-
-    /** Answers a String or byte[] body as it is. */
-    public interface PlainHandler {
         Object handle(Request req) throws Exception;
     }
 
@@ -94,7 +88,7 @@ public final class Server {
     }
 
     private final Map<String, Handler> mHandlers = new HashMap<>();
-    private final Map<String, PlainHandler> mPlainHandlers = new HashMap<>();
+    private final Map<String, Handler> mPlainHandlers = new HashMap<>();
     private final Map<String, String> mContentTypes = new HashMap<>();
     private final Store mStore;
     private HttpServer mHttpServer;
@@ -121,7 +115,7 @@ public final class Server {
         mHandlers.put(pathOf(url), handler);
     }
 
-    public void onPlain(String url, String contentType, PlainHandler handler) {
+    public void onPlain(String url, String contentType, Handler handler) {
         mPlainHandlers.put(pathOf(url), handler);
         mContentTypes.put(pathOf(url), contentType);
     }
@@ -185,7 +179,7 @@ public final class Server {
                     plainPath = prefix;
                 }
             }
-            PlainHandler plain = mPlainHandlers.get(plainPath);
+            Handler plain = mPlainHandlers.get(plainPath);
             if (plain != null) {
                 Object body = plain.handle(req);
                 if (body == null) {
@@ -251,7 +245,7 @@ public final class Server {
             mStore = store;
             mPath = exchange.getRequestURI().getPath();
             parseForm(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("application/json") && body.length > 0) {
                 mJson = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
@@ -358,15 +352,6 @@ public final class Server {
                     add(name, new String(bytes, StandardCharsets.UTF_8));
                 }
             }
-        }
-
-        private static byte[] readAll(InputStream in) throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 }

@@ -96,22 +96,14 @@ final class ServiceApi {
                 }
                 JSONObject reply = (JSONObject) shop.clone();
                 reply.put("picUrl", server.absolute(shop.getString("picUrl")));
-                List<JSONObject> products = new ArrayList<>();
-                for (JSONObject s : services(server, start, seed)) {
-                    if (s.getLongValue("enterpriseId") == shop.getLongValue("id")) {
-                        products.add(s);
-                    }
-                }
-                reply.put("products", products);
+                reply.put("products", StartApi.ofShop(services(server, start, seed), shop.getLongValue("id")));
                 return reply;
             }
-            long id = req.longParam("productId", 0);
-            for (JSONObject s : products(server, start, seed)) {
-                if (s.getLongValue("id") == id) {
-                    return s;
-                }
+            JSONObject product = product(server, start, seed, req.longParam("productId", 0));
+            if (product == null) {
+                throw new Server.ApiException(1, "服务不存在");
             }
-            throw new Server.ApiException(1, "服务不存在");
+            return product;
         });
 
         // Services and goods whose name or content holds the words, and shops whose name or address
@@ -136,7 +128,7 @@ final class ServiceApi {
             }
             double lat = req.doubleParam("lat", 0);
             double lon = req.doubleParam("lon", 0);
-            elist.sort(Comparator.comparingDouble(s -> distance(s.getDoubleValue("latitude"), s.getDoubleValue("longitude"), lat, lon)));
+            elist.sort(Comparator.comparingDouble(s -> StartApi.distance(s, lat, lon)));
             JSONObject reply = new JSONObject(true);
             reply.put("plist", plist);
             reply.put("elist", elist);
@@ -183,19 +175,15 @@ final class ServiceApi {
                     rows.add(row);
                 }
             }
-            rows.sort(Comparator.comparingDouble(r -> distance(r.getDoubleValue("lat"), r.getDoubleValue("lon"), lat, lon)));
+            rows.sort(Comparator.comparingDouble(r -> StartApi.distance(shop(start, r.getLongValue("id")), lat, lon)));
             return Server.page(rows, req);
         });
 
         // The detail web page of a service (ServiceData.url).
         server.onPlain(ServerUrl.getBaseUrlPath() + "page/service", "text/html; charset=utf-8", req -> {
-            for (JSONObject s : products(server, start, seed)) {
-                if (s.getLongValue("id") == req.longParam("id", 0)) {
-                    return "<html><body><h3>" + s.getString("name") + "</h3><p>"
-                            + String.valueOf(s.get("description")).replace("\r\n", "<br>") + "</p></body></html>";
-                }
-            }
-            return null;
+            JSONObject s = product(server, start, seed, req.longParam("id", 0));
+            return s == null ? null : "<html><body><h3>" + s.getString("name") + "</h3><p>"
+                    + String.valueOf(s.get("description")).replace("\r\n", "<br>") + "</p></body></html>";
         });
     }
 
@@ -276,13 +264,13 @@ final class ServiceApi {
         return c;
     }
 
+    /** The service or good with this id, or null. */
+    private static JSONObject product(Server server, JSONObject start, JSONObject seed, long id) {
+        return StartApi.first(products(server, start, seed), "id", String.valueOf(id));
+    }
+
     private static JSONObject shop(JSONObject start, long id) {
-        for (Object o : start.getJSONArray("shops")) {
-            if (((JSONObject) o).getLongValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return StartApi.first(start.getJSONArray("shops"), "id", String.valueOf(id));
     }
 
     private static JSONObject type(int id, String name) {
@@ -294,9 +282,5 @@ final class ServiceApi {
 
     private static boolean contains(JSONObject row, String key, String value) {
         return row.getString(key) != null && row.getString(key).contains(value);
-    }
-
-    private static double distance(double lat1, double lon1, double lat2, double lon2) {
-        return (lat1 - lat2) * (lat1 - lat2) + (lon1 - lon2) * (lon1 - lon2);
     }
 }

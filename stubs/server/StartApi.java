@@ -140,7 +140,7 @@ final class StartApi {
             for (JSONObject file : store.select("files", f -> name.equals(f.getString("name")))) {
                 return file.get("bytes");
             }
-            File seedFile = new File(System.getProperty("shop.server.data", "stubs/server/data"), "files/" + name);
+            File seedFile = store.dataFile("files/" + name);
             return seedFile.isFile() ? Files.readAllBytes(seedFile.toPath()) : null;
         });
 
@@ -321,7 +321,7 @@ final class StartApi {
         return shops;
     }
 
-    private static List<JSONObject> ofShop(JSONArray rows, long shopId) {
+    static List<JSONObject> ofShop(List<?> rows, long shopId) {
         List<JSONObject> result = new ArrayList<>();
         for (Object o : rows) {
             if (((JSONObject) o).getLongValue("enterpriseId") == shopId) {
@@ -331,7 +331,7 @@ final class StartApi {
         return result;
     }
 
-    private static JSONObject first(JSONArray rows, String key, String value) {
+    static JSONObject first(List<?> rows, String key, String value) {
         for (Object o : rows) {
             if (String.valueOf(((JSONObject) o).get(key)).equals(value)) {
                 return (JSONObject) o;
@@ -340,7 +340,7 @@ final class StartApi {
         return null;
     }
 
-    private static double distance(JSONObject shop, double lat, double lon) {
+    static double distance(JSONObject shop, double lat, double lon) {
         double dLat = shop.getDoubleValue("latitude") - lat;
         double dLon = shop.getDoubleValue("longitude") - lon;
         return dLat * dLat + dLon * dLon;

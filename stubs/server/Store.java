@@ -27,15 +27,12 @@ public final class Store {
     private final Map<String, List<JSONObject>> mTables = new HashMap<>();
     private final Map<String, JSONObject> mSeeds = new HashMap<>();
     private final Map<String, String> mCodes = new HashMap<>();
-    private final File mDataDir;
+    private final File mDataDir = new File(System.getProperty("shop.server.data", "stubs/server/data"));
     private long mNextId = 1;
 
-    public Store() {
-        this(new File(System.getProperty("shop.server.data", "stubs/server/data")));
-    }
-
-    public Store(File dataDir) {
-        mDataDir = dataDir;
+    /** A file of the data dir (the system property shop.server.data, default stubs/server/data). */
+    public File dataFile(String name) {
+        return new File(mDataDir, name);
     }
 
     /** The seed data of an area: <data dir>/area.json, read once. */
@@ -43,7 +40,7 @@ public final class Store {
         JSONObject seed = mSeeds.get(area);
         if (seed == null) {
             try {
-                String text = new String(Files.readAllBytes(new File(mDataDir, area + ".json").toPath()),
+                String text = new String(Files.readAllBytes(dataFile(area + ".json").toPath()),
                         StandardCharsets.UTF_8);
                 seed = JSON.parseObject(text, Feature.OrderedField);
             } catch (IOException e) {

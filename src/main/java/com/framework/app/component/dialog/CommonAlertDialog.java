@@ -17,16 +17,12 @@ import com.ms.chebixia.shop.R;
 public class CommonAlertDialog extends Dialog {
 
 	private TextView mTvMessage;
-	private Button mBtnNegative;
-	private Button mBtnPositive;
 
 	public CommonAlertDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fw_dialog_common_alert);
 		mTvMessage = (TextView) findViewById(R.id.fw_tv_alert_message);
-		mBtnNegative = (Button) findViewById(R.id.fw_btn_alert_negative);
-		mBtnPositive = (Button) findViewById(R.id.fw_btn_alert_positive);
 		show();
 	}
 
@@ -35,19 +31,21 @@ public class CommonAlertDialog extends Dialog {
 	}
 
 	public void setNegativeButton(int textRes, View.OnClickListener listener) {
-		setButton(mBtnNegative, textRes, listener);
+		setButton(R.id.fw_btn_alert_negative, getContext().getText(textRes), listener);
 	}
 
 	public void setPositiveButton(int textRes, View.OnClickListener listener) {
-		setButton(mBtnPositive, textRes, listener);
+		setButton(R.id.fw_btn_alert_positive, getContext().getText(textRes), listener);
 	}
 
 	public void setAlertDialogOnDismissListener(DialogInterface.OnDismissListener listener) {
 		setOnDismissListener(listener);
 	}
 
-	private void setButton(Button button, int textRes, View.OnClickListener listener) {
-		button.setText(textRes);
+	/** Shows the button of this id with the text and listener. */
+	protected void setButton(int id, CharSequence text, View.OnClickListener listener) {
+		Button button = (Button) findViewById(id);
+		button.setText(text);
 		button.setOnClickListener(listener);
 		button.setVisibility(View.VISIBLE);
 	}

@@ -2,7 +2,6 @@ package com.ms.chebixia.shop.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -11,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.ui.activity.user.MessageActivity;
 import com.ms.chebixia.shop.ui.activity.vip.VipHistoryActivity;
@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Push: a message handed to the push service shows for the current shop while push is on; a tap opens its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +34,6 @@ public class PushJobsTest {
         app.setEnterpriseId(101);
         app.setPushEnAble(true);
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static void deliver(Intent intent) {
@@ -60,7 +49,7 @@ public class PushJobsTest {
     /** Delivers a message and waits for it to be the one notification shown. */
     private Notification shown(Intent message) throws Exception {
         deliver(message);
-        waitFor(() -> notifications.size() == 1);
+        TestBackend.await(() -> notifications.size() == 1);
         return notifications.getAllNotifications().get(0);
     }
 
@@ -69,7 +58,7 @@ public class PushJobsTest {
         Notification notification = shown(push("m1", "101", "notice"));
         assertEquals("保养提醒", notification.extras.getString(Notification.EXTRA_TEXT));
         deliver(shadowOf(notification.contentIntent).getSavedIntent());
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
     }
@@ -78,7 +67,7 @@ public class PushJobsTest {
     public void cardMessageTapOpensTheCardHistory() throws Exception {
         Notification notification = shown(push("m2", "101", "vip_center"));
         deliver(shadowOf(notification.contentIntent).getSavedIntent());
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(VipHistoryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

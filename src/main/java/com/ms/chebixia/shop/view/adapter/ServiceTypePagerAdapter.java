@@ -1,43 +1,10 @@
 package com.ms.chebixia.shop.view.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.framework.app.component.adapter.CommonPagerAdapter;
 
 /**
- * Pages of the service type grid: one ready-made view per page.
+ * Pages of the service type grid: one ready-made view per page, as the framework's pager adapter
+ * holds them.
  */
-public class ServiceTypePagerAdapter extends PagerAdapter {
-
-    private List<View> mViewList = new ArrayList<View>();
-
-    public void setViewList(List<View> viewList) {
-        mViewList = viewList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mViewList.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = mViewList.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
+public class ServiceTypePagerAdapter extends CommonPagerAdapter {
 }

@@ -2,7 +2,6 @@ package com.ms.chebixia.shop.view.dialog;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 
 import com.ms.chebixia.shop.R;
 
@@ -26,12 +25,5 @@ public class CommonAlertDialog extends com.framework.app.component.dialog.Common
 
     public void setPositiveButton(String text, View.OnClickListener listener) {
         setButton(R.id.fw_btn_alert_positive, text, listener);
-    }
-
-    private void setButton(int id, String text, View.OnClickListener listener) {
-        Button button = (Button) findViewById(id);
-        button.setText(text);
-        button.setOnClickListener(listener);
-        button.setVisibility(View.VISIBLE);
     }
 }

@@ -5,24 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
-import com.ms.chebixia.shop.http.ServerUrl;
+import com.ms.chebixia.shop.http.entity.index.Menu;
+import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
 import com.ms.chebixia.shop.http.entity.user.UserInfo;
 import com.ms.chebixia.shop.ui.activity.ChatActivity;
 import com.ms.chebixia.shop.ui.activity.ConversationListActivity;
 import com.ms.chebixia.shop.ui.activity.user.UserJobsTest;
+import com.ms.chebixia.shop.view.component.LeftMenu;
+import com.ms.chebixia.shop.view.component.ServiceTypeGridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,52 +36,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import server.Server;
-import server.Store;
 
 /** Chat with the shop: connect with the backend's token, open the chat, send, receive, list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     private static final String SHOP = "enterprise_13900000101";
-    private Server server;
-    private JSONObject user;
+    private String token;
     private final List<String> connected = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
-        server = new Server(new Store()).start(URI.create(ServerUrl.getBaseUrlPath()).getPort());
-        user = server.store().login("13800000003");
-        UserInfo info = new UserInfo();
-        info.setToken(user.getString("token"));
-        info.setMobilenum("13800000003");
+        TestBackend.start();
+        UserInfo info = TestBackend.login("13800000003");
         info.setName("小张");
-        info.setPicUrl("");
-        TApplication.getInstance().setUserInfo(info);
+        token = info.getRongyun_token();
     }
 
     @After
     public void stopBackend() {
         RongIMClient.getInstance().disconnect();
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        TestBackend.stop();
     }
 
     private void connect(String token) throws InterruptedException {
@@ -97,7 +84,7 @@ public class ChatJobsTest {
                 connected.add("token incorrect");
             }
         });
-        waitFor(() -> !connected.isEmpty());
+        TestBackend.await(() -> !connected.isEmpty());
     }
 
     /** The activity the app's own intent reaches, as Android resolves it from the manifest. */
@@ -116,7 +103,7 @@ public class ChatJobsTest {
 
     @Test
     public void chatWithTheShopSendsReceivesAndIsListed() throws Exception {
-        connect(user.getString("rongyun_token"));
+        connect(token);
         assertEquals("13800000003", connected.get(0));
         int[] left = {-1};
         LocalBroadcastManager.getInstance(TApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
@@ -126,8 +113,18 @@ public class ChatJobsTest {
             }
         }, new IntentFilter("rong_cloud_message_received"));
 
-        RongIM.getInstance().startPrivateChat(TApplication.getInstance(), SHOP, "车管家中华北路店");
-        Intent open = shadowOf(TApplication.getInstance()).getNextStartedActivity();
+        EnterpriseData shop = new EnterpriseData();
+        shop.setMobilenum("13900000101");
+        shop.setName("车管家中华北路店");
+        TApplication.getInstance().setEnterpriseData(shop);
+        Activity home = Robolectric.setupActivity(Activity.class);
+        ServiceTypeGridView menu = new ServiceTypeGridView(home);
+        Menu chatItem = new Menu();
+        chatItem.setType(7);
+        menu.setDatas(Collections.singletonList(chatItem));
+        GridView grid = menu.findViewById(R.id.gv_service_type);
+        grid.performItemClick(null, 0, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, resolved(open)).setup().get();
         List<Button> buttons = UserJobsTest.viewsOf(chat.getWindow().getDecorView(), Button.class);
@@ -135,17 +132,17 @@ public class ChatJobsTest {
         UserJobsTest.viewsOf(chat.getWindow().getDecorView(), EditText.class).get(0).setText("明天能做保养吗");
         buttons.stream().filter(b -> "发送".equals(b.getText().toString())).findFirst().get().performClick();
         ListView messages = UserJobsTest.viewsOf(chat.getWindow().getDecorView(), ListView.class).get(0);
-        waitFor(() -> rows(messages).contains("小张: 明天能做保养吗"));
+        TestBackend.await(() -> rows(messages).contains("小张: 明天能做保养吗"));
 
         RongIMClient.getInstance().receive(new Message(Conversation.ConversationType.PRIVATE, SHOP, SHOP, "可以，上午来", 0));
-        waitFor(() -> rows(messages).contains("车管家中华北路店: 可以，上午来"));
+        TestBackend.await(() -> rows(messages).contains("车管家中华北路店: 可以，上午来"));
         assertEquals(1, left[0]);
 
-        RongIM.getInstance().startConversationList(chat);
+        new LeftMenu(home).findViewById(R.id.view_ask).performClick();
         ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class,
-                resolved(shadowOf(chat).getNextStartedActivity())).setup().get();
+                resolved(shadowOf(home).getNextStartedActivity())).setup().get();
         ListView conversations = UserJobsTest.viewsOf(list.getWindow().getDecorView(), ListView.class).get(0);
-        waitFor(() -> rows(conversations).contains("车管家中华北路店: 可以，上午来"));
+        TestBackend.await(() -> rows(conversations).contains("车管家中华北路店: 可以，上午来"));
     }
 
     @Test

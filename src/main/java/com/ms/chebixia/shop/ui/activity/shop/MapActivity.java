@@ -66,8 +66,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, L
     private ImageView mImgZoomIn;
     private ImageView mImgZoomOut;
 
-    private double mLat;
-    private double mLon;
+    // The last known position until this screen's own fix arrives.
+    private double mLat = TApplication.getInstance().getmLatitude();
+    private double mLon = TApplication.getInstance().getmLongitude();
 
     private OnLocationChangedListener mOnLocationChangedListener;
     private LocationManagerProxy mAMapLocationManager;

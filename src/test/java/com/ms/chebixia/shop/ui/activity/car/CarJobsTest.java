@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -26,13 +27,13 @@ import com.ms.chebixia.shop.http.entity.car.BrandInfo;
 import com.ms.chebixia.shop.http.entity.car.CarInfo;
 import com.ms.chebixia.shop.ui.activity.SelectPhotoActivity;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,8 +61,14 @@ public class CarJobsTest {
         userId = server.store().select("users", u -> mobilenum.equals(u.getString("mobilenum"))).get(0).getLongValue("id");
     }
 
+    /** Lets screens that the car broadcasts reloaded get their replies before the stand-in stops. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         TestBackend.stop();
     }
 
@@ -109,7 +116,8 @@ public class CarJobsTest {
     public void myCarsListsTheCarsOpensOneAndSetsAnotherAsDefault() throws Exception {
         car("川A11111", 0, 0);
         JSONObject second = car("川B22222", 1, 0);
-        MyCarsActivity activity = Robolectric.buildActivity(MyCarsActivity.class).setup().get();
+        ActivityController<MyCarsActivity> controller = Robolectric.buildActivity(MyCarsActivity.class).setup();
+        MyCarsActivity activity = controller.get();
         ListView list = activity.findViewById(R.id.lv_my_cars);
         TestBackend.await(() -> list.getAdapter().getCount() == 2);
 
@@ -123,6 +131,8 @@ public class CarJobsTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddCarActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("川B22222", ((CarInfo) edit.getSerializableExtra("car_info")).getCarNo());
+        // closed, so later tests' car changes don't reload it
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -144,7 +154,7 @@ public class CarJobsTest {
 
         activity.findViewById(R.id.iv_photo).performClick();
         pickPhoto(activity, picture());
-        try { TestBackend.await(() -> "我的行驶证".equals(title(activity.findViewById(R.id.car_drive_licence_bar)))); } catch (AssertionError e) { System.out.println("DEBUGTOAST " + ShadowToast.getTextOfLatestToast() + " files=" + server.store().select("files", f -> true).size()); throw e; }
+        TestBackend.await(() -> "我的行驶证".equals(title(activity.findViewById(R.id.car_drive_licence_bar))));
 
         activity.findViewById(R.id.btn_save).performClick();
         TestBackend.await(activity::isFinishing);

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.TestBackend;
+import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
 import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.ui.activity.SelectPhotoActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.InDoorBlackActivity;
@@ -30,6 +31,7 @@ import com.ms.chebixia.shop.ui.activity.indoor.InDoorOrderActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.InDoorPayActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.PickCarInDoorActivity;
 import com.ms.chebixia.shop.ui.activity.service.ServiceDetailActivity;
+import com.ms.chebixia.shop.ui.activity.shop.MapActivity;
 import com.ms.chebixia.shop.ui.activity.user.CancleOrderActivity;
 import com.ms.chebixia.shop.ui.activity.user.CollectActivity;
 import com.ms.chebixia.shop.ui.activity.user.CommentActivity;
@@ -242,7 +244,16 @@ public class OrderJobsTest {
         assertEquals("未消费", text(detail, R.id.tv_order_status));
         assertEquals(order.getString("orderNo"), text(detail, R.id.tv_order_id));
         assertEquals("车管家中华北路店", text(detail, R.id.tv_name));
+        // The shop's map and phone.
+        detail.findViewById(R.id.tv_name).performClick();
+        EnterpriseData shop = (EnterpriseData) next(detail, MapActivity.class).getSerializableExtra("shop_deteal");
+        assertEquals("贵阳市云岩区中华北路88号", shop.getAddress());
+        detail.findViewById(R.id.rl_phone).performClick();
+        assertEquals("tel:0851-85550101", shadowOf(detail).getNextStartedActivity().getData().toString());
 
+        // Confirming the use goes on to the comment.
+        detail.findViewById(R.id.btn_sure_order).performClick();
+        assertEquals(order.getLongValue("id"), next(detail, CommentActivity.class).getLongExtra("order_id", 0));
         detail.findViewById(R.id.btn_cancle_order).performClick();
         CancleOrderActivity cancel = open(CancleOrderActivity.class, next(detail, CancleOrderActivity.class));
         cancel.findViewById(R.id.rb_other).performClick();

@@ -69,7 +69,7 @@ public class ShopJobsTest {
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", route.getPackage());
         String uri = route.getDataString();
-        assertTrue(uri, uri.startsWith("bdapp://map/direction?origin=latlng:"));
+        assertTrue(uri, uri.startsWith("bdapp://map/direction?origin=latlng:26.58,106.7|"));
         // The destination is the shop converted to Baidu coordinates by the stand-in.
         assertTrue(uri, uri.contains("destination=latlng:26.59"));
         assertTrue(uri, uri.contains("name:" + destinationName));

@@ -25,12 +25,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.http.ServerUrl;
 import com.framework.app.component.widget.XListView;
+import com.ms.chebixia.shop.http.entity.index.Menu;
 import com.ms.chebixia.shop.http.entity.user.MessageInfo;
 import com.ms.chebixia.shop.http.entity.user.UserInfo;
 import com.ms.chebixia.shop.ui.activity.service.ServiceDetailActivity;
+import com.ms.chebixia.shop.view.component.ServiceTypeGridView;
 import com.ms.chebixia.shop.ui.activity.SelectPhotoActivity;
 import com.ms.chebixia.shop.ui.activity.SplashActivity;
 import com.ms.chebixia.shop.utils.FileUtil;
@@ -48,11 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.ms.chebixia.shop.ui.activity.goldcoin.GoldCoinIntroActivity;
 import com.ms.chebixia.shop.ui.activity.goldcoin.QaInfoListActivity;
@@ -62,7 +64,6 @@ import com.umeng.fb.model.Reply;
 
 import io.rong.imlib.RongIMClient;
 import server.Server;
-import server.Store;
 
 /** The user jobs against the backend stand-in: profile, settings, web pages, messages, codes, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,13 +73,11 @@ public class UserJobsTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = new Server(new Store()).start(URI.create(ServerUrl.getBaseUrlPath()).getPort());
-        user = server.store().login("13800000002");
+        server = TestBackend.start();
+        UserInfo info = TestBackend.login("13800000002");
+        user = server.store().userByToken(info.getToken());
         user.put("name", "老王");
         user.put("sex", 1);
-        UserInfo info = new UserInfo();
-        info.setToken(user.getString("token"));
-        info.setMobilenum("13800000002");
         info.setName("老王");
         info.setSex(1);
         TApplication.getInstance().setUserInfo(info);
@@ -87,16 +86,7 @@ public class UserJobsTest {
 
     @After
     public void stopBackend() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        TestBackend.stop();
     }
 
     @Test
@@ -121,7 +111,7 @@ public class UserJobsTest {
         assertEquals("女", ((TextView) activity.findViewById(R.id.tv_sex)).getText().toString());
         activity.findViewById(R.id.btn_save).performClick();
 
-        waitFor(activity::isFinishing);
+        TestBackend.await(activity::isFinishing);
         assertEquals("小李", user.getString("name"));
         assertEquals(0, user.getIntValue("sex"));
         assertTrue(user.getString("picUrl").startsWith("http://127.0.0.1"));
@@ -140,7 +130,7 @@ public class UserJobsTest {
         assertFalse(TApplication.getInstance().isPushEnAble());
 
         activity.findViewById(R.id.view_update).performClick();
-        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.findViewById(R.id.view_about).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -217,7 +207,7 @@ public class UserJobsTest {
                 web(ServerUrl.getBaseUrlPath() + "activity/details?id=1", "活动")
                         .putExtra("from_activity", "push").putExtra("key_activity", "anniversary")).setup().get();
         View share = activity.getWindow().getDecorView().findViewById(R.id.img_btn_share);
-        waitFor(share::hasOnClickListeners);
+        TestBackend.await(share::hasOnClickListeners);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         Dialog grid = ShadowDialog.getLatestDialog();
@@ -232,10 +222,17 @@ public class UserJobsTest {
 
     @Test
     public void messagesListTheShopsNoticesAndMessagesAndOpenOne() throws Exception {
-        MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
+        Activity home = Robolectric.setupActivity(Activity.class);
+        ServiceTypeGridView menu = new ServiceTypeGridView(home);
+        Menu messageItem = new Menu();
+        messageItem.setType(10);
+        menu.setDatas(Collections.singletonList(messageItem));
+        ((GridView) menu.findViewById(R.id.gv_service_type)).performItemClick(null, 0, 0);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         List<XListView> lists = viewsOf(activity.findViewById(R.id.message_task_viewpager), XListView.class);
         assertEquals(2, lists.size());
-        waitFor(() -> items(lists.get(0)).size() == 2 && items(lists.get(1)).size() == 1);
+        TestBackend.await(() -> items(lists.get(0)).size() == 2 && items(lists.get(1)).size() == 1);
         MessageInfo first = items(lists.get(0)).get(0);
         assertEquals("春节营业时间", first.getTitle());
         assertEquals(0, first.getIsRead());
@@ -255,7 +252,7 @@ public class UserJobsTest {
     @Test
     public void exchangeCodeAddsCoinsOnceAndInviteCodeIsSharedBySms() throws Exception {
         Robolectric.setupActivity(SplashActivity.class);
-        waitFor(() -> FileUtil.readFile(TApplication.getInstance(), "notice_info") != null);
+        TestBackend.await(() -> FileUtil.readFile(TApplication.getInstance(), "notice_info") != null);
         ExChangeActivity exchange = Robolectric.setupActivity(ExChangeActivity.class);
         assertEquals("每个兑换码只能使用一次。", ((TextView) exchange.findViewById(R.id.tv_note)).getText().toString());
         Button change = exchange.findViewById(R.id.btn_change);
@@ -263,16 +260,16 @@ public class UserJobsTest {
         assertFalse(change.isEnabled());
         ((EditText) exchange.findViewById(R.id.et_code)).setText("CBX888");
         change.performClick();
-        waitFor(() -> dialogShows("兑换成功，获得10金币"));
+        TestBackend.await(() -> dialogShows("兑换成功，获得10金币"));
         assertEquals(10, user.getIntValue("integral"));
         ShadowDialog.getLatestDialog().dismiss();
         change.performClick();
-        waitFor(() -> dialogShows("您已输入过优惠码"));
+        TestBackend.await(() -> dialogShows("您已输入过优惠码"));
         assertEquals(10, user.getIntValue("integral"));
 
         InviteCodeShareActivity invite = Robolectric.setupActivity(InviteCodeShareActivity.class);
         TextView code = invite.findViewById(R.id.tv_invite_code);
-        waitFor(() -> code.getText().length() == 6);
+        TestBackend.await(() -> code.getText().length() == 6);
         assertEquals(user.getString("inviteCode"), code.getText().toString());
         GridView targets = invite.findViewById(R.id.mygridview);
         targets.performItemClick(null, 5, 5);
@@ -289,14 +286,15 @@ public class UserJobsTest {
         ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class, opened).setup();
         ConversationActivity activity = controller.get();
         ListView replies = activity.findViewById(R.id.fb_reply_list);
-        waitFor(() -> replies.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.await(() -> replies.getAdapter().getCount() == 1);
         assertEquals("dev_reply", ((Reply) replies.getAdapter().getItem(0)).type);
 
         ((EditText) activity.findViewById(R.id.fb_send_content)).setText("车漆有划痕");
         activity.findViewById(R.id.fb_send_btn).performClick();
         Reply sent = (Reply) replies.getAdapter().getItem(1);
         assertEquals("车漆有划痕", sent.content);
-        waitFor(() -> "sent".equals(sent.status));
+        TestBackend.await(() -> "sent".equals(sent.status));
         controller.pause().stop().destroy();
 
         List<Reply> kept = new FeedbackAgent(TApplication.getInstance()).getDefaultConversation().getReplyList();
@@ -326,7 +324,7 @@ public class UserJobsTest {
         user.put("integral", 7);
         UserCenterActivity center = Robolectric.setupActivity(UserCenterActivity.class);
         TextView score = center.findViewById(R.id.tv_score);
-        waitFor(() -> "7".equals(score.getText().toString()));
+        TestBackend.await(() -> "7".equals(score.getText().toString()));
         assertEquals("老王", ((TextView) center.findViewById(R.id.tv_name)).getText().toString());
     }
 }
