@@ -26,7 +26,6 @@ import java.util.Map;
 
 final class InsuranceApi {
     private static final String TABLE = "insurances";
-    private static final String HTML = "text/html; charset=utf-8";
 
     private InsuranceApi() {
     }
@@ -65,7 +64,7 @@ final class InsuranceApi {
             double lon = req.doubleParam("longitude", 0);
             List<JSONObject> shops = new ArrayList<>();
             for (JSONObject shop : StartApi.shopsIn(store.seed("start"), req.param("city", ""))) {
-                shops.add(shop(server, shop));
+                shops.add(StartApi.withPicUrl(server, shop));
             }
             shops.sort(Comparator.comparingDouble(s -> distance(s, lat, lon)));
             return shops;
@@ -140,12 +139,12 @@ final class InsuranceApi {
             }
             return policy == null ? null : policyInfo(store, user, policy);
         });
-        server.onPlain(ServerUrl.URL_INSURANCE_URL, HTML, req -> {
+        server.onPlain(ServerUrl.URL_INSURANCE_URL, "text/html", req -> {
             JSONObject insurer = byId(store.seed("insurance").getJSONArray("insurers"), req.longParam("companyId", -1));
-            return page("保险条款", insurer == null ? "没有该保险公司的条款" : insurer.getString("terms"));
+            return StartApi.html("保险条款", insurer == null ? "没有该保险公司的条款" : insurer.getString("terms"));
         });
-        server.onPlain(ServerUrl.URL_YSYJ_DEAL, HTML,
-                req -> page("约定驾驶员与地点优惠", store.seed("insurance").getString("discountDeal")));
+        server.onPlain(ServerUrl.URL_YSYJ_DEAL, "text/html",
+                req -> StartApi.html("约定驾驶员与地点优惠", store.seed("insurance").getString("discountDeal")));
     }
 
     /** The items a request can ask for; with a driverId, that earlier request's choices as "inquiry". */
@@ -292,7 +291,7 @@ final class InsuranceApi {
             order.put("companyName", insurer == null ? "" : insurer.getString("name"));
             order.put("price", insurer == null ? 0 : total(quote(store, inquiry, insurer)));
             order.put("insuranceExpires", inquiry.getString("expires"));
-            order.put("enterprise", shop(server, shopById(store, inquiry.getLongValue("enterpriseId"))));
+            order.put("enterprise", StartApi.withPicUrl(server, shopById(store, inquiry.getLongValue("enterpriseId"))));
             reply.put("order", order);
         }
         return reply;
@@ -508,33 +507,14 @@ final class InsuranceApi {
         return byId(store.seed("start").getJSONArray("shops"), id);
     }
 
-    private static JSONObject shop(Server server, JSONObject shop) {
-        if (shop == null) {
-            return null;
-        }
-        JSONObject row = (JSONObject) shop.clone();
-        row.put("picUrl", server.absolute(shop.getString("picUrl")));
-        return row;
-    }
-
     private static double distance(JSONObject shop, double lat, double lon) {
         double dLat = Math.toRadians(shop.getDoubleValue("latitude") - lat);
         double dLon = Math.toRadians(shop.getDoubleValue("longitude") - lon) * Math.cos(Math.toRadians(lat));
         return Math.sqrt(dLat * dLat + dLon * dLon);
     }
 
-    private static String page(String title, String text) {
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
-                + "</h3><p>" + text + "</p></body></html>";
-    }
-
     private static JSONObject byId(JSONArray rows, long id) {
-        for (JSONObject row : objects(rows)) {
-            if (row.getLongValue("id") == id) {
-                return row;
-            }
-        }
-        return null;
+        return StartApi.first(rows, "id", String.valueOf(id));
     }
 
     private static JSONObject pick(JSONObject from, String... keys) {

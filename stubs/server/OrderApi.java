@@ -304,17 +304,7 @@ final class OrderApi {
             JSONObject info = new JSONObject(true);
             info.put("hasOrder", pickup == null ? 0 : 1);
             info.put("statusProcess", Arrays.asList("已申请", "进行中", "已完成"));
-            JSONObject card = VipApi.rechargeCard(store, user, shopId);
-            JSONObject payType = new JSONObject(true);
-            payType.put("card_money", card != null);
-            payType.put("alipay", true);
-            payType.put("wx", true);
-            payType.put("upacp", true);
-            info.put("payType", payType);
-            JSONObject moneyCard = new JSONObject(true);
-            moneyCard.put("consumeCategory", 2);
-            moneyCard.put("consumeCount", card == null ? 0 : card.getIntValue("consumeCount"));
-            info.put("moneyCard", moneyCard);
+            putPayOptions(info, store, user, shopId);
             if (pickup != null) {
                 for (String key : Arrays.asList("carNo", "mobilenum", "serviceAddr", "serviceTime", "money", "status", "needPay")) {
                     info.put(key, pickup.get(key));
@@ -548,5 +538,20 @@ final class OrderApi {
 
     static String date(long millis) {
         return millis == 0 ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+    }
+
+    /** The ways the user can pay at the shop: a recharge card (with its balance) when the user holds one, and online. */
+    static void putPayOptions(JSONObject info, Store store, JSONObject user, long shopId) {
+        JSONObject card = user == null ? null : VipApi.rechargeCard(store, user, shopId);
+        JSONObject payType = new JSONObject(true);
+        payType.put("card_money", card != null);
+        payType.put("alipay", true);
+        payType.put("wx", true);
+        payType.put("upacp", true);
+        info.put("payType", payType);
+        JSONObject moneyCard = new JSONObject(true);
+        moneyCard.put("consumeCategory", 2);
+        moneyCard.put("consumeCount", card == null ? 0 : card.getIntValue("consumeCount"));
+        info.put("moneyCard", moneyCard);
     }
 }

@@ -94,8 +94,7 @@ final class ServiceApi {
                 if (shop == null) {
                     throw new Server.ApiException(1, "商家不存在");
                 }
-                JSONObject reply = (JSONObject) shop.clone();
-                reply.put("picUrl", server.absolute(shop.getString("picUrl")));
+                JSONObject reply = StartApi.withPicUrl(server, shop);
                 reply.put("products", StartApi.ofShop(services(server, start, seed), shop.getLongValue("id")));
                 return reply;
             }
@@ -103,6 +102,7 @@ final class ServiceApi {
             if (product == null) {
                 throw new Server.ApiException(1, "服务不存在");
             }
+            OrderApi.putPayOptions(product, server.store(), req.user(), product.getLongValue("enterpriseId"));
             return product;
         });
 
@@ -121,9 +121,7 @@ final class ServiceApi {
             List<JSONObject> elist = new ArrayList<>();
             for (JSONObject shop : shops) {
                 if (value.length() > 0 && (contains(shop, "name", value) || contains(shop, "address", value))) {
-                    JSONObject copy = (JSONObject) shop.clone();
-                    copy.put("picUrl", server.absolute(shop.getString("picUrl")));
-                    elist.add(copy);
+                    elist.add(StartApi.withPicUrl(server, shop));
                 }
             }
             double lat = req.doubleParam("lat", 0);
@@ -180,10 +178,9 @@ final class ServiceApi {
         });
 
         // The detail web page of a service (ServiceData.url).
-        server.onPlain(ServerUrl.getBaseUrlPath() + "page/service", "text/html; charset=utf-8", req -> {
+        server.onPlain(ServerUrl.getBaseUrlPath() + "page/service", "text/html", req -> {
             JSONObject s = product(server, start, seed, req.longParam("id", 0));
-            return s == null ? null : "<html><body><h3>" + s.getString("name") + "</h3><p>"
-                    + String.valueOf(s.get("description")).replace("\r\n", "<br>") + "</p></body></html>";
+            return s == null ? null : StartApi.html(s.getString("name"), String.valueOf(s.get("description")).replace("\r\n", "<br>"));
         });
     }
 

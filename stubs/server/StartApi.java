@@ -201,9 +201,7 @@ final class StartApi {
         long shopId = shop.getLongValue("id");
         user.put("enterpriseId", shopId);
         JSONObject home = new JSONObject(true);
-        JSONObject enterprise = (JSONObject) shop.clone();
-        enterprise.put("picUrl", server.absolute(shop.getString("picUrl")));
-        home.put("enterprise", enterprise);
+        home.put("enterprise", withPicUrl(server, shop));
 
         JSONObject newest = null;
         for (JSONObject activity : ofShop(seed.getJSONArray("activities"), shopId)) {
@@ -263,8 +261,7 @@ final class StartApi {
         List<JSONObject> tejia = new ArrayList<>();
         for (JSONObject service : ofShop(seed.getJSONArray("services"), shopId)) {
             if (service.getBooleanValue("tejia")) {
-                JSONObject copy = (JSONObject) service.clone();
-                copy.put("picUrl", server.absolute(service.getString("picUrl")));
+                JSONObject copy = withPicUrl(server, service);
                 copy.put("enterpriseName", shop.getString("name"));
                 tejia.add(copy);
             }
@@ -279,7 +276,17 @@ final class StartApi {
         return home;
     }
 
-    private static String html(String title, String body) {
+    /** A copy of the seed row with its picture's full address; null stays null. */
+    static JSONObject withPicUrl(Server server, JSONObject row) {
+        if (row == null) {
+            return null;
+        }
+        JSONObject copy = (JSONObject) row.clone();
+        copy.put("picUrl", server.absolute(row.getString("picUrl")));
+        return copy;
+    }
+
+    static String html(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
                 + "</h3><p>" + body + "</p></body></html>";
     }

@@ -2,10 +2,11 @@
  * The backend stand-in's member-card area: the cards on sale, a card purchase's charge, the user's
  * cards with their usable and expired counts, the use history, and booking a service with a count.
  * Seed data: vip.json: "cards" on sale per shop (category 1 count card, 2 recharge card; money in
- * fen; "name" the counts a count card holds, or a recharge card's face value in yuan), and "issued", the cards the shop's counter issued to
- * a phone number (a count card's counts with their expiry, a recharge card's balance in fen). Those
- * become the user's userCards rows (userId, enterpriseId, cardId, consumeCategory, consumeType,
- * consumeCount: the counts left, or the balance in fen) the first time the user's cards are read.
+ * fen; "name" the counts a count card holds, or a recharge card's face value in yuan), and
+ * "issued", the cards the shop's counter issued to a phone number (a count card's counts with their
+ * expiry, a recharge card's balance in fen). Those numbers are the shop's members: the stand-in
+ * starts with their accounts and their cards as userCards rows (userId, enterpriseId, cardId,
+ * consumeCategory, consumeType, consumeCount: the counts left, or the balance in fen).
  * Table vipConsumes: each use of a card (a booked count, a card payment).
  */
 package server;
@@ -28,6 +29,12 @@ final class VipApi {
         Store store = server.store();
         JSONObject seed = store.seed("vip");
         JSONObject start = store.seed("start");
+        // The counter's members: their accounts and the cards it gave them.
+        for (Object o : seed.getJSONArray("issued")) {
+            JSONObject issued = (JSONObject) o;
+            issue(store, store.login(issued.getString("mobilenum")),
+                    OrderApi.byId(seed.getJSONArray("cards"), issued.getLongValue("cardId")), issued);
+        }
 
         server.on(ServerUrl.URL_VIP_CARD_LIST, req -> {
             JSONObject reply = new JSONObject(true);
@@ -58,7 +65,7 @@ final class VipApi {
         server.on(ServerUrl.URL_MY_VIP_CARD_LIST, req -> {
             JSONObject user = req.requireUser();
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject own : cards(store, seed, user, req.longParam("enterpriseId", 0))) {
+            for (JSONObject own : cards(store, user, req.longParam("enterpriseId", 0))) {
                 JSONObject card = (JSONObject) OrderApi.byId(seed.getJSONArray("cards"), own.getLongValue("cardId")).clone();
                 card.put("id", own.getLongValue("id"));
                 card.put("consumeCategory", own.getIntValue("consumeCategory"));
@@ -76,7 +83,7 @@ final class VipApi {
             int category = req.intParam("category", 1);
             List<JSONObject> rows = new ArrayList<>();
             if (category == 1) {
-                for (JSONObject own : cards(store, seed, user, shopId)) {
+                for (JSONObject own : cards(store, user, shopId)) {
                     if (own.getIntValue("consumeCategory") == 1) {
                         rows.addAll(counts(own, false));
                     }
@@ -96,7 +103,7 @@ final class VipApi {
             JSONObject user = req.requireUser();
             long shopId = req.longParam("enterpriseId", 0);
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject own : cards(store, seed, user, shopId)) {
+            for (JSONObject own : cards(store, user, shopId)) {
                 for (JSONObject count : counts(own, false)) {
                     if (count.getIntValue("consumeCount") > 0) {
                         rows.add(count);
@@ -116,7 +123,7 @@ final class VipApi {
             if (serviceTime.isEmpty()) {
                 throw new Server.ApiException(1, "请选择预约时间");
             }
-            for (JSONObject own : cards(store, seed, user, shopId)) {
+            for (JSONObject own : cards(store, user, shopId)) {
                 for (JSONObject count : counts(own, false)) {
                     if (count.getIntValue("productType") == productType && count.getIntValue("consumeCount") > 0) {
                         JSONObject left = ownCount(own, count);
@@ -145,7 +152,7 @@ final class VipApi {
 
     /** The user's recharge card at the shop, or null. */
     static JSONObject rechargeCard(Store store, JSONObject user, long shopId) {
-        for (JSONObject own : cards(store, store.seed("vip"), user, shopId)) {
+        for (JSONObject own : cards(store, user, shopId)) {
             if (own.getIntValue("consumeCategory") == 2) {
                 return own;
             }
@@ -163,17 +170,8 @@ final class VipApi {
         used(store, user, shopId, 2, what, money);
     }
 
-    /** The user's cards at the shop, first issuing those the counter gave the user's number. */
-    private static List<JSONObject> cards(Store store, JSONObject seed, JSONObject user, long shopId) {
-        synchronized (store) {
-            for (Object o : seed.getJSONArray("issued")) {
-                JSONObject issued = (JSONObject) o;
-                if (issued.getString("mobilenum").equals(user.getString("mobilenum")) && store.select("userCards",
-                        c -> StartApi.owns(user, c) && c.getLongValue("issuedId") == issued.getLongValue("id")).isEmpty()) {
-                    issue(store, user, OrderApi.byId(seed.getJSONArray("cards"), issued.getLongValue("cardId")), issued);
-                }
-            }
-        }
+    /** The user's cards at the shop. */
+    private static List<JSONObject> cards(Store store, JSONObject user, long shopId) {
         return store.select("userCards", c -> StartApi.owns(user, c) && c.getLongValue("enterpriseId") == shopId);
     }
 
@@ -183,7 +181,6 @@ final class VipApi {
         own.put("userId", user.getLongValue("id"));
         own.put("enterpriseId", card.getLongValue("enterpriseId"));
         own.put("cardId", card.getLongValue("id"));
-        own.put("issuedId", issued == null ? 0 : issued.getLongValue("id"));
         own.put("consumeCategory", card.getIntValue("category"));
         own.put("consumeType", card.getString("title"));
         if (card.getIntValue("category") == 1) {

@@ -48,9 +48,17 @@ public class RongIM {
         RongIMClient.setOnReceiveMessageListener(listener);
     }
 
-    /** The name and portrait of a user, from the app's provider (call off the main thread). */
+    /**
+     * The name and portrait of a user, from the app's provider (call off the main thread); null
+     * when the provider has none or fails, and the chat shows the user's id.
+     */
     public static UserInfo getUserInfo(String userId) {
-        return sUserInfoProvider == null ? null : sUserInfoProvider.getUserInfo(userId);
+        try {
+            return sUserInfoProvider == null ? null : sUserInfoProvider.getUserInfo(userId);
+        } catch (RuntimeException e) {
+            android.util.Log.w("RongIM", "no user info for " + userId, e);
+            return null;
+        }
     }
 
     public void disconnect() {

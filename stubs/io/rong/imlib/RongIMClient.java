@@ -8,7 +8,6 @@ package io.rong.imlib;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.notification.PushNotificationMessage;
 
@@ -82,8 +81,7 @@ public class RongIMClient {
             if (mCurrentUserId == null) {
                 return null;
             }
-            message = new Message(Conversation.ConversationType.PRIVATE, targetId, mCurrentUserId,
-                    text, System.currentTimeMillis());
+            message = new Message(targetId, mCurrentUserId, text);
             conversation(targetId).add(message);
         }
         return message;

@@ -3,13 +3,4 @@
 package io.rong.notification;
 
 public class PushNotificationMessage {
-    private final String pushContent;
-
-    public PushNotificationMessage(String pushContent) {
-        this.pushContent = pushContent;
-    }
-
-    public String getPushContent() {
-        return pushContent;
-    }
 }

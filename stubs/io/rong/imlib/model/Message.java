@@ -1,25 +1,16 @@
 // Stand-in for RongCloud IMLib's io.rong.imlib.model.Message (no registry serves RongCloud): one text
-// message of a conversation.
+// message of a private conversation (the only type here).
 package io.rong.imlib.model;
 
 public class Message {
-    private final Conversation.ConversationType conversationType;
     private final String targetId;
     private final String senderUserId;
     private final String content;
-    private final long sentTime;
 
-    public Message(Conversation.ConversationType conversationType, String targetId,
-            String senderUserId, String content, long sentTime) {
-        this.conversationType = conversationType;
+    public Message(String targetId, String senderUserId, String content) {
         this.targetId = targetId;
         this.senderUserId = senderUserId;
         this.content = content;
-        this.sentTime = sentTime;
-    }
-
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
     }
 
     /** The other side of the conversation. */
@@ -33,10 +24,6 @@ public class Message {
 
     public String getContent() {
         return content;
-    }
-
-    public long getSentTime() {
-        return sentTime;
     }
 
     @Override

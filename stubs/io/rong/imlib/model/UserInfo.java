@@ -5,25 +5,14 @@ package io.rong.imlib.model;
 import android.net.Uri;
 
 public class UserInfo {
-    private final String userId;
     private final String name;
-    private final Uri portraitUri;
 
+    /** This text-only chat shows the name; the id and portrait are the caller's. */
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }

@@ -5,14 +5,7 @@ package io.rong.imkit.widget.provider;
 import io.rong.imkit.RongContext;
 
 public abstract class InputProvider {
-    private final RongContext mContext;
-
     protected InputProvider(RongContext context) {
-        mContext = context;
-    }
-
-    public RongContext getContext() {
-        return mContext;
     }
 
     /** The name shown on the button. */

@@ -20,18 +20,8 @@ public class DataLoadingView extends FrameLayout {
 	private View mLoadingZone;
 	private TextView mTvFailed;
 
-	public DataLoadingView(Context context) {
-		super(context);
-		initViews(context);
-	}
-
 	public DataLoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initViews(context);
-	}
-
-	public DataLoadingView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initViews(context);
 	}
 

@@ -22,10 +22,6 @@ public class FloatTopView extends FrameLayout {
 
 	private boolean mStayShown;
 
-	public FloatTopView(Context context) {
-		super(context);
-	}
-
 	public FloatTopView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

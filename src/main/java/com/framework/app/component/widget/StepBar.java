@@ -17,10 +17,6 @@ public class StepBar extends LinearLayout {
 
 	private final TextView[] mStepViews;
 
-	public StepBar(Context context) {
-		this(context, null);
-	}
-
 	public StepBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

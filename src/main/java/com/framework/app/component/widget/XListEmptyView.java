@@ -18,11 +18,6 @@ public class XListEmptyView extends LinearLayout {
 	private ImageView mIvEmpty;
 	private TextView mTvEmpty;
 
-	public XListEmptyView(Context context) {
-		super(context);
-		initViews(context);
-	}
-
 	public XListEmptyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initViews(context);

@@ -23,11 +23,6 @@ public class RightMenu extends LinearLayout {
 
     private LinearLayout mLlShopList;
 
-    public RightMenu(Context context) {
-        super(context);
-        initViews(context);
-    }
-
     public RightMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);

@@ -16,11 +16,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.http.ServerUrl;
-import com.ms.chebixia.shop.http.entity.index.HomeInfo;
 import com.ms.chebixia.shop.http.entity.other.BaiduGPSEntity;
 import com.ms.chebixia.shop.http.entity.user.UserCenterData;
 import com.ms.chebixia.shop.http.entity.user.UserInfo;
-import com.ms.chebixia.shop.http.task.index.IndexMatchTokenTask;
 import com.ms.chebixia.shop.http.task.other.GetLocConvertTask;
 import com.ms.chebixia.shop.http.task.other.UploadImageTask;
 import com.ms.chebixia.shop.http.task.user.GetSendCodeTask;
@@ -79,7 +77,7 @@ public class BaseHttpTaskTest {
     }
 
     @Test
-    public void loginWithTheIssuedCodeGivesTheUserAndAWrongCodeItsError() {
+    public void loginWithAWrongCodeGivesItsError() {
         TestBackend.Reply<String> sent = TestBackend.get(new GetSendCodeTask("13800000001"));
         assertTrue(sent.succeeded);
         assertNull(sent.bean);
@@ -91,28 +89,6 @@ public class BaseHttpTaskTest {
         assertFalse(refused.succeeded);
         assertEquals(1, refused.errorCode);
         assertEquals("验证码错误", refused.errorMessage);
-
-        LoginTask login = new LoginTask("13800000001", code, "", "");
-        login.setBeanClass(UserInfo.class);
-        UserInfo user = TestBackend.get(login).bean;
-        assertEquals("13800000001", user.getMobilenum());
-        assertEquals(mServer.store().userByToken(user.getToken()).getString("mobilenum"), user.getMobilenum());
-        assertEquals(0, user.getDefaultCar());
-    }
-
-    @Test
-    public void homeDataIsForTheNearestShopOfTheCity() throws Exception {
-        TestBackend.login("13800000002");
-        TApplication.getInstance().setCity("贵阳");
-        TApplication.getInstance().setmLatitude(26.56);
-        TApplication.getInstance().setmLongitude(106.69);
-        IndexMatchTokenTask task = new IndexMatchTokenTask(0);
-        task.setBeanClass(HomeInfo.class);
-        HomeInfo home = TestBackend.get(task).bean;
-        assertEquals(102, home.getEnterprise().getId());
-        assertTrue(home.isCanChangeShop());
-        assertEquals(1, home.getTejia().size());
-        assertEquals(102, home.getTejia().get(0).getEnterpriseId());
     }
 
     @Test

@@ -42,7 +42,6 @@ import java.util.List;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 /** Chat with the shop: connect with the backend's token, open the chat, send, receive, list. */
@@ -134,7 +133,7 @@ public class ChatJobsTest {
         ListView messages = UserJobsTest.viewsOf(chat.getWindow().getDecorView(), ListView.class).get(0);
         TestBackend.await(() -> rows(messages).contains("小张: 明天能做保养吗"));
 
-        RongIMClient.getInstance().receive(new Message(Conversation.ConversationType.PRIVATE, SHOP, SHOP, "可以，上午来", 0));
+        RongIMClient.getInstance().receive(new Message(SHOP, SHOP, "可以，上午来"));
         TestBackend.await(() -> rows(messages).contains("车管家中华北路店: 可以，上午来"));
         assertEquals(1, left[0]);
 

@@ -1,15 +1,15 @@
 package com.ms.chebixia.shop.ui.activity.image;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.framework.app.component.activity.BaseActivity;
+import com.framework.app.component.adapter.CommonPagerAdapter;
 import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.ImageLoaderUtil;
 import com.ms.chebixia.shop.R;
@@ -50,33 +50,18 @@ public class ImageSimpleBrowseActivity extends BaseActivity {
 		});
 		mSupportActionBar.setCustomView(mCommonActionBar);
 
+		List<View> pages = new ArrayList<View>();
+		for (String url : mImageUrls) {
+			ImageView imageView = new ImageView(mContext);
+			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			ImageLoader.getInstance().displayImage(url, imageView,
+					ImageLoaderUtil.getDisplayImageOptions(R.drawable.default_details));
+			pages.add(imageView);
+		}
+		CommonPagerAdapter adapter = new CommonPagerAdapter();
+		adapter.setViewList(pages);
 		ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return mImageUrls.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				ImageView imageView = new ImageView(mContext);
-				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				ImageLoader.getInstance().displayImage(mImageUrls.get(position), imageView,
-						ImageLoaderUtil.getDisplayImageOptions(R.drawable.default_details));
-				container.addView(imageView);
-				return imageView;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {

@@ -54,7 +54,6 @@ import server.Server;
 /** The insurance jobs against the backend stand-in: cars by step, quotes, detail, booking a shop, the order. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceJobsTest {
-    private static int sUsers;
     private Server server;
     private long userId;
 
@@ -62,9 +61,7 @@ public class InsuranceJobsTest {
     @Before
     public void login() throws Exception {
         server = TestBackend.start();
-        String mobilenum = "1390000" + String.format("%04d", ++sUsers);
-        TestBackend.login(mobilenum);
-        userId = server.store().select("users", u -> mobilenum.equals(u.getString("mobilenum"))).get(0).getLongValue("id");
+        userId = server.store().userByToken(TestBackend.login("13900000001").getToken()).getLongValue("id");
     }
 
     private JSONObject car(String carNo, int step) {

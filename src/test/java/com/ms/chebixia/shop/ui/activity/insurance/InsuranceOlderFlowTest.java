@@ -44,16 +44,13 @@ import server.Server;
 /** The older insurance flow, which nothing in the app starts: insurers, packages, prices, pay info, the policy. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceOlderFlowTest {
-    private static int sUsers;
     private Server server;
     private long userId;
 
     @Before
     public void login() throws Exception {
         server = TestBackend.start();
-        String mobilenum = "1370000" + String.format("%04d", ++sUsers);
-        TestBackend.login(mobilenum);
-        userId = server.store().select("users", u -> mobilenum.equals(u.getString("mobilenum"))).get(0).getLongValue("id");
+        userId = server.store().userByToken(TestBackend.login("13700000001").getToken()).getLongValue("id");
     }
 
     private JSONObject car(String carNo, int status) {

@@ -25,6 +25,7 @@ import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.ui.activity.MainActivity;
 import com.ms.chebixia.shop.ui.activity.SelectPhotoActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.InDoorBlackActivity;
 import com.ms.chebixia.shop.ui.activity.indoor.InDoorOrderActivity;
@@ -360,8 +361,13 @@ public class OrderJobsTest {
             booking.put("status", 0);
             server.store().insert("bookings", booking);
         }
-        TApplication.getInstance().setEnterpriseId(102);
-        YuyueListActivity bookings = open(YuyueListActivity.class, new Intent(TApplication.getInstance(), YuyueListActivity.class));
+        // The home's booking bar shows the open bookings and opens them.
+        TApplication.getInstance().setCity("");
+        MainActivity main = open(MainActivity.class, new Intent(TApplication.getInstance(), MainActivity.class));
+        main.httpRequestIndexMatchTokenTask(102, true);
+        waitFor(() -> main.findViewById(R.id.ll_yuyue_zone) != null && main.findViewById(R.id.ll_yuyue_zone).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.ll_yuyue_zone).performClick();
+        YuyueListActivity bookings = open(YuyueListActivity.class, next(main, YuyueListActivity.class));
         ListView list = bookings.findViewById(R.id.xlist_view);
         waitFor(() -> rows(list) == 1);
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);

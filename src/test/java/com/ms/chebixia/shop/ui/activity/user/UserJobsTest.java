@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.text.Spanned;
@@ -21,6 +23,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,10 +33,12 @@ import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.http.ServerUrl;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.shop.http.entity.index.Menu;
+import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
 import com.ms.chebixia.shop.http.entity.user.MessageInfo;
 import com.ms.chebixia.shop.http.entity.user.UserInfo;
 import com.ms.chebixia.shop.ui.activity.service.ServiceDetailActivity;
 import com.ms.chebixia.shop.view.component.ServiceTypeGridView;
+import com.ms.chebixia.shop.ui.activity.MainActivity;
 import com.ms.chebixia.shop.ui.activity.SelectPhotoActivity;
 import com.ms.chebixia.shop.ui.activity.SplashActivity;
 import com.ms.chebixia.shop.utils.FileUtil;
@@ -59,6 +64,7 @@ import java.util.List;
 import com.ms.chebixia.shop.ui.activity.goldcoin.GoldCoinIntroActivity;
 import com.ms.chebixia.shop.ui.activity.goldcoin.QaInfoListActivity;
 import com.ms.chebixia.shop.ui.activity.message.MessageDetailActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Reply;
 
@@ -129,9 +135,17 @@ public class UserJobsTest {
         activity.findViewById(R.id.view_push).performClick();
         assertFalse(TApplication.getInstance().isPushEnAble());
 
+        File cached = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "picture");
+        new FileOutputStream(cached).close();
+        activity.findViewById(R.id.view_clean).performClick();
+        TestBackend.await(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached.exists());
+
         activity.findViewById(R.id.view_update).performClick();
         TestBackend.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
+        activity.findViewById(R.id.view_share).performClick();
+        assertEquals(ShareSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.view_about).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -326,5 +340,34 @@ public class UserJobsTest {
         TextView score = center.findViewById(R.id.tv_score);
         TestBackend.await(() -> "7".equals(score.getText().toString()));
         assertEquals("老王", ((TextView) center.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void drawerShareBarHandsTheShopToTheChosenApp() throws Exception {
+        EnterpriseData shop = new EnterpriseData();
+        shop.setId(101);
+        shop.setName("车管家中华北路店");
+        TApplication.getInstance().setEnterpriseData(shop);
+        Intent toQQ = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mobileqq");
+        ResolveInfo qq = new ResolveInfo();
+        qq.activityInfo = new ActivityInfo();
+        qq.activityInfo.packageName = "com.tencent.mobileqq";
+        qq.activityInfo.name = "com.tencent.mobileqq.ShareActivity";
+        shadowOf(TApplication.getInstance().getPackageManager()).addResolveInfoForIntent(toQQ, qq);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.left_drawer).findViewById(R.id.view_share).performClick();
+        PopupWindow bar = shadowOf(TApplication.getInstance()).getLatestPopupWindow();
+        GridView targets = bar.getContentView().findViewById(R.id.grid_share);
+        targets.performItemClick(null, 0, 0);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("我发现一家好店——车管家中华北路店,推荐关注！ " + ServerUrl.URL_SHARE_APP + "?id=101&sign="));
+        assertEquals("分享店铺成功", ShadowToast.getTextOfLatestToast());
+
+        targets.performItemClick(null, 4, 4);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -22,6 +22,7 @@ import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.TestBackend;
 import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.http.entity.vip.VipCounts;
+import com.ms.chebixia.shop.ui.activity.MainActivity;
 import com.ms.chebixia.shop.ui.activity.order.OrderPayActivity;
 import com.ms.chebixia.shop.ui.activity.user.OrderActivity;
 
@@ -60,6 +61,17 @@ public class VipJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The home screen of shop 101 with its card bar loaded. */
+    private static MainActivity home() {
+        TApplication.getInstance().setCity("");
+        MainActivity main = start(MainActivity.class);
+        TextView title = main.findViewById(R.id.actionbar).findViewById(R.id.tv_title);
+        title.setText("");
+        main.httpRequestIndexMatchTokenTask(101, true);
+        TestBackend.await(() -> "车管家中华北路店".equals(title.getText().toString()));
+        return main;
+    }
+
     private JSONObject countCard() {
         return server.store().select("userCards", c -> c.getLongValue("userId") == user.getLongValue("id")
                 && c.getIntValue("consumeCategory") == 1).get(0);
@@ -68,7 +80,9 @@ public class VipJobsTest {
     @Test
     public void cardsOnSaleOpenTheirDetailAndBuyingHandsTheChargeToPayment() throws Exception {
         login("13900000441");
-        VipCardListActivity list = start(VipCardListActivity.class);
+        MainActivity main = home();
+        main.findViewById(R.id.rl_vip_zone).performClick();
+        VipCardListActivity list = open(VipCardListActivity.class, next(main, VipCardListActivity.class));
         ListView cards = list.findViewById(R.id.iv_list);
         TestBackend.await(() -> rows(cards) == 3);
         clickRow(cards, 1);
@@ -108,7 +122,9 @@ public class VipJobsTest {
         use.put("createDate", "2016-12-01 10:00");
         server.store().insert("vipConsumes", use);
 
-        MyVipCardsActivity mine = start(MyVipCardsActivity.class);
+        MainActivity main = home();
+        main.findViewById(R.id.rl_vip_zone).performClick();
+        MyVipCardsActivity mine = open(MyVipCardsActivity.class, next(main, MyVipCardsActivity.class));
         ListView able = mine.findViewById(R.id.iv_list_able);
         TestBackend.await(() -> rows(able) == 1);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_count_card).getVisibility());
@@ -133,7 +149,10 @@ public class VipJobsTest {
         TestBackend.await(() -> rows(able) == 1);
         assertEquals("1次", row(able, 0, R.id.tv_count));
 
-        VipBookActivity book = start(VipBookActivity.class);
+        // The home's booking bar opens the booking for a count card with counts left.
+        MainActivity main = home();
+        main.findViewById(R.id.tv_booking).performClick();
+        VipBookActivity book = open(VipBookActivity.class, next(main, VipBookActivity.class));
         ListView counts = book.findViewById(R.id.list_view);
         TestBackend.await(() -> rows(counts) == 1);
         book.findViewById(R.id.btn_vip_book).performClick();
