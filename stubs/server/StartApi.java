@@ -71,6 +71,14 @@ final class StartApi {
             JSONObject user = store.login(mobilenum);
             user.put("deviceToken", req.param("deviceToken"));
             user.put("city", req.param("city"));
+            String exchangeCode = req.param("exchangeCode", "");
+            if (!exchangeCode.trim().isEmpty()) {
+                try {
+                    UserApi.redeem(store, user, exchangeCode, req.param("equipmentnum", ""));
+                } catch (Server.ApiException e) {
+                    // A code that doesn't hold, or is spent, gives no coins; the login still stands.
+                }
+            }
             JSONObject reply = userInfo(user);
             long defaultCar = 0;
             for (JSONObject car : store.select("cars", c -> owns(user, c) && c.getIntValue("defaultcar") == 0)) {

@@ -48,32 +48,8 @@ final class UserApi {
             return reply;
         });
 
-        server.on(ServerUrl.URL_EXCHANGE, req -> {
-            JSONObject user = req.requireUser();
-            String code = req.param("code", "").trim().toUpperCase();
-            JSONObject offer = null;
-            for (Object o : seed.getJSONArray("exchangeCodes")) {
-                if (code.equals(((JSONObject) o).getString("code"))) {
-                    offer = (JSONObject) o;
-                }
-            }
-            if (offer == null) {
-                throw new Server.ApiException(1, "优惠码不存在");
-            }
-            String device = req.param("equipmentnum", "");
-            if (!store.select("exchanges", e -> code.equals(e.getString("code"))
-                    && (StartApi.owns(user, e) || !device.isEmpty() && device.equals(e.getString("equipmentnum")))).isEmpty()) {
-                throw new Server.ApiException(1, "已获得优惠");
-            }
-            JSONObject exchange = new JSONObject();
-            exchange.put("userId", user.getLongValue("id"));
-            exchange.put("code", code);
-            exchange.put("equipmentnum", device);
-            store.insert("exchanges", exchange);
-            int integral = offer.getIntValue("integral");
-            user.put("integral", user.getIntValue("integral") + integral);
-            return "兑换成功，获得" + integral + "金币";
-        });
+        server.on(ServerUrl.URL_EXCHANGE, req ->
+                redeem(store, req.requireUser(), req.param("code", ""), req.param("equipmentnum", "")));
 
         server.on(ServerUrl.URL_GET_INVITE_CODE, req -> {
             JSONObject user = req.requireUser();
@@ -198,5 +174,32 @@ final class UserApi {
     private static String page(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
                 + "</h3>" + body + "</body></html>";
+    }
+
+    /** Gives the user an exchange code's coins, once per user and device; login redeems the code its form takes. */
+    static String redeem(Store store, JSONObject user, String given, String device) throws Server.ApiException {
+        JSONObject seed = store.seed("user");
+        String code = given.trim().toUpperCase();
+        JSONObject offer = null;
+        for (Object o : seed.getJSONArray("exchangeCodes")) {
+            if (code.equals(((JSONObject) o).getString("code"))) {
+                offer = (JSONObject) o;
+            }
+        }
+        if (offer == null) {
+            throw new Server.ApiException(1, "优惠码不存在");
+        }
+        if (!store.select("exchanges", e -> code.equals(e.getString("code"))
+                && (StartApi.owns(user, e) || !device.isEmpty() && device.equals(e.getString("equipmentnum")))).isEmpty()) {
+            throw new Server.ApiException(1, "已获得优惠");
+        }
+        JSONObject exchange = new JSONObject();
+        exchange.put("userId", user.getLongValue("id"));
+        exchange.put("code", code);
+        exchange.put("equipmentnum", device);
+        store.insert("exchanges", exchange);
+        int integral = offer.getIntValue("integral");
+        user.put("integral", user.getIntValue("integral") + integral);
+        return "兑换成功，获得" + integral + "金币";
     }
 }

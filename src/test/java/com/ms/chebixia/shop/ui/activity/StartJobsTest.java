@@ -133,11 +133,12 @@ public class StartJobsTest {
         waitFor(() -> !phone.isEnabled());
         assertTrue(send.getText().toString().endsWith("秒后重新获取"));
         ((EditText) login.findViewById(R.id.et_code)).setText(server.store().codeFor("13800000012"));
-        ((EditText) login.findViewById(R.id.et_change_code)).setText("VIP2016");
+        ((EditText) login.findViewById(R.id.et_change_code)).setText("CBX888");
         login.findViewById(R.id.register_register_bt).performClick();
         waitFor(() -> TApplication.getInstance().isUserLogin());
 
         assertEquals("13800000012", TApplication.getInstance().getUserInfo().getMobilenum());
+        assertEquals(10, server.store().userByToken(TApplication.getInstance().getUserInfo().getToken()).getIntValue("integral"));
         assertEquals(new HashSet<>(Arrays.asList(MainActivity.class, AddCarActivity.class)),
                 new HashSet<>(Arrays.asList(nextStarted(login), nextStarted(login))));
         assertTrue(login.isFinishing());
