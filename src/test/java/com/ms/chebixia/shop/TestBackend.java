@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.http.ServerUrl;
-import com.ms.chebixia.shop.http.base.BaseRequest;
 import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.user.UserInfo;
@@ -51,8 +50,6 @@ public final class TestBackend {
 
     /** Stops the stand-in, if one runs. */
     public static synchronized void stop() {
-        // A reply still on its way would reach the next test's stand-in and app with this test's login.
-        BaseRequest.getClient().cancelAllRequests(true);
         if (sServer != null) {
             sServer.stop();
             sServer = null;
