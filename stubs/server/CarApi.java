@@ -6,7 +6,6 @@
  */
 package server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.http.ServerUrl;
 
@@ -18,8 +17,12 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import static server.InsuranceApi.objects;
+import static server.InsuranceApi.pick;
+import static server.InsuranceApi.uploaded;
+
 final class CarApi {
-    private static final Pattern PLATE = Pattern.compile("^\\S[A-Z][A-Z0-9]{5}$");
+    static final Pattern PLATE = Pattern.compile("^\\S[A-Z][A-Z0-9]{5}$");
 
     private CarApi() {
     }
@@ -40,10 +43,7 @@ final class CarApi {
         server.on(ServerUrl.URL_GET_DRIVER_VEHICLE, req -> carsOf(store, req.requireUser()));
         server.on(ServerUrl.URL_ADD_CAR, req -> {
             JSONObject user = req.requireUser();
-            String carNo = checkedPlate(req.param("carNo"));
-            if (!carsOf(store, user).stream().filter(c -> carNo.equals(c.getString("carNo"))).toList().isEmpty()) {
-                throw new Server.ApiException(1, "该车牌号已添加");
-            }
+            checkedPlate(store, req, null);
             JSONObject car = new JSONObject(true);
             car.put("userId", user.getLongValue("id"));
             car.put("defaultcar", carsOf(store, user).isEmpty() ? 0 : 1);
@@ -59,12 +59,7 @@ final class CarApi {
             if (car.getIntValue("step") > 0) {
                 throw new Server.ApiException(1, "车辆正在办理保险，不能修改");
             }
-            String carNo = checkedPlate(req.param("carNo"));
-            for (JSONObject other : carsOf(store, req.requireUser())) {
-                if (other != car && carNo.equals(other.getString("carNo"))) {
-                    throw new Server.ApiException(1, "该车牌号已添加");
-                }
-            }
+            checkedPlate(store, req, car);
             fill(store, car, req);
             return car;
         });
@@ -120,7 +115,7 @@ final class CarApi {
 
     /** The user's cars, the default one first, then in the order they were added. */
     private static List<JSONObject> carsOf(Store store, JSONObject user) {
-        List<JSONObject> cars = store.select("cars", c -> c.getLongValue("userId") == user.getLongValue("id"));
+        List<JSONObject> cars = store.select("cars", c -> StartApi.owns(user, c));
         cars.sort(Comparator.comparing(c -> c.getIntValue("defaultcar")));
         return cars;
     }
@@ -128,17 +123,23 @@ final class CarApi {
     private static JSONObject ownCar(Store store, Server.Request req) throws Server.ApiException {
         JSONObject user = req.requireUser();
         JSONObject car = store.find("cars", req.longParam("id", -1));
-        if (car == null || car.getLongValue("userId") != user.getLongValue("id")) {
+        if (car == null || !StartApi.owns(user, car)) {
             throw new Server.ApiException(1, "车辆不存在");
         }
         return car;
     }
 
-    private static String checkedPlate(String carNo) throws Server.ApiException {
+    /** The plate must be well formed and not be that of another of the user's cars (car is null when adding). */
+    private static void checkedPlate(Store store, Server.Request req, JSONObject car) throws Server.ApiException {
+        String carNo = req.param("carNo");
         if (carNo == null || !PLATE.matcher(carNo).matches()) {
             throw new Server.ApiException(1, "车牌号格式不正确");
         }
-        return carNo;
+        for (JSONObject other : carsOf(store, req.requireUser())) {
+            if (other != car && carNo.equals(other.getString("carNo"))) {
+                throw new Server.ApiException(1, "该车牌号已添加");
+            }
+        }
     }
 
     /**
@@ -163,14 +164,7 @@ final class CarApi {
         car.put("configure", req.param("configure", ""));
         String driverUrl = req.param("driverUrl", "");
         car.put("dirverUrl", driverUrl);
-        car.put("status", driverUrl.isEmpty() ? 0 : isUploaded(store, driverUrl) ? 3 : 1);
-    }
-
-    /** True when the url names a picture the stand-in's upload took. */
-    private static boolean isUploaded(Store store, String url) {
-        String name = url.substring(url.lastIndexOf('/') + 1);
-        return url.contains("/" + ServerUrl.URL_UPLOAD_FILES.substring(ServerUrl.getBaseUrlPath().length()))
-                && !store.select("files", f -> name.equals(f.getString("name"))).isEmpty();
+        car.put("status", driverUrl.isEmpty() ? 0 : uploaded(store, driverUrl) ? 3 : 1);
     }
 
     /** No brand: the brands by first letter; a brand: its types; brand and type: its models. */
@@ -272,21 +266,5 @@ final class CarApi {
 
     private static double round(double value) {
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
-    }
-
-    private static JSONObject pick(JSONObject from, String... keys) {
-        JSONObject row = new JSONObject(true);
-        for (String key : keys) {
-            row.put(key, from.get(key));
-        }
-        return row;
-    }
-
-    private static List<JSONObject> objects(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; array != null && i < array.size(); i++) {
-            list.add(array.getJSONObject(i));
-        }
-        return list;
     }
 }

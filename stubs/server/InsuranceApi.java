@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.OrderApi.byId;
+
 final class InsuranceApi {
     private static final String TABLE = "insurances";
 
@@ -454,8 +456,8 @@ final class InsuranceApi {
         return null;
     }
 
-    /** True when the url names a picture the stand-in's upload took (as CarApi checks a licence). */
-    private static boolean uploaded(Store store, String url) {
+    /** True when the url names a picture the stand-in's upload took (CarApi checks a licence with it too). */
+    static boolean uploaded(Store store, String url) {
         String name = url.substring(url.lastIndexOf('/') + 1);
         return url.contains("/" + ServerUrl.URL_UPLOAD_FILES.substring(ServerUrl.getBaseUrlPath().length()))
                 && !store.select("files", f -> name.equals(f.getString("name"))).isEmpty();
@@ -513,11 +515,7 @@ final class InsuranceApi {
         return Math.sqrt(dLat * dLat + dLon * dLon);
     }
 
-    private static JSONObject byId(JSONArray rows, long id) {
-        return StartApi.first(rows, "id", String.valueOf(id));
-    }
-
-    private static JSONObject pick(JSONObject from, String... keys) {
+    static JSONObject pick(JSONObject from, String... keys) {
         JSONObject row = new JSONObject(true);
         for (String key : keys) {
             row.put(key, from.get(key));
@@ -525,7 +523,7 @@ final class InsuranceApi {
         return row;
     }
 
-    private static List<JSONObject> objects(JSONArray array) {
+    static List<JSONObject> objects(JSONArray array) {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.size(); i++) {
             list.add(array.getJSONObject(i));

@@ -44,8 +44,7 @@ final class OrderApi {
             long userCouponId = req.longParam("userCouponId", 0);
             if (userCouponId > 0) {
                 coupon = store.find("userCoupons", userCouponId);
-                if (coupon == null || !StartApi.owns(user, coupon) || coupon.getBooleanValue("used")
-                        || coupon.getLongValue("expireDate") < System.currentTimeMillis()) {
+                if (!usable(user, coupon)) {
                     throw new Server.ApiException(1, "优惠券不可用");
                 }
                 if (req.intParam("payTarget", 0) == 2) {
@@ -178,7 +177,7 @@ final class OrderApi {
         server.on(ServerUrl.URL_GET_ENTERPRISE_COUPONS, req -> {
             JSONObject user = req.user();
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject offer : ofShop(seed.getJSONArray("coupons"), req.longParam("enterpriseId", 0))) {
+            for (JSONObject offer : StartApi.ofShop(seed.getJSONArray("coupons"), req.longParam("enterpriseId", 0))) {
                 JSONObject coupon = (JSONObject) offer.clone();
                 coupon.put("couponsId", offer.getLongValue("id"));
                 coupon.put("istake", user != null && !claimed(store, user, offer.getLongValue("id")).isEmpty() ? 1 : 0);
@@ -227,8 +226,7 @@ final class OrderApi {
             long shopId = req.longParam("enterpriseId", 0);
             int type = req.intParam("type", 0);
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject coupon : store.select("userCoupons", c -> StartApi.owns(user, c) && !c.getBooleanValue("used")
-                    && c.getLongValue("enterpriseId") == shopId && c.getLongValue("expireDate") >= System.currentTimeMillis())) {
+            for (JSONObject coupon : store.select("userCoupons", c -> usable(user, c) && c.getLongValue("enterpriseId") == shopId)) {
                 int productType = offer(seed, coupon).getIntValue("productTypeInt");
                 if (productType == 0 || productType == type) {
                     rows.add(wallet(seed, coupon));
@@ -245,7 +243,7 @@ final class OrderApi {
             }
             JSONObject shop = byId(start.getJSONArray("shops"), offer.getLongValue("enterpriseId"));
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject service : ofShop(start.getJSONArray("services"), shop.getLongValue("id"))) {
+            for (JSONObject service : StartApi.ofShop(start.getJSONArray("services"), shop.getLongValue("id"))) {
                 int type = offer.getIntValue("productTypeInt");
                 if (type == 0 || type == service.getIntValue("type")) {
                     JSONObject row = (JSONObject) service.clone();
@@ -329,7 +327,7 @@ final class OrderApi {
                 throw new Server.ApiException(1, "您已有进行中的上门服务");
             }
             String carNo = req.param("carNo", "");
-            if (!carNo.matches("^\\S[A-Z][A-Z0-9]{5}$")) {
+            if (!CarApi.PLATE.matcher(carNo).matches()) {
                 throw new Server.ApiException(1, "车牌号格式不正确");
             }
             if (req.param("mobilenum", "").isEmpty() || req.param("serviceTime", "").isEmpty()) {
@@ -466,6 +464,12 @@ final class OrderApi {
         return row;
     }
 
+    /** A coupon of the user's wallet that is neither used nor expired. */
+    private static boolean usable(JSONObject user, JSONObject coupon) {
+        return coupon != null && StartApi.owns(user, coupon) && !coupon.getBooleanValue("used")
+                && coupon.getLongValue("expireDate") >= System.currentTimeMillis();
+    }
+
     private static List<JSONObject> claimed(Store store, JSONObject user, long offerId) {
         return store.select("userCoupons", c -> StartApi.owns(user, c) && c.getLongValue("couponsId") == offerId);
     }
@@ -522,18 +526,8 @@ final class OrderApi {
     }
 
     private static JSONObject byShop(JSONArray rows, long shopId) {
-        List<JSONObject> all = ofShop(rows, shopId);
+        List<JSONObject> all = StartApi.ofShop(rows, shopId);
         return all.isEmpty() ? null : all.get(0);
-    }
-
-    static List<JSONObject> ofShop(JSONArray rows, long shopId) {
-        List<JSONObject> all = new ArrayList<>();
-        for (Object o : rows) {
-            if (((JSONObject) o).getLongValue("enterpriseId") == shopId) {
-                all.add((JSONObject) o);
-            }
-        }
-        return all;
     }
 
     static String date(long millis) {

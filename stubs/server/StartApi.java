@@ -300,7 +300,7 @@ final class StartApi {
     }
 
     /** The fields of UserInfo that a user row holds. */
-    private static JSONObject userInfo(JSONObject user) {
+    static JSONObject userInfo(JSONObject user) {
         JSONObject info = new JSONObject(true);
         for (String key : new String[]{"token", "rongyun_token", "name", "sex", "picUrl", "mobilenum"}) {
             info.put(key, user.get(key));

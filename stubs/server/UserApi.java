@@ -41,11 +41,7 @@ final class UserApi {
             if (picUrl != null && !picUrl.isEmpty() && !"null".equals(picUrl)) {
                 user.put("picUrl", picUrl);
             }
-            JSONObject reply = new JSONObject(true);
-            for (String key : new String[]{"token", "rongyun_token", "name", "sex", "picUrl", "mobilenum"}) {
-                reply.put(key, user.get(key));
-            }
-            return reply;
+            return StartApi.userInfo(user);
         });
 
         server.on(ServerUrl.URL_EXCHANGE, req ->
@@ -75,9 +71,9 @@ final class UserApi {
 
         server.onPlain(ServerUrl.getBaseUrlPath() + "activity/byDetails", HTML, req -> {
             long id = req.longParam("id", -1);
-            JSONObject message = byId(messages, id);
+            JSONObject message = OrderApi.byId(messages, id);
             if (message == null) {
-                message = byId(notices, id);
+                message = OrderApi.byId(notices, id);
             }
             if (message == null) {
                 return page("消息详情", "消息不存在");
@@ -115,17 +111,14 @@ final class UserApi {
         server.onPlain(ServerUrl.URL_SHARE_APP, HTML, req -> {
             long id = req.longParam("id", -1);
             String sign = Md5Util.getMessageDigest(("enterpriseId=" + id + "&&oper=share@yangche").getBytes());
-            JSONObject shop = byId(store.seed("start").getJSONArray("shops"), id);
+            JSONObject shop = OrderApi.byId(store.seed("start").getJSONArray("shops"), id);
             if (shop == null || !sign.equals(req.param("sign"))) {
                 return page("分享", "链接无效");
             }
             StringBuilder body = new StringBuilder(shop.getString("address") == null ? "" : shop.getString("address"));
-            for (Object o : store.seed("start").getJSONArray("services")) {
-                JSONObject service = (JSONObject) o;
-                if (service.getLongValue("enterpriseId") == id) {
-                    body.append("<p><a href=\"chebixia://client.app/GotoPay?serviceId=").append(service.getLongValue("id"))
-                            .append("&enterpriseId=").append(id).append("\">").append(service.getString("name")).append("</a></p>");
-                }
+            for (JSONObject service : StartApi.ofShop(store.seed("start").getJSONArray("services"), id)) {
+                body.append("<p><a href=\"chebixia://client.app/GotoPay?serviceId=").append(service.getLongValue("id"))
+                        .append("&enterpriseId=").append(id).append("\">").append(service.getString("name")).append("</a></p>");
             }
             return page(shop.getString("name"), body.toString());
         });
@@ -136,13 +129,10 @@ final class UserApi {
         long shopId = req.longParam("enterpriseId", -1);
         JSONObject user = req.user();
         List<JSONObject> list = new ArrayList<>();
-        for (Object o : rows) {
-            JSONObject row = (JSONObject) o;
-            if (row.getLongValue("enterpriseId") == shopId) {
-                JSONObject item = (JSONObject) row.clone();
-                item.put("isRead", user != null && isRead(store, user, row.getLongValue("id")) ? 1 : 0);
-                list.add(item);
-            }
+        for (JSONObject row : StartApi.ofShop(rows, shopId)) {
+            JSONObject item = (JSONObject) row.clone();
+            item.put("isRead", user != null && isRead(store, user, row.getLongValue("id")) ? 1 : 0);
+            list.add(item);
         }
         list.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
         return list;
@@ -150,15 +140,6 @@ final class UserApi {
 
     private static boolean isRead(Store store, JSONObject user, long messageId) {
         return !store.select("readMessages", r -> StartApi.owns(user, r) && r.getLongValue("messageId") == messageId).isEmpty();
-    }
-
-    private static JSONObject byId(JSONArray rows, long id) {
-        for (Object o : rows) {
-            if (((JSONObject) o).getLongValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     private static String randomCode() {

@@ -38,7 +38,7 @@ final class VipApi {
 
         server.on(ServerUrl.URL_VIP_CARD_LIST, req -> {
             JSONObject reply = new JSONObject(true);
-            reply.put("cards", OrderApi.ofShop(seed.getJSONArray("cards"), req.longParam("enterpriseId", 0)));
+            reply.put("cards", StartApi.ofShop(seed.getJSONArray("cards"), req.longParam("enterpriseId", 0)));
             return reply;
         });
 

@@ -1,5 +1,6 @@
 package com.ms.chebixia.shop.service.rongcloud;
 
+import static com.ms.chebixia.shop.TestViews.viewsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
 import com.ms.chebixia.shop.http.entity.user.UserInfo;
 import com.ms.chebixia.shop.ui.activity.ChatActivity;
 import com.ms.chebixia.shop.ui.activity.ConversationListActivity;
-import com.ms.chebixia.shop.ui.activity.user.UserJobsTest;
 import com.ms.chebixia.shop.view.component.LeftMenu;
 import com.ms.chebixia.shop.view.component.ServiceTypeGridView;
 
@@ -126,11 +126,11 @@ public class ChatJobsTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, resolved(open)).setup().get();
-        List<Button> buttons = UserJobsTest.viewsOf(chat.getWindow().getDecorView(), Button.class);
+        List<Button> buttons = viewsOf(chat.getWindow().getDecorView(), Button.class);
         assertTrue(buttons.stream().anyMatch(b -> "图片".equals(b.getText().toString())));
-        UserJobsTest.viewsOf(chat.getWindow().getDecorView(), EditText.class).get(0).setText("明天能做保养吗");
+        viewsOf(chat.getWindow().getDecorView(), EditText.class).get(0).setText("明天能做保养吗");
         buttons.stream().filter(b -> "发送".equals(b.getText().toString())).findFirst().get().performClick();
-        ListView messages = UserJobsTest.viewsOf(chat.getWindow().getDecorView(), ListView.class).get(0);
+        ListView messages = viewsOf(chat.getWindow().getDecorView(), ListView.class).get(0);
         TestBackend.await(() -> rows(messages).contains("小张: 明天能做保养吗"));
 
         RongIMClient.getInstance().receive(new Message(SHOP, SHOP, "可以，上午来"));
@@ -140,7 +140,7 @@ public class ChatJobsTest {
         new LeftMenu(home).findViewById(R.id.view_ask).performClick();
         ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class,
                 resolved(shadowOf(home).getNextStartedActivity())).setup().get();
-        ListView conversations = UserJobsTest.viewsOf(list.getWindow().getDecorView(), ListView.class).get(0);
+        ListView conversations = viewsOf(list.getWindow().getDecorView(), ListView.class).get(0);
         TestBackend.await(() -> rows(conversations).contains("车管家中华北路店: 可以，上午来"));
     }
 

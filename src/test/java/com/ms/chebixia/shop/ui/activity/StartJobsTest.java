@@ -1,5 +1,6 @@
 package com.ms.chebixia.shop.ui.activity;
 
+import static com.ms.chebixia.shop.TestViews.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -179,8 +180,7 @@ public class StartJobsTest {
         shadowOf(list).populateItems();
         int first = list.getHeaderViewsCount();
         shadowOf(list).performItemClick(first);
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(main, ServiceDetailActivity.class);
         assertEquals(1004, detail.getLongExtra("service_id", 0));
         assertEquals(102, detail.getLongExtra("enterprise_id", 0));
 

@@ -1,5 +1,6 @@
 package com.ms.chebixia.shop.ui.activity;
 
+import static com.ms.chebixia.shop.TestViews.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +33,7 @@ public class WelcomeActivityTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
 
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, LoginActivity.class);
         assertTrue(activity.isFinishing());
         assertFalse(activity.getSharedPreferences("chebixia_shop", Context.MODE_PRIVATE)
                 .getBoolean("is_first_start", true));

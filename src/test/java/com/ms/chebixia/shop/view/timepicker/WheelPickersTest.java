@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
+import com.ms.chebixia.shop.ui.activity.shop.MapActivity;
 import com.ms.chebixia.shop.view.wheel.WheelVerticalView;
-import com.ms.chebixia.shop.view.wheel.adapter.AbstractWheelTextAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -92,31 +97,21 @@ public class WheelPickersTest {
     }
 
     @Test
-    public void mapChoiceWheelMovesToTheNextAppOnADragUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View view = inflate(activity, R.layout.search_wheel);
-        WheelVerticalView wheel = (WheelVerticalView) view.findViewById(R.id.wheel_view);
-        final String[] apps = { "百度地图", "高德地图" };
-        AbstractWheelTextAdapter adapter = new AbstractWheelTextAdapter(activity) {
-            @Override
-            public CharSequence getItemText(int index) {
-                return index >= 0 && index < apps.length ? apps[index] : null;
-            }
-
-            @Override
-            public int getItemsCount() {
-                return apps.length;
-            }
-        };
-        adapter.setItemResource(R.layout.zxbd_wheel_item);
-        adapter.setItemTextResource(R.id.name);
-        wheel.setViewAdapter(adapter);
-        wheel.setCyclic(false);
-        wheel.setCurrentItem(0);
-        wheel.setVisibleItems(5);
-        layOut((View) view.getParent());
+    public void mapChoiceWheelDraggedUpPicksGaode() {
+        EnterpriseData shop = new EnterpriseData();
+        shop.setName("车管家中华北路店");
+        shop.setLatitude(26.58);
+        shop.setLongitude(106.71);
+        Intent intent = new Intent().putExtra(MapActivity.FLAG_SHOP_DETAIL, shop);
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        activity.getActionBar().getCustomView().findViewById(R.id.btn_right).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        WheelVerticalView wheel = (WheelVerticalView) chooser.findViewById(R.id.wheel_view);
+        layOut(chooser.getWindow().getDecorView());
 
         drag(wheel, -wheel.getChildAt(0).getHeight() * 3);
-        assertEquals("高德地图", adapter.getItemText(wheel.getCurrentItem()));
+        chooser.findViewById(R.id.btn_ensure).performClick();
+        assertEquals("您还没有安装高德地图哦",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fw_tv_notice_message)).getText().toString());
     }
 }

@@ -1,5 +1,8 @@
 package com.ms.chebixia.shop.ui.activity.car;
 
+import static com.ms.chebixia.shop.TestViews.clickItem;
+import static com.ms.chebixia.shop.TestViews.next;
+import static com.ms.chebixia.shop.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -72,10 +74,6 @@ public class CarJobsTest {
         TestBackend.stop();
     }
 
-    private static String title(View photoBar) {
-        return ((TextView) photoBar.findViewById(R.id.tv_title_info)).getText().toString();
-    }
-
     private JSONObject car(String carNo, int defaultcar, int status) {
         JSONObject car = new JSONObject();
         car.put("userId", userId);
@@ -108,10 +106,6 @@ public class CarJobsTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("flag_image_path", file.getPath()));
     }
 
-    private static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void myCarsListsTheCarsOpensOneAndSetsAnotherAsDefault() throws Exception {
         car("川A11111", 0, 0);
@@ -122,14 +116,13 @@ public class CarJobsTest {
         TestBackend.await(() -> list.getAdapter().getCount() == 2);
 
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("本田 雅阁", ((TextView) row.findViewById(R.id.tv_car_name)).getText().toString());
+        assertEquals("本田 雅阁", text(row, R.id.tv_car_name));
         row.findViewById(R.id.fl_set_default_car_zone).performClick();
         TestBackend.await(() -> "川B22222".equals(((CarInfo) list.getAdapter().getItem(0)).getCarNo()));
         assertEquals(0, second.getIntValue("defaultcar"));
 
         clickItem(list, 0);
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AddCarActivity.class.getName(), edit.getComponent().getClassName());
+        Intent edit = next(activity, AddCarActivity.class);
         assertEquals("川B22222", ((CarInfo) edit.getSerializableExtra("car_info")).getCarNo());
         // closed, so later tests' car changes don't reload it
         controller.pause().stop().destroy();
@@ -154,7 +147,7 @@ public class CarJobsTest {
 
         activity.findViewById(R.id.iv_photo).performClick();
         pickPhoto(activity, picture());
-        TestBackend.await(() -> "我的行驶证".equals(title(activity.findViewById(R.id.car_drive_licence_bar))));
+        TestBackend.await(() -> "我的行驶证".equals(text(activity.findViewById(R.id.car_drive_licence_bar), R.id.tv_title_info)));
 
         activity.findViewById(R.id.btn_save).performClick();
         TestBackend.await(activity::isFinishing);
@@ -262,10 +255,10 @@ public class CarJobsTest {
         View identity = activity.findViewById(R.id.people_identity_card_bar);
         licence.findViewById(R.id.iv_photo).performClick();
         pickPhoto(activity, picture());
-        TestBackend.await(() -> "我的行驶证".equals(title(licence)));
+        TestBackend.await(() -> "我的行驶证".equals(text(licence, R.id.tv_title_info)));
         identity.findViewById(R.id.iv_photo).performClick();
         pickPhoto(activity, picture());
-        TestBackend.await(() -> "投保人身份证".equals(title(identity)));
+        TestBackend.await(() -> "投保人身份证".equals(text(identity, R.id.tv_title_info)));
         List<JSONObject> files = server.store().select("files", f -> true);
 
         while (shadowOf(activity).getNextStartedActivity() != null) {

@@ -1,5 +1,8 @@
 package com.ms.chebixia.shop.ui.activity.insurance;
 
+import static com.ms.chebixia.shop.TestViews.clickItem;
+import static com.ms.chebixia.shop.TestViews.next;
+import static com.ms.chebixia.shop.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -115,14 +117,6 @@ public class InsuranceJobsTest {
         return new Intent().putExtra("car_info", info(car));
     }
 
-    private static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myCarsOpensEachCarAtItsStepAndAddsACar() throws Exception {
         car("贵A10000", 0);
@@ -140,7 +134,7 @@ public class InsuranceJobsTest {
             assertEquals(((CarInfo) list.getAdapter().getItem(i)).getCarNo(), ((CarInfo) next.getSerializableExtra("car_info")).getCarNo());
         }
         activity.findViewById(R.id.btn_add_car).performClick();
-        assertEquals(AddCarActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, AddCarActivity.class);
 
         car("贵A10006", 0);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("user_car_info_change"));
@@ -213,8 +207,7 @@ public class InsuranceJobsTest {
         assertEquals(1, inquiry.getIntValue("yuedingjiaoshi"));
         assertTrue(inquiry.getString("jiashiUrl").endsWith("/" + server.store().select("files", f -> true).get(files).getString("name")));
         assertEquals(2, car.getIntValue("step"));
-        Intent offer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InsuranceOfferActivity.class.getName(), offer.getComponent().getClassName());
+        Intent offer = next(activity, InsuranceOfferActivity.class);
         assertEquals("贵A70000", offer.getStringExtra("car_num"));
     }
 
@@ -280,16 +273,14 @@ public class InsuranceJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_error).getVisibility());
 
         clickItem(list, 0);
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InsuranceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(activity, InsuranceDetailActivity.class);
         assertEquals(inquiry(car).getLongValue("id"), detail.getLongExtra("driver_id", 0));
         assertEquals(4841.0f, ((CurrentInsuranceOffer) detail.getSerializableExtra("offer_info")).getTotalPrice(), 0.001);
 
         Button next = activity.findViewById(R.id.btn_next);
         assertEquals("预约门店", next.getText().toString());
         next.performClick();
-        Intent buy = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InsuranceBuyActivity.class.getName(), buy.getComponent().getClassName());
+        Intent buy = next(activity, InsuranceBuyActivity.class);
         assertEquals(inquiry(car).getLongValue("id"), buy.getLongExtra("driver_id", 0));
     }
 
@@ -307,14 +298,9 @@ public class InsuranceJobsTest {
         Button next = activity.findViewById(R.id.btn_next);
         assertEquals("重新上传", next.getText().toString());
         next.performClick();
-        Intent upload = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UploadCarPhotoActivity.class.getName(), upload.getComponent().getClassName());
+        Intent upload = next(activity, UploadCarPhotoActivity.class);
         assertEquals(inquiry(car).getLongValue("id"), upload.getLongExtra("driver_id", 0));
         assertTrue(activity.isFinishing());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -342,8 +328,7 @@ public class InsuranceJobsTest {
 
         activity.findViewById(R.id.update_btn).performClick();
         TestBackend.await(activity::isFinishing);
-        Intent choice = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InsuranceChoiceActivity.class.getName(), choice.getComponent().getClassName());
+        Intent choice = next(activity, InsuranceChoiceActivity.class);
         assertEquals(photo, choice.getStringExtra("driver_url"));
         assertEquals(driverId, choice.getLongExtra("driver_id", 0));
     }
@@ -367,8 +352,7 @@ public class InsuranceJobsTest {
         TestBackend.await(activity::isFinishing);
         assertEquals(3, car.getIntValue("step"));
         assertEquals(101, inquiry(car).getLongValue("enterpriseId"));
-        Intent order = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InsuranceOrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = next(activity, InsuranceOrderDetailActivity.class);
         assertTrue(order.getBooleanExtra("booking_success", false));
 
         InsuranceOrderDetailActivity detail = Robolectric.buildActivity(InsuranceOrderDetailActivity.class, order).setup().get();

@@ -1,5 +1,8 @@
 package com.ms.chebixia.shop.ui.activity.insurance;
 
+import static com.ms.chebixia.shop.TestViews.clickItem;
+import static com.ms.chebixia.shop.TestViews.next;
+import static com.ms.chebixia.shop.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.R;
@@ -67,14 +69,6 @@ public class InsuranceOlderFlowTest {
         return car;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void insuranceListsTheInsurersAndOpensOne() throws Exception {
         InsuranceActivity activity = Robolectric.buildActivity(InsuranceActivity.class).setup().get();
@@ -83,8 +77,7 @@ public class InsuranceOlderFlowTest {
         assertEquals("人保财险：网点多，服务全", text(list.getAdapter().getView(1, null, list), R.id.tv_info));
 
         clickItem(list, 1);
-        Intent index = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InsuranceIndexActivity.class.getName(), index.getComponent().getClassName());
+        Intent index = next(activity, InsuranceIndexActivity.class);
         assertEquals(2, index.getLongExtra("company_id", 0));
         assertEquals("人保财险", index.getStringExtra("company_name"));
     }
@@ -98,8 +91,7 @@ public class InsuranceOlderFlowTest {
         assertEquals("平安车险24小时客服电话", text(activity.findViewById(R.id.ll_call_phone), R.id.tv_contact_tip1));
 
         activity.findViewById(R.id.ll_custom_insurance_set).performClick();
-        Intent price = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InsurancePriceActivity.class.getName(), price.getComponent().getClassName());
+        Intent price = next(activity, InsurancePriceActivity.class);
         assertEquals(car.getLongValue("id"), price.getLongExtra("grageId", 0));
         assertEquals(3, ((InSuranceType) price.getSerializableExtra("company_info")).getInsurance().size());
     }
@@ -125,20 +117,19 @@ public class InsuranceOlderFlowTest {
         InsurancePriceActivity activity = Robolectric.buildActivity(InsurancePriceActivity.class, intent).setup().get();
         AdapterView<?> list = activity.findViewById(R.id.lv_insurance_price);
         TestBackend.await(() -> list.getAdapter().getCount() == 10);
-        assertEquals("950.00", ((TextView) activity.findViewById(R.id.tv_jqx)).getText().toString());
+        assertEquals("950.00", text(activity, R.id.tv_jqx));
         // 三者 50万 is 1645 yuan; the agreed driver and region take 5% off twice
         assertEquals("第三者责任险", text(list.getAdapter().getView(1, null, list), R.id.tv_title));
         assertEquals("1484.61", text(list.getAdapter().getView(1, null, list), R.id.tv_price));
-        String discounted = ((TextView) activity.findViewById(R.id.tv_total_price)).getText().toString();
+        String discounted = text(activity, R.id.tv_total_price);
 
         ((CheckBox) activity.findViewById(R.id.cb_driver_area)).setChecked(false);
         assertEquals("1645.00", text(list.getAdapter().getView(1, null, list), R.id.tv_price));
-        float full = Float.parseFloat(((TextView) activity.findViewById(R.id.tv_total_price)).getText().toString());
+        float full = Float.parseFloat(text(activity, R.id.tv_total_price));
         assertTrue(full > Float.parseFloat(discounted));
 
         activity.findViewById(R.id.btn_next).performClick();
-        Intent payInfo = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InsurancePayInfoActivity.class.getName(), payInfo.getComponent().getClassName());
+        Intent payInfo = next(activity, InsurancePayInfoActivity.class);
         InsurancePayInfo pay = (InsurancePayInfo) payInfo.getSerializableExtra("pay_infos");
         assertEquals(full, pay.getPriceTotal() / 100, 0.01);
         assertEquals(95000, pay.getPriceJQX(), 0.001);

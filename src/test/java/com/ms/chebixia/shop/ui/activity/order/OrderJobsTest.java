@@ -1,5 +1,10 @@
 package com.ms.chebixia.shop.ui.activity.order;
 
+import static com.ms.chebixia.shop.TestBackend.await;
+import static com.ms.chebixia.shop.TestViews.clickRow;
+import static com.ms.chebixia.shop.TestViews.next;
+import static com.ms.chebixia.shop.TestViews.rows;
+import static com.ms.chebixia.shop.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +18,6 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -62,7 +66,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.Server;
 
@@ -86,39 +89,14 @@ public class OrderJobsTest {
     @Rule
     public TestName name = new TestName();
 
-    static void waitFor(BooleanSupplier done) {
-        TestBackend.await(done);
-    }
-
-    /** The next activity the given one started, which must be of the expected class. */
-    public static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     public static <T extends Activity> T open(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static void clickRow(AdapterView<?> list, int row) {
-        int position = row + ((ListView) list).getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    public static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Answers the payment screen the activity handed the charge to, as its stand-in does; returns the charge. */
     public static JSONObject payUnpaid(Activity activity) {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> {
+        await(() -> {
             for (ShadowActivity.IntentForResult r; request[0] == null && (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
                 request[0] = r.intent.getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity") ? r : null;
             }
@@ -149,7 +127,7 @@ public class OrderJobsTest {
         extras.putLong("enterprise_id", 101);
         ServiceDetailActivity detail = open(ServiceDetailActivity.class,
                 new Intent(TApplication.getInstance(), ServiceDetailActivity.class).putExtras(extras));
-        waitFor(() -> text(detail, R.id.tv_service_content).length() > 0);
+        await(() -> text(detail, R.id.tv_service_content).length() > 0);
         detail.findViewById(R.id.btn_buy).performClick();
         return open(OrderPayActivity.class, next(detail, OrderPayActivity.class));
     }
@@ -160,7 +138,7 @@ public class OrderJobsTest {
         shadowOf(pay).getNextStartedActivity();
         SelectCouponActivity picker = open(SelectCouponActivity.class, select);
         ListView list = picker.findViewById(R.id.lv_list);
-        waitFor(() -> rows(list) == 1);
+        await(() -> rows(list) == 1);
         clickRow(list, 0);
         shadowOf(pay).receiveResult(select, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
@@ -236,12 +214,12 @@ public class OrderJobsTest {
         OrderActivity orders = open(OrderActivity.class, new Intent(TApplication.getInstance(), OrderActivity.class));
         ViewPager pager = orders.findViewById(R.id.my_wallet_task_viewpager);
         ListView unused = pager.getChildAt(0).findViewById(R.id.lv_list);
-        waitFor(() -> rows(unused) == 1);
+        await(() -> rows(unused) == 1);
         clickRow(unused, 0);
         Intent detailIntent = next(orders, OrderDetailActivity.class);
         assertEquals(order.getLongValue("id"), detailIntent.getLongExtra("order_id", 0));
         OrderDetailActivity detail = open(OrderDetailActivity.class, detailIntent);
-        waitFor(() -> text(detail, R.id.tv_order_status).length() > 0);
+        await(() -> text(detail, R.id.tv_order_status).length() > 0);
         assertEquals("未消费", text(detail, R.id.tv_order_status));
         assertEquals(order.getString("orderNo"), text(detail, R.id.tv_order_id));
         assertEquals("车管家中华北路店", text(detail, R.id.tv_name));
@@ -262,13 +240,13 @@ public class OrderJobsTest {
         assertEquals("请输入原因", ShadowToast.getTextOfLatestToast());
         ((EditText) cancel.findViewById(R.id.et_other_reason)).setText("行程有变");
         cancel.findViewById(R.id.btn_cancle).performClick();
-        waitFor(cancel::isFinishing);
+        await(cancel::isFinishing);
         assertEquals(2, order.getIntValue("status"));
         assertEquals("行程有变", order.getString("cancelReason"));
         // The detail and the lists reload on the broadcast.
-        waitFor(() -> "退款中".equals(text(detail, R.id.tv_order_status)));
+        await(() -> "退款中".equals(text(detail, R.id.tv_order_status)));
         ListView refunding = pager.getChildAt(1).findViewById(R.id.lv_list);
-        waitFor(() -> rows(unused) == 0 && rows(refunding) == 1);
+        await(() -> rows(unused) == 0 && rows(refunding) == 1);
     }
 
     private JSONObject order(int status, String serviceTime) {
@@ -292,18 +270,18 @@ public class OrderJobsTest {
     public void claimedCouponsShowInTheWalletAndOpenTheirDetail() throws Exception {
         GetCouponActivity claim = open(GetCouponActivity.class, new Intent(TApplication.getInstance(), GetCouponActivity.class));
         ListView offers = claim.findViewById(R.id.iv_list);
-        waitFor(() -> rows(offers) == 4);
+        await(() -> rows(offers) == 4);
         clickRow(offers, 2);
-        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         // Claiming it again is refused by the shop.
         clickRow(offers, 2);
-        waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
 
         MyCouponActivity wallet = open(MyCouponActivity.class, new Intent(TApplication.getInstance(), MyCouponActivity.class));
         ViewPager pager = wallet.findViewById(R.id.my_wallet_task_viewpager);
         ListView unused = pager.getChildAt(0).findViewById(R.id.iv_list);
         ListView used = pager.getChildAt(1).findViewById(R.id.iv_list);
-        waitFor(() -> rows(unused) == 1);
+        await(() -> rows(unused) == 1);
         assertEquals(0, rows(used));
         clickRow(unused, 0);
         Intent detail = next(wallet, UsedCouponActivity.class);
@@ -312,7 +290,7 @@ public class OrderJobsTest {
         assertEquals("20.00", text(coupon, R.id.used_deduction_icons));
         assertEquals("全部服务", text(coupon, R.id.used_usable_type));
         ListView services = coupon.findViewById(R.id.el_enterprise);
-        waitFor(() -> rows(services) == 3);
+        await(() -> rows(services) == 3);
     }
 
     @Test
@@ -324,7 +302,7 @@ public class OrderJobsTest {
         assertEquals("欢迎评价", text(comment, R.id.tv_tip_comment));
         ((EditText) comment.findViewById(R.id.et_text)).setText("洗得很干净");
         comment.findViewById(R.id.btn_comment).performClick();
-        waitFor(() -> "请为服务打分".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "请为服务打分".equals(ShadowToast.getTextOfLatestToast()));
 
         // A photo from the picker is uploaded with the comment.
         android.widget.GridView photos = comment.findViewById(R.id.gv_pohtos);
@@ -339,7 +317,7 @@ public class OrderJobsTest {
         assertEquals(photo.getPath(), photos.getAdapter().getItem(0));
         ((RatingBar) comment.findViewById(R.id.rb_score)).setRating(4);
         comment.findViewById(R.id.btn_comment).performClick();
-        waitFor(comment::isFinishing);
+        await(comment::isFinishing);
         assertEquals(1, order.getIntValue("iscommented"));
         assertEquals("洗得很干净", order.getString("content"));
         assertEquals(4, order.getIntValue("score"));
@@ -365,14 +343,14 @@ public class OrderJobsTest {
         TApplication.getInstance().setCity("");
         MainActivity main = open(MainActivity.class, new Intent(TApplication.getInstance(), MainActivity.class));
         main.httpRequestIndexMatchTokenTask(102, true);
-        waitFor(() -> main.findViewById(R.id.ll_yuyue_zone) != null && main.findViewById(R.id.ll_yuyue_zone).getVisibility() == View.VISIBLE);
+        await(() -> main.findViewById(R.id.ll_yuyue_zone) != null && main.findViewById(R.id.ll_yuyue_zone).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.ll_yuyue_zone).performClick();
         YuyueListActivity bookings = open(YuyueListActivity.class, next(main, YuyueListActivity.class));
         ListView list = bookings.findViewById(R.id.xlist_view);
-        waitFor(() -> rows(list) == 1);
+        await(() -> rows(list) == 1);
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("1人", ((TextView) row.findViewById(R.id.tv_people_wait)).getText().toString());
-        assertEquals("2099-01-02 10:00", ((TextView) row.findViewById(R.id.tv_booking_time)).getText().toString());
+        assertEquals("1人", text(row, R.id.tv_people_wait));
+        assertEquals("2099-01-02 10:00", text(row, R.id.tv_booking_time));
         clickRow(list, 0);
         assertEquals(mine.getLongValue("id"), next(bookings, OrderDetailActivity.class).getLongExtra("order_id", 0));
     }
@@ -398,7 +376,7 @@ public class OrderJobsTest {
         CarInfoSelectNumberView plate = pick.findViewById(R.id.car_info_item_view_number);
         plate.setProvinceInfo("川");
         plate.setCarNumberInfo("123456");
-        waitFor(() -> "贵阳市云岩区中华北路1号".equals(text(pick, R.id.et_pick_address)));
+        await(() -> "贵阳市云岩区中华北路1号".equals(text(pick, R.id.et_pick_address)));
         pickTime(pick, R.id.tv_pick_time);
         pick.findViewById(R.id.btn_order).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -406,7 +384,7 @@ public class OrderJobsTest {
         pick.findViewById(R.id.btn_order).performClick();
 
         InDoorOrderActivity status = open(InDoorOrderActivity.class, next(pick, InDoorOrderActivity.class));
-        waitFor(() -> "川A12345".equals(text(status, R.id.tv_car_num)));
+        await(() -> "川A12345".equals(text(status, R.id.tv_car_num)));
         assertEquals("30.0", text(status, R.id.tv_pay_price));
         status.findViewById(R.id.btn_pay).performClick();
         ShadowActivity.IntentForResult request = shadowOf(status).getNextStartedActivityForResult();
@@ -414,7 +392,7 @@ public class OrderJobsTest {
         assertEquals("￥200.0", text(pay, R.id.tv_huiyuan_money));
         ((android.widget.RadioButton) pay.findViewById(R.id.rb_huiyuan)).setChecked(true);
         pay.findViewById(R.id.btn_sure).performClick();
-        waitFor(pay::isFinishing);
+        await(pay::isFinishing);
         assertEquals("贵阳市云岩区中华北路1号", server.store().select("shangmen", p -> p.getLongValue("userId") == user.getLongValue("id")).get(0).getString("serviceAddr"));
         assertEquals(17000, server.store().select("userCards", c -> c.getLongValue("userId") == user.getLongValue("id")).get(0).getIntValue("consumeCount"));
         shadowOf(status).receiveResult(request.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
@@ -440,14 +418,14 @@ public class OrderJobsTest {
         ViewPager pager = favourites.findViewById(R.id.my_wallet_task_viewpager);
         ListView services = pager.getChildAt(0).findViewById(R.id.iv_list);
         ListView shops = pager.getChildAt(1).findViewById(R.id.iv_list);
-        waitFor(() -> rows(services) == 2 && rows(shops) == 1);
+        await(() -> rows(services) == 2 && rows(shops) == 1);
         clickRow(services, 1);
         assertEquals(1002, next(favourites, ServiceDetailActivity.class).getLongExtra("service_id", 0));
 
         favourites.getActionBar().getCustomView().findViewById(R.id.btn_right).performClick();
         clickRow(services, 0);
         favourites.findViewById(R.id.mBtnDelete).performClick();
-        waitFor(() -> rows(services) == 1);
+        await(() -> rows(services) == 1);
         List<JSONObject> left = server.store().select("collections", c -> c.getLongValue("userId") == user.getLongValue("id"));
         assertEquals(2, left.size());
         assertEquals(1002, left.get(0).getLongValue("typeId"));

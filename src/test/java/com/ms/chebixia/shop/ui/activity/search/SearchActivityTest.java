@@ -1,7 +1,7 @@
 package com.ms.chebixia.shop.ui.activity.search;
 
-import static com.ms.chebixia.shop.ui.activity.service.ServiceJobsTest.next;
-import static com.ms.chebixia.shop.ui.activity.service.ServiceJobsTest.rows;
+import static com.ms.chebixia.shop.TestViews.next;
+import static com.ms.chebixia.shop.TestViews.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,12 +1,14 @@
 package com.ms.chebixia.shop.ui.activity.secondhandcar;
 
+import static com.ms.chebixia.shop.TestViews.clickItem;
+import static com.ms.chebixia.shop.TestViews.next;
+import static com.ms.chebixia.shop.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-
 /** The second-hand valuation: brand, series and model pickers, the query and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ValuationJobsTest {
@@ -42,10 +43,6 @@ public class ValuationJobsTest {
     @After
     public void stopBackend() {
         TestBackend.stop();
-    }
-
-    private static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
@@ -70,8 +67,8 @@ public class ValuationJobsTest {
         return shadowOf(brands).getResultIntent();
     }
 
-    private QuerySecondHandCarActivity fillQuery(String mileage) throws Exception {
-        Intent picked = pickModel();
+    /** Fills the query with the picked model, registered three years ago, and the mileage. */
+    private QuerySecondHandCarActivity fillQuery(Intent picked, String mileage) throws Exception {
         QuerySecondHandCarActivity query = Robolectric.buildActivity(QuerySecondHandCarActivity.class).setup().get();
         query.findViewById(R.id.car_info_item_view_my_car).performClick();
         shadowOf(query).receiveResult(shadowOf(query).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
@@ -88,18 +85,18 @@ public class ValuationJobsTest {
 
     @Test
     public void valuationOfThePickedModelIsComputedAndShown() throws Exception {
-        QuerySecondHandCarActivity query = fillQuery("3");
-        SecondHandCarInfo model = (SecondHandCarInfo) pickModel().getSerializableExtra("extra_return_brand");
+        Intent picked = pickModel();
+        SecondHandCarInfo model = (SecondHandCarInfo) picked.getSerializableExtra("extra_return_brand");
         assertEquals("本田 广汽本田 雅阁 2014款 雅阁 2.0L LX 舒适版", model.getBrand_name() + " " + model.getSeries_group_name()
                 + " " + model.getSeries_name() + " " + model.getModel_name());
+        QuerySecondHandCarActivity query = fillQuery(picked, "3");
 
         while (shadowOf(query).getNextStartedActivity() != null) {
             // the pickers' starts, before the query's
         }
         query.findViewById(R.id.btn_save).performClick();
-        Intent[] next = new Intent[1];
-        TestBackend.await(() -> (next[0] = shadowOf(query).getNextStartedActivity()) != null);
-        AssessmentCarResult result = (AssessmentCarResult) next[0].getSerializableExtra("extra_assessment_car_result");
+        Intent shownIntent = next(query, CarInquiryResultActivity.class);
+        AssessmentCarResult result = (AssessmentCarResult) shownIntent.getSerializableExtra("extra_assessment_car_result");
         // 18.0 new, three years at 0.85 a year, 30,000 km at 2% per 10,000, 贵阳's 0.96
         double good = 18.0 * Math.pow(0.85, 3) * 0.94 * 0.96;
         assertEquals(good, result.getGood_price(), 0.006);
@@ -108,18 +105,18 @@ public class ValuationJobsTest {
         assertEquals(String.format("%d-%02d上牌，3万公里", year, Calendar.getInstance().get(Calendar.MONTH) + 1),
                 result.getKilometerAndTime());
 
-        CarInquiryResultActivity shown = Robolectric.buildActivity(CarInquiryResultActivity.class, next[0]).setup().get();
+        CarInquiryResultActivity shown = Robolectric.buildActivity(CarInquiryResultActivity.class, shownIntent).setup().get();
         TextView price = shown.findViewById(R.id.tv_price);
         assertEquals(String.valueOf(result.getGood_price()), price.getText().toString());
         shown.findViewById(R.id.tv_car_status_best).performClick();
         assertEquals(String.valueOf(result.getHigh_price()), price.getText().toString());
         assertEquals(String.format("%.2f万", result.getDealer_price()),
-                ((TextView) shown.findViewById(R.id.tv_car_dealer_price)).getText().toString());
+                text(shown, R.id.tv_car_dealer_price));
     }
 
     @Test
     public void mileageWithALeadingZeroIsRefusedBeforeAsking() throws Exception {
-        QuerySecondHandCarActivity query = fillQuery("05");
+        QuerySecondHandCarActivity query = fillQuery(pickModel(), "05");
         query.findViewById(R.id.btn_save).performClick();
         assertEquals("行驶里程格式不正确", ShadowToast.getTextOfLatestToast());
         for (Intent started; (started = shadowOf(query).getNextStartedActivity()) != null; ) {
@@ -133,6 +130,6 @@ public class ValuationJobsTest {
         result.setDealer_buy_price(0.85f);
         Intent intent = new Intent().putExtra("extra_assessment_car_result", result);
         CarInquiryResultActivity shown = Robolectric.buildActivity(CarInquiryResultActivity.class, intent).setup().get();
-        assertEquals("0.85万", ((TextView) shown.findViewById(R.id.tv_car_dealerbuy_price)).getText().toString());
+        assertEquals("0.85万", text(shown, R.id.tv_car_dealerbuy_price));
     }
 }

@@ -1,7 +1,10 @@
 package com.ms.chebixia.shop.ui.activity.service;
 
+import static com.ms.chebixia.shop.TestViews.clickRow;
+import static com.ms.chebixia.shop.TestViews.next;
+import static com.ms.chebixia.shop.TestViews.rows;
+import static com.ms.chebixia.shop.TestViews.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -45,7 +47,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-
 /** Service detail, the shop's service, wash and goods lists, and the rescue list, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
@@ -61,30 +62,8 @@ public class ServiceJobsTest {
         TestBackend.stop();
     }
 
-    /** The rows of a list, without the header and footer views. */
-    public static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** Taps the row of the given data position, as the list itself would. */
-    public static void clickRow(AdapterView<?> list, int position) {
-        int offset = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-        list.performItemClick(list.getAdapter().getView(position + offset, null, list), position + offset, 0);
-    }
-
-    public static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static Intent withExtras(Class<?> activity, Bundle extras) {
         return new Intent(TApplication.getInstance(), activity).putExtras(extras);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the shop's service list as the home menu does and taps the row of the given service. */
@@ -174,11 +153,17 @@ public class ServiceJobsTest {
                 withExtras(ServiceDetailActivity.class, extras)).setup().get();
         TestBackend.await(() -> text(detail, R.id.fw_tv_data_load_failed).contains("服务不存在"));
     }
+
+    /** Opens the filter bar, once the type request has made it (until then the button only shows a toast). */
     private static PopupWindow filter(Activity activity) {
-        activity.getActionBar().getCustomView().findViewById(R.id.btn_right).performClick();
-        PopupWindow popup = shadowOf(TApplication.getInstance()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup;
+        View button = activity.getActionBar().getCustomView().findViewById(R.id.btn_right);
+        PopupWindow[] popup = new PopupWindow[1];
+        TestBackend.await(() -> {
+            button.performClick();
+            popup[0] = shadowOf(TApplication.getInstance()).getLatestPopupWindow();
+            return popup[0] != null && popup[0].isShowing();
+        });
+        return popup[0];
     }
 
     private static String filterButton(Activity activity) {
@@ -279,12 +264,12 @@ public class ServiceJobsTest {
         ListView list = activity.findViewById(R.id.lv_products);
         TestBackend.await(() -> rows(list) == 2);
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("花果园店搭电拖车", ((TextView) row.findViewById(R.id.tv_shop_name)).getText().toString());
-        String near = ((TextView) row.findViewById(R.id.tv_distance)).getText().toString();
+        assertEquals("花果园店搭电拖车", text(row, R.id.tv_shop_name));
+        String near = text(row, R.id.tv_distance);
         assertTrue(near, near.matches("\\d{3}\\.\\d\\dm"));
         View second = list.getAdapter().getView(2, null, list);
-        assertTrue(((TextView) second.findViewById(R.id.tv_distance)).getText().toString().endsWith("km"));
-        assertEquals("贵阳市云岩区中华北路88号", ((TextView) second.findViewById(R.id.tv_address)).getText().toString());
+        assertTrue(text(second, R.id.tv_distance).endsWith("km"));
+        assertEquals("贵阳市云岩区中华北路88号", text(second, R.id.tv_address));
 
         second.findViewById(R.id.iv_callPhone).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();

@@ -1,7 +1,7 @@
 package com.ms.chebixia.shop.ui.activity.shop;
 
-import static com.ms.chebixia.shop.ui.activity.service.ServiceJobsTest.clickRow;
-import static com.ms.chebixia.shop.ui.activity.service.ServiceJobsTest.next;
+import static com.ms.chebixia.shop.TestViews.clickRow;
+import static com.ms.chebixia.shop.TestViews.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,8 @@
 package com.ms.chebixia.shop.ui.activity.user;
 
+import static com.ms.chebixia.shop.TestViews.next;
+import static com.ms.chebixia.shop.TestViews.text;
+import static com.ms.chebixia.shop.TestViews.viewsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +19,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -98,7 +100,7 @@ public class UserJobsTest {
     @Test
     public void editProfileUploadsTheAvatarAndSavesNameAndSex() throws Exception {
         EditMyInfoActivity activity = Robolectric.setupActivity(EditMyInfoActivity.class);
-        assertEquals("13800000002", ((TextView) activity.findViewById(R.id.et_cell_phone)).getText().toString());
+        assertEquals("13800000002", text(activity, R.id.et_cell_phone));
         activity.findViewById(R.id.rl_header).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SelectPhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -114,7 +116,7 @@ public class UserJobsTest {
         assertTrue(sexDialog.isShowing());
         ListView items = sexDialog.findViewById(R.id.lv_items);
         items.performItemClick(null, 1, 1);
-        assertEquals("女", ((TextView) activity.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("女", text(activity, R.id.tv_sex));
         activity.findViewById(R.id.btn_save).performClick();
 
         TestBackend.await(activity::isFinishing);
@@ -145,28 +147,14 @@ public class UserJobsTest {
         TestBackend.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.findViewById(R.id.view_share).performClick();
-        assertEquals(ShareSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, ShareSettingActivity.class);
         activity.findViewById(R.id.view_about).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, AboutActivity.class);
 
         activity.findViewById(R.id.bt_log_out).performClick();
         assertTrue(activity.isFinishing());
         assertNull(TApplication.getInstance().getUserInfo());
         assertNull(RongIMClient.getInstance().getCurrentUserId());
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends View> List<T> viewsOf(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add((T) root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(viewsOf(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 
     private static boolean dialogShows(String text) {
@@ -200,10 +188,9 @@ public class UserJobsTest {
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, "chebixia://client.app/shareActivity"));
-        assertEquals(InviteCodeShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, InviteCodeShareActivity.class);
         assertTrue(client.shouldOverrideUrlLoading(webView, "chebixia://client.app/GotoPay?serviceId=1001&enterpriseId=101"));
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(activity, ServiceDetailActivity.class);
         assertEquals(1001, detail.getLongExtra("service_id", 0));
         assertEquals(101, detail.getLongExtra("enterprise_id", 0));
         assertTrue(client.shouldOverrideUrlLoading(webView, "chebixia://client.app/GotoPay?serviceId=undefined&enterpriseId=101"));
@@ -258,8 +245,7 @@ public class UserJobsTest {
         }
         lists.get(0).performItemClick(null, position, position);
         assertEquals(1, first.getIsRead());
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = next(activity, WebActivity.class);
         assertEquals(server.baseUrl() + "activity/byDetails?id=1001&enterpriseId=101", page.getStringExtra("url"));
     }
 
@@ -268,7 +254,7 @@ public class UserJobsTest {
         Robolectric.setupActivity(SplashActivity.class);
         TestBackend.await(() -> FileUtil.readFile(TApplication.getInstance(), "notice_info") != null);
         ExChangeActivity exchange = Robolectric.setupActivity(ExChangeActivity.class);
-        assertEquals("每个兑换码只能使用一次。", ((TextView) exchange.findViewById(R.id.tv_note)).getText().toString());
+        assertEquals("每个兑换码只能使用一次。", text(exchange, R.id.tv_note));
         Button change = exchange.findViewById(R.id.btn_change);
         ((EditText) exchange.findViewById(R.id.et_code)).setText("CBX88");
         assertFalse(change.isEnabled());
@@ -295,8 +281,7 @@ public class UserJobsTest {
     public void feedbackKeepsTheConversationAndSyncsTheSentReply() throws Exception {
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         settings.findViewById(R.id.view_opinion).performClick();
-        Intent opened = shadowOf(settings).getNextStartedActivity();
-        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = next(settings, ConversationActivity.class);
         ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class, opened).setup();
         ConversationActivity activity = controller.get();
         ListView replies = activity.findViewById(R.id.fb_reply_list);
@@ -333,13 +318,13 @@ public class UserJobsTest {
         info.setTitle("新店开业");
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
                 new Intent(TApplication.getInstance(), MessageDetailActivity.class).putExtra("extra_message_info", info)).setup().get();
-        assertEquals("新店开业", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("新店开业", text(detail, R.id.tv_title));
 
         user.put("integral", 7);
         UserCenterActivity center = Robolectric.setupActivity(UserCenterActivity.class);
         TextView score = center.findViewById(R.id.tv_score);
         TestBackend.await(() -> "7".equals(score.getText().toString()));
-        assertEquals("老王", ((TextView) center.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("老王", text(center, R.id.tv_name));
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.ms.chebixia.shop.ui.activity.vip;
 
-import static com.ms.chebixia.shop.ui.activity.order.OrderJobsTest.clickRow;
-import static com.ms.chebixia.shop.ui.activity.order.OrderJobsTest.next;
+import static com.ms.chebixia.shop.TestViews.clickRow;
+import static com.ms.chebixia.shop.TestViews.next;
+import static com.ms.chebixia.shop.TestViews.rows;
+import static com.ms.chebixia.shop.TestViews.text;
 import static com.ms.chebixia.shop.ui.activity.order.OrderJobsTest.open;
 import static com.ms.chebixia.shop.ui.activity.order.OrderJobsTest.payUnpaid;
 import static com.ms.chebixia.shop.ui.activity.order.OrderJobsTest.pickTime;
-import static com.ms.chebixia.shop.ui.activity.order.OrderJobsTest.rows;
-import static com.ms.chebixia.shop.ui.activity.order.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,8 +57,7 @@ public class VipJobsTest {
     }
 
     private static String row(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list), id);
     }
 
     /** The home screen of shop 101 with its card bar loaded. */
