@@ -203,4 +203,15 @@ public class VipJobsTest {
         next(book, OrderActivity.class);
         assertEquals(5, countCard().getIntValue("consumeCount"));
     }
+    @Test
+    public void olderBuyCardScreenSplitsTheCardsOnSaleByKind() throws Exception {
+        BuyVipCardActivity_bak buy = start(BuyVipCardActivity_bak.class);
+        android.support.v4.view.ViewPager pager = buy.findViewById(R.id.my_wallet_task_viewpager);
+        ListView count = pager.getChildAt(0).findViewById(R.id.iv_list);
+        ListView money = pager.getChildAt(1).findViewById(R.id.iv_list);
+        TestBackend.await(() -> rows(count) == 2 && rows(money) == 1);
+        clickRow(money, 0);
+        assertEquals(403, ((com.ms.chebixia.shop.http.entity.vip.VipCard) next(buy, VipCardDetailActivity.class)
+                .getSerializableExtra("vip_card_info")).getId());
+    }
 }
