@@ -67,13 +67,18 @@ public class InsuranceJobsTest {
     }
 
     private JSONObject car(String carNo, int step) {
+        return car(server, userId, carNo, 1, 3, step);
+    }
+
+    /** A car of the user's in the stand-in's store, as the car screens would have saved it. */
+    static JSONObject car(Server server, long userId, String carNo, int defaultcar, int status, int step) {
         JSONObject car = new JSONObject();
         car.put("userId", userId);
         car.put("carNo", carNo);
         car.put("name", "本田");
         car.put("carType", "雅阁");
-        car.put("defaultcar", 1);
-        car.put("status", 3);
+        car.put("defaultcar", defaultcar);
+        car.put("status", status);
         car.put("step", step);
         server.store().insert("cars", car);
         car.put("carId", car.getLongValue("id"));

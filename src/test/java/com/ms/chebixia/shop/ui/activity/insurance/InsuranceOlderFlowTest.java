@@ -56,17 +56,7 @@ public class InsuranceOlderFlowTest {
     }
 
     private JSONObject car(String carNo, int status) {
-        JSONObject car = new JSONObject();
-        car.put("userId", userId);
-        car.put("carNo", carNo);
-        car.put("name", "本田");
-        car.put("carType", "雅阁");
-        car.put("defaultcar", 0);
-        car.put("status", status);
-        car.put("step", 0);
-        server.store().insert("cars", car);
-        car.put("carId", car.getLongValue("id"));
-        return car;
+        return InsuranceJobsTest.car(server, userId, carNo, 0, status, 0);
     }
 
     @Test
