@@ -49,7 +49,7 @@ public class WebActionBar extends RelativeLayout {
 
     public void setActionBarTitleOnClickListener(OnClickListener onClickListener){mTvTitle.setOnClickListener(onClickListener);}
 
-    public void setBtnRight(int resourceId){mImgBtnRight.setImageResource(resourceId);}
+    public void setBtnRight(int resourceId){mImgBtnRight.setImageResource(resourceId);mImgBtnRight.setVisibility(VISIBLE);}
 
     public void setBtnRightOnClickListener(OnClickListener onClickListener){mImgBtnRight.setOnClickListener(onClickListener);}
 

@@ -3,6 +3,7 @@ package com.ms.chebixia.shop.ui.activity;
 import static com.ms.chebixia.shop.TestViews.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,6 +90,7 @@ public class StartJobsTest {
         TApplication.getInstance().setAdImage(cached);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotNull(((ImageView) splash.findViewById(R.id.iv_ad_image)).getDrawable());
+        assertNull(splash.getActionBar());
         assertEquals(LoginActivity.class, nextStarted(splash));
     }
 
@@ -158,6 +161,16 @@ public class StartJobsTest {
         TextView title = main.findViewById(R.id.actionbar).findViewById(R.id.tv_title);
         waitFor(() -> "车管家科华北路店".equals(title.getText().toString()));
         assertEquals("成都", TApplication.getInstance().getCity());
+
+        // The menu grid sits in the list's header, which measures it with no height limit: all rows show, each menu opens its screen.
+        GridView menus = main.findViewById(R.id.gv_service_type);
+        menus.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        menus.layout(0, 0, 480, menus.getMeasuredHeight());
+        assertEquals(9, menus.getChildCount());
+        for (int i = 0; i < menus.getChildCount(); i++) {
+            menus.performItemClick(menus.getChildAt(i), i, i);
+            assertNotNull(shadowOf(main).getNextStartedActivity());
+        }
 
         // Every city: the right drawer lists the shops by area; picking one reloads the home.
         TApplication.getInstance().setCity("");

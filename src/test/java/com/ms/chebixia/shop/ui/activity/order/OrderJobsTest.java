@@ -6,6 +6,7 @@ import static com.ms.chebixia.shop.TestViews.next;
 import static com.ms.chebixia.shop.TestViews.rows;
 import static com.ms.chebixia.shop.TestViews.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -390,6 +391,7 @@ public class OrderJobsTest {
         ShadowActivity.IntentForResult request = shadowOf(status).getNextStartedActivityForResult();
         InDoorPayActivity pay = open(InDoorPayActivity.class, request.intent);
         assertEquals("￥200.0", text(pay, R.id.tv_huiyuan_money));
+        assertNull(pay.getActionBar());
         ((android.widget.RadioButton) pay.findViewById(R.id.rb_huiyuan)).setChecked(true);
         pay.findViewById(R.id.btn_sure).performClick();
         await(pay::isFinishing);

@@ -196,6 +196,8 @@ public class UserJobsTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "chebixia://client.app/GotoPay?serviceId=undefined&enterpriseId=101"));
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
 
+        assertEquals(View.GONE, activity.getWindow().getDecorView().findViewById(R.id.img_btn_share).getVisibility());
+        assertEquals(View.VISIBLE, activity.getWindow().getDecorView().findViewById(R.id.img_btn_right).getVisibility());
         activity.getWindow().getDecorView().findViewById(R.id.img_btn_right).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
