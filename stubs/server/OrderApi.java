@@ -3,7 +3,8 @@
  * payment), the user's orders and bookings, order detail, cancel and comment, coupons (the shop's
  * offers claimed, the user's wallet, those usable at checkout, the services a coupon is for),
  * favourites, and the door-to-door service. Seed data: orders.json (each shop's coupons on offer
- * and its door-to-door price); shops and services come from start.json.
+ * and its door-to-door price); shops and services come from start.json, the services' details
+ * and the goods from services.json (through ServiceApi).
  * Tables: comments (ServiceApi lists them), orders (userId, enterpriseId, status 0 unused / 1 used
  * / 2 refunding, iscommented, money in fen), bookings (userId, enterpriseId, name, status 0 open,
  * orderId, serviceTime), userCoupons, collections (userId, type product|enterprise, typeId,
@@ -33,10 +34,12 @@ final class OrderApi {
         Store store = server.store();
         JSONObject start = store.seed("start");
         JSONObject seed = store.seed("orders");
+        JSONObject catalog = store.seed("services");
 
+        // A service or a good, priced as its detail shows.
         server.on(ServerUrl.URL_BUY_ORDER, req -> {
             JSONObject user = req.requireUser();
-            JSONObject service = byId(start.getJSONArray("services"), req.longParam("targetId", 0));
+            JSONObject service = ServiceApi.product(server, start, catalog, req.longParam("targetId", 0));
             if (service == null) {
                 throw new Server.ApiException(1, "服务不存在");
             }
@@ -57,7 +60,7 @@ final class OrderApi {
             order.put("enterpriseId", service.getLongValue("enterpriseId"));
             order.put("productId", service.getLongValue("id"));
             order.put("name", service.getString("name"));
-            order.put("picUrl", server.absolute(service.getString("picUrl")));
+            order.put("picUrl", service.getString("picUrl").split(",")[0]);
             order.put("productContent", service.getString("content"));
             order.put("type", req.intParam("type", 1));
             order.put("fullmoney", service.getIntValue("money"));
@@ -241,15 +244,11 @@ final class OrderApi {
             if (offer == null) {
                 throw new Server.ApiException(1, "优惠券不存在");
             }
-            JSONObject shop = byId(start.getJSONArray("shops"), offer.getLongValue("enterpriseId"));
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject service : StartApi.ofShop(start.getJSONArray("services"), shop.getLongValue("id"))) {
+            for (JSONObject service : StartApi.ofShop(ServiceApi.services(server, start, catalog), offer.getLongValue("enterpriseId"))) {
                 int type = offer.getIntValue("productTypeInt");
                 if (type == 0 || type == service.getIntValue("type")) {
-                    JSONObject row = (JSONObject) service.clone();
-                    row.put("picUrl", server.absolute(service.getString("picUrl")));
-                    row.put("enterpriseName", shop.getString("name"));
-                    rows.add(row);
+                    rows.add(service);
                 }
             }
             return Server.page(rows, req);
@@ -261,8 +260,8 @@ final class OrderApi {
             List<JSONObject> shops = new ArrayList<>();
             for (JSONObject c : store.select("collections", c -> StartApi.owns(user, c))) {
                 boolean product = "product".equals(c.getString("type"));
-                JSONObject item = (JSONObject) byId(start.getJSONArray(product ? "services" : "shops"),
-                        c.getLongValue("typeId")).clone();
+                JSONObject item = product ? ServiceApi.product(server, start, catalog, c.getLongValue("typeId"))
+                        : (JSONObject) byId(start.getJSONArray("shops"), c.getLongValue("typeId")).clone();
                 item.put("picUrl", server.absolute(item.getString("picUrl")));
                 item.put("id", c.getLongValue("id"));
                 item.put("typeId", c.getLongValue("typeId"));
@@ -278,6 +277,28 @@ final class OrderApi {
             reply.put("product", page20(products, req));
             reply.put("enterprise", page20(shops, req));
             return reply;
+        });
+
+        // A favourite service, good or shop; one already saved is kept as it is.
+        server.on(ServerUrl.URL_SAVE_ENTERPRISE, req -> {
+            JSONObject user = req.requireUser();
+            String type = req.param("type", "");
+            long typeId = req.longParam("typeId", 0);
+            JSONObject target = "product".equals(type) ? ServiceApi.product(server, start, catalog, typeId)
+                    : "enterprise".equals(type) ? byId(start.getJSONArray("shops"), typeId) : null;
+            if (target == null) {
+                throw new Server.ApiException(1, "收藏的内容不存在");
+            }
+            if (store.select("collections", c -> StartApi.owns(user, c) && type.equals(c.getString("type"))
+                    && c.getLongValue("typeId") == typeId).isEmpty()) {
+                JSONObject collection = new JSONObject(true);
+                collection.put("userId", user.getLongValue("id"));
+                collection.put("type", type);
+                collection.put("typeId", typeId);
+                collection.put("enterpriseId", req.longParam("enterpriseId", 0));
+                store.insert("collections", collection);
+            }
+            return null;
         });
 
         server.on(ServerUrl.URL_DELETE_USER_COLLECTION, req -> {
@@ -408,6 +429,7 @@ final class OrderApi {
             coupon.put("used", true);
             coupon.put("couponsUseDate", now);
             coupon.put("orderNo", order.getString("orderNo"));
+            coupon.put("productId", order.getLongValue("productId"));
         }
         if (order.getString("serviceTime") != null) {
             JSONObject booking = new JSONObject(true);
@@ -461,6 +483,7 @@ final class OrderApi {
         row.put("istake", coupon.getBooleanValue("used") ? 1 : 0);
         row.put("couponsUseDate", coupon.getLongValue("couponsUseDate"));
         row.put("orderNo", coupon.getString("orderNo"));
+        row.put("productId", coupon.get("productId"));
         return row;
     }
 

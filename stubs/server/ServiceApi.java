@@ -184,8 +184,8 @@ final class ServiceApi {
         });
     }
 
-    /** The shops' services (start.json) with their details (services.json) and shop fields. */
-    private static List<JSONObject> services(Server server, JSONObject start, JSONObject seed) {
+    /** The shops' services (start.json) with their details (services.json), type name and shop fields. */
+    static List<JSONObject> services(Server server, JSONObject start, JSONObject seed) {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : start.getJSONArray("services")) {
             JSONObject s = (JSONObject) ((JSONObject) o).clone();
@@ -193,6 +193,8 @@ final class ServiceApi {
             if (detail != null) {
                 s.putAll(detail);
             }
+            JSONObject type = StartApi.first(seed.getJSONArray("serviceTypes"), "id", s.getString("type"));
+            s.put("typeName", type == null ? null : type.getString("name"));
             rows.add(withShop(server, start, s));
         }
         return rows;
@@ -219,7 +221,10 @@ final class ServiceApi {
         return rows;
     }
 
-    /** Adds the shop's fields, the pictures' full addresses and the detail page to a row. */
+    /**
+     * Adds the shop's fields, the pictures' (and picture labels') full addresses, the detail page,
+     * the count sold (num) and the on-sale status to a row.
+     */
     private static JSONObject withShop(Server server, JSONObject start, JSONObject s) {
         JSONObject shop = shop(start, s.getLongValue("enterpriseId"));
         if (shop != null) {
@@ -237,7 +242,14 @@ final class ServiceApi {
         }
         s.remove("pics");
         s.put("picUrl", String.join(",", pics));
+        List<String> labels = new ArrayList<>();
+        for (Object label : s.containsKey("label") ? s.getJSONArray("label") : List.of()) {
+            labels.add(server.absolute(String.valueOf(label)));
+        }
+        s.put("label", labels);
         s.put("url", "/page/service?id=" + s.getLongValue("id"));
+        s.putIfAbsent("num", s.getIntValue("sale_count"));
+        s.put("status", 1);
         return s;
     }
 
@@ -262,7 +274,7 @@ final class ServiceApi {
     }
 
     /** The service or good with this id, or null. */
-    private static JSONObject product(Server server, JSONObject start, JSONObject seed, long id) {
+    static JSONObject product(Server server, JSONObject start, JSONObject seed, long id) {
         return StartApi.first(products(server, start, seed), "id", String.valueOf(id));
     }
 

@@ -219,7 +219,7 @@ final class StartApi {
         }
         home.put("newActivity", newest);
 
-        List<JSONObject> cards = store.select("userCards", c -> owns(user, c) && c.getLongValue("enterpriseId") == shopId);
+        List<JSONObject> cards = VipApi.cards(store, user, shopId);
         home.put("isCardUser", cards.isEmpty() ? 0 : 1);
         home.put("userCard", cards.isEmpty() ? null : cards.get(0));
 
@@ -267,11 +267,9 @@ final class StartApi {
         home.put("userGrade", grade);
 
         List<JSONObject> tejia = new ArrayList<>();
-        for (JSONObject service : ofShop(seed.getJSONArray("services"), shopId)) {
+        for (JSONObject service : ofShop(ServiceApi.services(server, seed, store.seed("services")), shopId)) {
             if (service.getBooleanValue("tejia")) {
-                JSONObject copy = withPicUrl(server, service);
-                copy.put("enterpriseName", shop.getString("name"));
-                tejia.add(copy);
+                tejia.add(service);
             }
         }
         home.put("tejia", tejia);

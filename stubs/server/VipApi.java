@@ -17,6 +17,7 @@ import com.ms.chebixia.shop.http.ServerUrl;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -58,6 +59,10 @@ final class VipApi {
             }
             if (req.intParam("money", -1) != card.getIntValue("money")) {
                 throw new Server.ApiException(1, "金额不正确");
+            }
+            // A card is paid online (0) or from the recharge card (2), never at the shop.
+            if (req.intParam("payTarget", 0) != 0 && req.intParam("payTarget", 0) != 2) {
+                throw new Server.ApiException(1, "请选择支付方式");
             }
             return OrderApi.pay(store, user, req, card.getIntValue("money"), card, () -> issue(store, user, card, null));
         });
@@ -170,9 +175,11 @@ final class VipApi {
         used(store, user, shopId, 2, what, money);
     }
 
-    /** The user's cards at the shop. */
-    private static List<JSONObject> cards(Store store, JSONObject user, long shopId) {
-        return store.select("userCards", c -> StartApi.owns(user, c) && c.getLongValue("enterpriseId") == shopId);
+    /** The user's cards at the shop, a count card with counts left first (the one the home books with). */
+    static List<JSONObject> cards(Store store, JSONObject user, long shopId) {
+        List<JSONObject> cards = store.select("userCards", c -> StartApi.owns(user, c) && c.getLongValue("enterpriseId") == shopId);
+        cards.sort(Comparator.comparing(c -> c.getIntValue("consumeCategory") != 1 || c.getIntValue("consumeCount") <= 0));
+        return cards;
     }
 
     /** A new card of the user: a bought one full, or as the counter issued it. */

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.TestBackend;
+import com.ms.chebixia.shop.TestViews;
 import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.http.entity.ad.AdImage;
 import com.ms.chebixia.shop.http.entity.index.HomeInfo;
@@ -192,6 +193,7 @@ public class StartJobsTest {
         ListView list = main.findViewById(R.id.lv_service);
         shadowOf(list).populateItems();
         int first = list.getHeaderViewsCount();
+        assertEquals("已售510份", TestViews.text(list.getAdapter().getView(first, null, list), R.id.tv_remain_order_count));
         shadowOf(list).performItemClick(first);
         Intent detail = next(main, ServiceDetailActivity.class);
         assertEquals(1004, detail.getLongExtra("service_id", 0));

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.TestBackend;
+import com.ms.chebixia.shop.http.task.service.SaveUserCollectionTask;
 import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
 import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.ui.activity.MainActivity;
@@ -157,6 +158,7 @@ public class OrderJobsTest {
         JSONObject coupon = claim(302);
         OrderPayActivity pay = checkout(1002);
         assertEquals("全车打蜡", text(pay, R.id.tv_order_name));
+        assertEquals("美容", text(pay, R.id.tv_user_range));
         assertEquals("99.0", text(pay, R.id.tv_pay_price));
 
         // The coupon comes from the picker, which lists the coupons usable for the service.
@@ -177,6 +179,17 @@ public class OrderJobsTest {
         assertEquals(0, order.getIntValue("money"));
         assertEquals(time, order.getString("serviceTime"));
         assertTrue(coupon.getBooleanValue("used"));
+
+        // The used coupon's detail shows the service it paid for.
+        MyCouponActivity wallet = open(MyCouponActivity.class, new Intent(TApplication.getInstance(), MyCouponActivity.class));
+        ListView used = ((ViewPager) wallet.findViewById(R.id.my_wallet_task_viewpager)).getChildAt(1).findViewById(R.id.iv_list);
+        await(() -> rows(used) == 1);
+        clickRow(used, 0);
+        UsedCouponActivity detail = open(UsedCouponActivity.class, next(wallet, UsedCouponActivity.class));
+        await(() -> detail.findViewById(R.id.used_merchant_coupon).getVisibility() == View.VISIBLE);
+        assertEquals("进口车蜡，持久光亮", text(detail, R.id.tv_content));
+        assertEquals("已售85单", text(detail, R.id.tv_people_consume));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.iv_tag_reservation).getVisibility());
     }
 
     @Test
@@ -292,6 +305,9 @@ public class OrderJobsTest {
         assertEquals("全部服务", text(coupon, R.id.used_usable_type));
         ListView services = coupon.findViewById(R.id.el_enterprise);
         await(() -> rows(services) == 3);
+        View first = services.getAdapter().getView(services.getHeaderViewsCount(), null, services);
+        assertEquals("已售320单", text(first, R.id.tv_people_consume));
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.iv_tag_reservation).getVisibility());
     }
 
     @Test
@@ -402,20 +418,16 @@ public class OrderJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private void collect(String type, long typeId) {
-        JSONObject collection = new JSONObject();
-        collection.put("userId", user.getLongValue("id"));
-        collection.put("type", type);
-        collection.put("typeId", typeId);
-        collection.put("enterpriseId", 101);
-        server.store().insert("collections", collection);
+    private static void collect(String type, long typeId) {
+        assertTrue(TestBackend.get(new SaveUserCollectionTask(type, typeId, 101)).succeeded);
     }
 
     @Test
     public void favouritesListServicesAndShopsAndDeleteTheChosenOnes() throws Exception {
-        collect("product", 1001);
+        collect("product", 5001);
         collect("product", 1002);
         collect("enterprise", 101);
+        collect("product", 1002);
         CollectActivity favourites = open(CollectActivity.class, new Intent(TApplication.getInstance(), CollectActivity.class));
         ViewPager pager = favourites.findViewById(R.id.my_wallet_task_viewpager);
         ListView services = pager.getChildAt(0).findViewById(R.id.iv_list);

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ms.chebixia.shop.R;
@@ -32,6 +33,7 @@ import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
 import com.ms.chebixia.shop.ui.activity.image.ImageSimpleBrowseActivity;
 import com.ms.chebixia.shop.ui.activity.user.LoginActivity;
 import com.ms.chebixia.shop.ui.activity.user.WebActivity;
+import com.ms.chebixia.shop.ui.activity.order.OrderJobsTest;
 import com.ms.chebixia.shop.ui.activity.order.OrderPayActivity;
 
 import org.junit.After;
@@ -98,7 +100,8 @@ public class ServiceJobsTest {
         assertEquals("轮毂、轮胎清洁", ((TextView) description.getChildAt(1).findViewById(R.id.tv_info)).getText().toString());
         GridView labels = detail.findViewById(R.id.grid_view);
         assertEquals("已售320", ((ServiceTxtLabel) labels.getAdapter().getItem(0)).getName());
-        assertEquals("免预约", ((ServiceTxtLabel) labels.getAdapter().getItem(labels.getAdapter().getCount() - 1)).getName());
+        String label = ((ServiceTxtLabel) labels.getAdapter().getItem(labels.getAdapter().getCount() - 1)).getName();
+        assertTrue(label, label.startsWith(ServerUrl.getBaseUrlPath()) && label.endsWith(".png"));
 
         // The detail page opens in the web screen; the stand-in serves it.
         detail.findViewById(R.id.tv_view_detail).performClick();
@@ -253,6 +256,16 @@ public class ServiceJobsTest {
         TestBackend.await(() -> text(detail, R.id.tv_service_content).length() > 0);
         assertEquals("全合成机油4L", text(detail, R.id.tv_service_content));
         assertEquals("商品说明", text(detail, R.id.tv_type_title));
+
+        // Logged in, the good is bought as a service is: online, its price is charged.
+        TestBackend.login("13800000005");
+        detail.findViewById(R.id.btn_buy).performClick();
+        OrderPayActivity pay = OrderJobsTest.open(OrderPayActivity.class, next(detail, OrderPayActivity.class));
+        assertEquals("店内精品", text(pay, R.id.tv_user_range));
+        OrderJobsTest.pickTime(pay, R.id.tv_booking_time);
+        ((RadioButton) pay.findViewById(R.id.rb_alipay)).setChecked(true);
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals(35800, OrderJobsTest.payUnpaid(pay).getIntValue("amount"));
     }
 
     @Test

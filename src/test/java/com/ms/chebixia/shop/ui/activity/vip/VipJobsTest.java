@@ -121,7 +121,10 @@ public class VipJobsTest {
         use.put("createDate", "2016-12-01 10:00");
         server.store().insert("vipConsumes", use);
 
+        // The home books with the count card, though the recharge card came first.
         MainActivity main = home();
+        main.findViewById(R.id.tv_booking).performClick();
+        next(main, VipBookActivity.class);
         main.findViewById(R.id.rl_vip_zone).performClick();
         MyVipCardsActivity mine = open(MyVipCardsActivity.class, next(main, MyVipCardsActivity.class));
         ListView able = mine.findViewById(R.id.iv_list_able);
