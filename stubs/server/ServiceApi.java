@@ -248,7 +248,7 @@ final class ServiceApi {
         }
         s.put("label", labels);
         s.put("url", "/page/service?id=" + s.getLongValue("id"));
-        s.putIfAbsent("num", s.getIntValue("sale_count"));
+        s.put("num", s.getIntValue("sale_count"));
         s.put("status", 1);
         return s;
     }

@@ -61,7 +61,8 @@ final class VipApi {
                 throw new Server.ApiException(1, "金额不正确");
             }
             // A card is paid online (0) or from the recharge card (2), never at the shop.
-            if (req.intParam("payTarget", 0) != 0 && req.intParam("payTarget", 0) != 2) {
+            int payTarget = req.intParam("payTarget", 0);
+            if (payTarget != 0 && payTarget != 2) {
                 throw new Server.ApiException(1, "请选择支付方式");
             }
             return OrderApi.pay(store, user, req, card.getIntValue("money"), card, () -> issue(store, user, card, null));
