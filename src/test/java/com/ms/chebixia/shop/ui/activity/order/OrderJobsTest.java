@@ -5,7 +5,9 @@ import static com.ms.chebixia.shop.TestViews.clickRow;
 import static com.ms.chebixia.shop.TestViews.next;
 import static com.ms.chebixia.shop.TestViews.rows;
 import static com.ms.chebixia.shop.TestViews.text;
+import static com.ms.chebixia.shop.TestViews.viewsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -408,6 +410,7 @@ public class OrderJobsTest {
         InDoorPayActivity pay = open(InDoorPayActivity.class, request.intent);
         assertEquals("￥200.0", text(pay, R.id.tv_huiyuan_money));
         assertNull(pay.getActionBar());
+        for (TextView view : viewsOf(pay.getWindow().getDecorView(), TextView.class)) assertNotEquals(pay.getTitle().toString(), view.getText().toString());
         ((android.widget.RadioButton) pay.findViewById(R.id.rb_huiyuan)).setChecked(true);
         pay.findViewById(R.id.btn_sure).performClick();
         await(pay::isFinishing);
