@@ -46,6 +46,7 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
 		for (Integer position : sorted) {
 			mList.remove(position.intValue());
 		}
+		notifyDataSetChanged();
 	}
 
 	public List<T> getList() {
