@@ -149,7 +149,8 @@ public class TApplication extends MultiDexApplication {
             try {
                 connectToRongCloud(getUserInfo().getRongyun_token());
             } catch (Exception e) {
-
+                LoggerUtil.e(TAG, "rongcloud connect exception:" + e);
+                e.printStackTrace();
             }
         }
     }
