@@ -202,7 +202,7 @@ public final class BaseRequest {
             params = new RequestParams();
         }
         if (TApplication.getInstance().getUserInfo() != null) {
-            params.add("token", TApplication.getInstance().getUserInfo().getToken());
+            params.put("token", TApplication.getInstance().getUserInfo().getToken());
         }
         return params;
     }
