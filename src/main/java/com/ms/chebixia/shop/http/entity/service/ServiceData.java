@@ -487,6 +487,11 @@ public class ServiceData implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
 	/** 图片标签地址 */
 	private String picLabelUrl;
 
