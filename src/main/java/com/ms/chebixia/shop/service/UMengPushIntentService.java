@@ -32,8 +32,8 @@ public class UMengPushIntentService extends UmengBaseIntentService
             {
                 String message = intent.getStringExtra("body");
                 LoggerUtil.d(TAG, "UMengPushIntentService onMessage messageBody = " + message);
-                // A body that is not valid JSON throws here, and the outer catch drops the message
-                // silently.
+                // A body that is not valid JSON throws here, and the outer catch logs the error
+                // and drops the message.
                 UMessage msg = new UMessage(new JSONObject(message));
                 if (msg != null)
                 {
@@ -73,6 +73,7 @@ public class UMengPushIntentService extends UmengBaseIntentService
             }
             catch (Exception e)
             {
+                LoggerUtil.e(TAG, "UMengPushIntentService onMessage exception = " + e);
             }
         }
     }
