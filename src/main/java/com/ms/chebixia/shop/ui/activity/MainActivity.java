@@ -51,7 +51,9 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 应用主界面
@@ -79,7 +81,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 	private LeftMenu mLeftMenu;
 	private RightMenu mRightMenu;
 	private SearchingView mSearchingView;
-	private BroadcastReceiver mReciver, mUserStatuChangeReceiver, mRongCloudReceived;
+	private BroadcastReceiver mReciver, mUserStatuChangeReceiver, mRongCloudReceived, mVipNumsReceiver;
 
 	@Override
 	protected boolean isHideActionbar() {
@@ -154,14 +156,14 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 	}
 
 	private void registerBroadCastVipNumsSuccess() {
-		mReciver = new BroadcastReceiver() {
+		mVipNumsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				httpRequestIndexMatchTokenTask(TApplication.getInstance().getEnterpriseId(), false);
 			}
 		};
 		IntentFilter filter = new IntentFilter("vip_nums_book_success");
-		LocalBroadcastManager.getInstance(mContext).registerReceiver(mReciver, filter);
+		LocalBroadcastManager.getInstance(mContext).registerReceiver(mVipNumsReceiver, filter);
 	}
 
 	@Override
@@ -441,6 +443,15 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 		super.onDestroy();
 		stopLocation();
 		unRegisterUserStatuChangeBroadCastReciver();
+		if (mReciver != null) {
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReciver);
+		}
+		if (mVipNumsReceiver != null) {
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mVipNumsReceiver);
+		}
+		if (mRongCloudReceived != null) {
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mRongCloudReceived);
+		}
 	}
 
 	private void registUserStatuChangeBroadCastReciver() {
@@ -526,8 +537,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		LoggerUtil.d(TAG, "onLocationChanged aMapLocation = " + aMapLocation);
-		// Only a zero error code continues. Otherwise nothing changes, and the loading state set
-		// in startLocation stays on screen.
+		// Only a zero error code continues. Otherwise the location-failed view with a retry
+		// button replaces the loading state set in startLocation.
 		if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {
 			//get city name
 			String city = aMapLocation.getCity();
@@ -548,11 +559,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 				LoggerUtil.d(TAG, "onLocationChanged setCity = " + city);
 				//get latitude longitude data
 				try {
-					// DecimalFormat uses the default locale. Where that locale's decimal separator
-					// is a comma, parseDouble throws, the catch below swallows it, and no
-					// coordinates or home request follow. Example: 39.9087654321 formats as
+					// DecimalFormat uses US symbols, so the formatted text always uses a dot and
+					// parses with parseDouble. Example: 39.9087654321 formats as
 					// "39.908765" (half-even rounding) and is stored as 39.908765.
-					DecimalFormat decimalFormat = new DecimalFormat("###.000000");
+					DecimalFormat decimalFormat = new DecimalFormat("###.000000", new DecimalFormatSymbols(Locale.US));
 					double latitude = Double.parseDouble(decimalFormat.format(aMapLocation.getLatitude()));
 					TApplication.getInstance().setmLatitude(latitude);
 					double longitude = Double.parseDouble(decimalFormat.format(aMapLocation.getLongitude()));
@@ -573,6 +583,14 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 					LoggerUtil.d(TAG, "NumberFormatException exception = " + exception);
 				}
 			}
+		} else {
+			mSearchingView.showLocationFailed(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					stopLocation();
+					startLocation();
+				}
+			});
 		}
 	}
 

@@ -57,6 +57,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -77,6 +78,7 @@ public class StartJobsTest {
     public void startBackend() throws Exception {
         server = TestBackend.start();
         setGps(true);
+        CityGeocoder.fails = false;
     }
 
     @After
@@ -206,6 +208,26 @@ public class StartJobsTest {
     }
 
     @Test
+    public void homeOffersToLocateAgainWhenLocatingFails() throws Exception {
+        logIn("13800000013");
+        CityGeocoder.city = "成都市";
+        CityGeocoder.fails = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(30.63);
+        location.setLongitude(104.08);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        View again = main.findViewById(R.id.btn_relocation);
+        waitFor(again::isShown);
+
+        CityGeocoder.fails = false;
+        again.performClick();
+        TextView title = main.findViewById(R.id.actionbar).findViewById(R.id.tv_title);
+        waitFor(() -> "车管家科华北路店".equals(title.getText().toString()));
+    }
+
+    @Test
     public void leftDrawerShowsTheUserAndOpensItsRows() throws Exception {
         JSONObject user = logIn("13800000014");
         user.put("integral", 120);
@@ -251,9 +273,13 @@ public class StartJobsTest {
     @Implements(Geocoder.class)
     public static class CityGeocoder {
         static String city;
+        static boolean fails;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (fails) {
+                throw new IOException("no network");
+            }
             Address address = new Address(Locale.CHINA);
             address.setLocality(city);
             return Collections.singletonList(address);
