@@ -182,6 +182,16 @@ public class SelectCarBrandActivity extends UserLogOutFinishActivity {
 		windowManager.addView(mOverlay, lp);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mOverlay != null) {
+			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(mOverlay);
+			mOverlay = null;
+		}
+		super.onDestroy();
+	}
+
 	private void httpRequestGetCarBrandInfoTask() {
 		LoggerUtil.d(TAG, "httpRequestGetCarBrandInfoTask");
 		GetCarBrandInfoTask getCarBrandInfoTask = new GetCarBrandInfoTask();
