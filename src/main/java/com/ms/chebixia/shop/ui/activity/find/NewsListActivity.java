@@ -92,6 +92,8 @@ public class NewsListActivity extends BaseActivity {
 			@Override
 			public void onError(int errorNo, String strMsg) {
 				// Errors from both refresh and load-more go to the loading view, not to a toast.
+				if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType)
+					mCurrentPage--;
 				mDataLoadingView.showDataLoadFailed(strMsg);
 			}
 		});
