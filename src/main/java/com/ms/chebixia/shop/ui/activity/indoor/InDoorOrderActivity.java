@@ -104,7 +104,7 @@ public class InDoorOrderActivity extends UserLogOutFinishActivity {
                     mInDoorInfo = result;
                     // This drawing matches the passed-in branch above, so a change to one must be
                     // copied to the other.
-                    if (mInDoorInfo.getHasOrder()==1){
+                    if (mInDoorInfo!=null && mInDoorInfo.getHasOrder()==1){
                         inDoorOrderProgressAdapter.setList(mInDoorInfo.getStatusProcess());
                         if (mInDoorInfo.getNeedPay()!=0){
                             rl_pay_btn_zone.setVisibility(View.VISIBLE);
