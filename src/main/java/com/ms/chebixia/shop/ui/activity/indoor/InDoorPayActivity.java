@@ -145,8 +145,12 @@ public class InDoorPayActivity extends Activity{
     }
 
     public void showPayResultDialog(String result) {
-        // The result text is not used. Every call returns RESULT_OK to the order page, which then
-        // hides its pay zone and shows success.
+        // Only a successful result returns RESULT_OK to the order page, which then hides its pay
+        // zone and shows success. Any other result shows a warning and the page stays open.
+        if (!"success".equals(result) && !"支付成功".equals(result)) {
+            showWarnMsg("支付失败");
+            return;
+        }
         setResult(Activity.RESULT_OK,null);
         finish();
     }

@@ -7,6 +7,7 @@ import static com.ms.chebixia.shop.TestViews.rows;
 import static com.ms.chebixia.shop.TestViews.text;
 import static com.ms.chebixia.shop.TestViews.viewsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -411,6 +412,11 @@ public class OrderJobsTest {
         assertEquals("￥200.0", text(pay, R.id.tv_huiyuan_money));
         assertNull(pay.getActionBar());
         for (TextView view : viewsOf(pay.getWindow().getDecorView(), TextView.class)) assertNotEquals(pay.getTitle().toString(), view.getText().toString());
+        // An online payment that the payment screen answers unpaid leaves the page open.
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_alipay)).setChecked(true);
+        pay.findViewById(R.id.btn_sure).performClick();
+        payUnpaid(pay);
+        assertFalse(pay.isFinishing());
         ((android.widget.RadioButton) pay.findViewById(R.id.rb_huiyuan)).setChecked(true);
         pay.findViewById(R.id.btn_sure).performClick();
         await(pay::isFinishing);
