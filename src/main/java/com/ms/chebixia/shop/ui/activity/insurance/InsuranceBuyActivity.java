@@ -228,6 +228,9 @@ public class InsuranceBuyActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
+		if (location == null) {
+			return;
+		}
 		LoggerUtil.i(TAG, "onLocationChanged  "+location.getCity());
 		if (mOnLocationChangedListener != null && location != null) {
 			mOnLocationChangedListener.onLocationChanged(location);
@@ -376,13 +379,18 @@ public class InsuranceBuyActivity extends BaseActivity implements OnClickListene
 					}
 					addMyLocationOnMap();
 					addMapCenterMarkOnMap();
-					// The highlight goes to the first marker the map reports on screen, taken from
-					// those added after clear.
+					// The highlight goes to the on-screen marker that carries the preselected first
+					// shop, taken from those added after clear.
 					List<Marker> mapScreenMarkers = mAMap.getMapScreenMarkers();
-					if (mapScreenMarkers != null && mapScreenMarkers.size() != 0) {
-						mapScreenMarkers.get(0).setIcon(
-								BitmapDescriptorFactory.fromResource(R.drawable.map_icon_select_te));
-						mSelectedMarker = mapScreenMarkers.get(0);
+					if (mapScreenMarkers != null && result.size() != 0) {
+						for (Marker marker : mapScreenMarkers) {
+							if (marker.getObject() == result.get(0)) {
+								marker.setIcon(
+										BitmapDescriptorFactory.fromResource(R.drawable.map_icon_select_te));
+								mSelectedMarker = marker;
+								break;
+							}
+						}
 					}
 				}
 				@Override
