@@ -304,7 +304,7 @@ public class InsuranceChoiceActivity extends BaseActivity {
                     // jiaoqiangxian and chechuanshui are read only from originInsuranceList,
                     // because the list view starts past its first two entries. Their submitted
                     // value is the one the server returned, gated by the two checkboxes.
-                    for (int i = 0; i < originInsuranceList.size(); i++) {
+                    for (int i = 0; originInsuranceList != null && i < originInsuranceList.size(); i++) {
                         if (originInsuranceList.get(i).getKey().equals("jiaoqiangxian")) {
                             if (cb_jiaoqiang.isChecked()) {
                                 map.put(originInsuranceList.get(i).getKey(), originInsuranceList.get(i).getValue() + "");
