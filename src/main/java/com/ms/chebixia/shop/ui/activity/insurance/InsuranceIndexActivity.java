@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
@@ -60,6 +61,8 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
     private LinearLayout mLlCustomInsuranceSet;
     private InsuranceDetailInfoView mDetailInfoView;
     private BroadcastReceiver receiver;
+    private CharSequence mDefaultTips;
+    private Drawable mDefaultTipsImage;
 
     @Override
     protected void onCreate (Bundle savedInstanceState) {
@@ -150,6 +153,10 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
                 mDataLoadingView.showDataLoadSuccess ();
                 mLLBaseInfo.setVisibility (View.GONE);
                 mLLNoCar.setVisibility (View.VISIBLE);
+                mDetailInfoView.setVisibility (View.GONE);
+                mIvTips.setImageDrawable (mDefaultTipsImage);
+                mTxtTips.setText (mDefaultTips);
+                mbtnUpload.setVisibility (View.VISIBLE);
             }
         }
     }
@@ -179,6 +186,8 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
                 } else {
                     // 说明已经保存过方案，那么显示当前的方案详情页面
                     mDataLoadingView.showDataLoadSuccess ();
+                    mLLBaseInfo.setVisibility (View.GONE);
+                    mLLNoCar.setVisibility (View.GONE);
                     mDetailInfoView.setVisibility (View.VISIBLE);
                     mDetailInfoView.refreshViews (result);
                     LoggerUtil.i (TAG, "  mCompanyNameId:" + mCompanyNameId + "  result.getCompanyId():" + result.getCompanyId ());
@@ -256,6 +265,7 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
 
             @Override
             public void onError (int statusCode, String error) {
+                showToastMsg (error);
             }
         });
         getMyCarsTask.doGet (InsuranceIndexActivity.this);
@@ -369,6 +379,8 @@ public class InsuranceIndexActivity extends UserLogOutFinishActivity {
         mLLNoCar = (LinearLayout) findViewById (R.id.ll_no_car);
         mTxtTips = (TextView) findViewById (R.id.tv_tips);
         mIvTips = (ImageView) findViewById (R.id.iv_tips);
+        mDefaultTips = mTxtTips.getText ();
+        mDefaultTipsImage = mIvTips.getDrawable ();
         mbtnUpload = (Button) findViewById (R.id.bt_upload);
         mTxtPhone = (TextView) findViewById (R.id.tv_contact_tip1);
         mLLCallPhone = (LinearLayout) findViewById (R.id.ll_call_phone);
