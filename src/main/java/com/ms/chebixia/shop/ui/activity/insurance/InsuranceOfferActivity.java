@@ -150,8 +150,8 @@ public class InsuranceOfferActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(EXTRA_OFFER_INFO, currentInsuranceOffer);
 					bundle.putSerializable(EXTRA_CAR_INFO, mCarInfo);
-					bundle.putString(CARNUM_EXTRA, mCarInfo.getCarNo());
-					bundle.putLong(CAR_ID_EXTRA, mCarInfo.getId());
+					bundle.putString(CARNUM_EXTRA, mCarNum);
+					bundle.putLong(CAR_ID_EXTRA, mCarInfo != null ? mCarInfo.getId() : mGarageId);
 					bundle.putLong(DRIVER_ID, mDriverId);
 					bundle.putString(DRIVER_URL, mDriverUrl);
 					bundle.putString(IDENTITY_CARD, mIdentityUrl);
@@ -270,8 +270,8 @@ public class InsuranceOfferActivity extends BaseActivity {
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(EXTRA_CAR_INFO, mCarInfo);
-					bundle.putString(CARNUM_EXTRA, mCarInfo.getCarNo());
-					bundle.putLong(CAR_ID_EXTRA, mCarInfo.getId());
+					bundle.putString(CARNUM_EXTRA, mCarNum);
+					bundle.putLong(CAR_ID_EXTRA, mCarInfo != null ? mCarInfo.getId() : mGarageId);
 					bundle.putLong(DRIVER_ID, mDriverId);
 					bundle.putString(DRIVER_URL, mDriverUrl);
 					bundle.putString(IDENTITY_CARD, mIdentityUrl);
