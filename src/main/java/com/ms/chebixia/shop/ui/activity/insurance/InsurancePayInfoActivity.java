@@ -234,7 +234,7 @@ public class InsurancePayInfoActivity extends UserLogOutFinishActivity {
         mUseCouponZone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mInsurancePayInfo != null) {
+                if (mInsurancePayInfo != null && couponId != -1) {
                     // The commercial part is the total minus compulsory insurance (JQX) and
                     // vehicle tax (CCS), all in cents. Below 50000 the toggle state is left
                     // unchanged.

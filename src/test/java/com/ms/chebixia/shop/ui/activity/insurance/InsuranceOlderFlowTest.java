@@ -180,11 +180,13 @@ public class InsuranceOlderFlowTest {
 
     @Test
     public void payInfoTakesTheCouponOffOnlyFromACommercialPartOf500() throws Exception {
-        InsurancePayInfoActivity small = Robolectric.buildActivity(InsurancePayInfoActivity.class, payInfo(49999)).setup().get();
+        InsurancePayInfoActivity small = Robolectric.buildActivity(InsurancePayInfoActivity.class,
+                payInfo(49999).putExtra(InsurancePriceActivity.INSURANCE_COUPON_ID, 7L)).setup().get();
         small.findViewById(R.id.user_coupon_zone).performClick();
         assertEquals("您当前选择的商业险金额低于500，暂不能使用保险抵扣券", ShadowToast.getTextOfLatestToast());
 
-        InsurancePayInfoActivity enough = Robolectric.buildActivity(InsurancePayInfoActivity.class, payInfo(50000)).setup().get();
+        InsurancePayInfoActivity enough = Robolectric.buildActivity(InsurancePayInfoActivity.class,
+                payInfo(50000).putExtra(InsurancePriceActivity.INSURANCE_COUPON_ID, 7L)).setup().get();
         enough.findViewById(R.id.user_coupon_zone).performClick();
         assertEquals("￥1770.00", text(enough.findViewById(R.id.insurance_pay_bar), R.id.tv_total_price));
         enough.findViewById(R.id.user_coupon_zone).performClick();
