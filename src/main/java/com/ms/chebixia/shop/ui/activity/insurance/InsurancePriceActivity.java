@@ -420,7 +420,9 @@ public class InsurancePriceActivity extends UserLogOutFinishActivity {
                 // Toggling this box rebuilds the list from the server copy, so any limits already
                 // picked are cleared.
                 mDriverArea = isChecked;
-                initInsuranceSetFromLocal(mInsuranceListOrigin);
+                if (mInsuranceListOrigin != null) {
+                    initInsuranceSetFromLocal(mInsuranceListOrigin);
+                }
             }
         });
 
