@@ -442,7 +442,7 @@ public class OrderPayActivity extends UserLogOutFinishActivity
 				
 				// Rounds up to two decimals, so a fraction of a fen is never dropped in the
 				// buyer's favour.
-				needPayMoney = new BigDecimal(resultmoeny).setScale(2,BigDecimal.ROUND_UP).floatValue();
+				needPayMoney = new BigDecimal(String.valueOf(resultmoeny)).setScale(2,BigDecimal.ROUND_UP).floatValue();
 			}else{
 				// Fixed deduction is clamped at zero. Money 30 with value 500 gives 25, and value
 				// 5000 gives 0 rather than -20.
@@ -451,7 +451,7 @@ public class OrderPayActivity extends UserLogOutFinishActivity
 					needPayMoney = 0.0F;
 				}
 			}
-			mTvPayMoney.setText(""+new BigDecimal(needPayMoney).setScale(2,BigDecimal.ROUND_UP).floatValue());
+			mTvPayMoney.setText(""+new BigDecimal(String.valueOf(needPayMoney)).setScale(2,BigDecimal.ROUND_UP).floatValue());
 		}else{
 			// With no coupon the id becomes 0, not the initial -1, and that is the value later
 			// sent as userCouponId.
@@ -606,6 +606,7 @@ public class OrderPayActivity extends UserLogOutFinishActivity
 	
 	public void onBtnPayClick(View v) {
 		LoggerUtil.e(TAG, "onBtnPayClick");
+		isVipPay = false;
 		if(mBuyType == TYPE_BUY_ORDER && "未选择".equals(mTvBookingTime.getText().toString())){
 			ToastUtil.showMessage(mContext, "请选择预约时间");
 			return ;

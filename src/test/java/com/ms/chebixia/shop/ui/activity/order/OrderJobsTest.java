@@ -225,6 +225,22 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aDiscountCouponChargesTheDiscountedPriceToTheFen() throws Exception {
+        // 8.5折 of 10.20 is 8.67, a price that a float holds a little above its decimal.
+        for (Object service : server.store().seed("start").getJSONArray("services")) {
+            if (((JSONObject) service).getLongValue("id") == 1003) ((JSONObject) service).put("money", 1020);
+        }
+        claim(304);
+        OrderPayActivity pay = checkout(1003);
+        pickCoupon(pay);
+        assertEquals("8.67", text(pay, R.id.tv_pay_price));
+        pickTime(pay, R.id.tv_booking_time);
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_alipay)).setChecked(true);
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals(867, payUnpaid(pay).getIntValue("amount"));
+    }
+
+    @Test
     public void myOrdersOpenTheDetailWhichCancelsTheOrder() throws Exception {
         JSONObject order = order(0, null);
 
