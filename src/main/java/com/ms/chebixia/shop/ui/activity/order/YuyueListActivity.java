@@ -187,7 +187,9 @@ public class YuyueListActivity extends BaseActivity {
 			@Override
 			public void onError(int statusCode, String error) {
 				// Undo the page increment so the next attempt asks for the same page.
-				mCurrentPage--;
+				if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+					mCurrentPage--;
+				}
 				if (showLoadingView) {
 					// The first load shows the error in the loading view; later loads only toast
 					// it.
