@@ -281,6 +281,13 @@ public class SearchActivity extends BaseActivity {
 									@Override
 									public void onError(int statusCode,
 											String error) {
+										mTxtInfo.setText(error);
+										mLLSearchRecord
+												.setVisibility(View.GONE);
+										mLLSearchHistory
+												.setVisibility(View.GONE);
+										mLLTipInfo
+												.setVisibility(View.VISIBLE);
 									}
 
 									@Override
