@@ -161,6 +161,13 @@ public class SelectSecondCarBrandActivity extends UserLogOutFinishActivity {
         windowManager.addView(mOverlay, lp);
     }
 
+    @Override
+    protected void onDestroy() {
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        windowManager.removeView(mOverlay);
+        super.onDestroy();
+    }
+
     private class LetterListViewListener implements MyLetterListView.OnTouchingLetterChangedListener {
 
         @Override
