@@ -59,6 +59,8 @@ public class PreferredDetailActivity extends BaseActivity {
 
     private BroadcastReceiver mBroadcastReceiver;
 
+    private int mRequestSeq;
+
     @Override
     protected boolean isHideActionbar() {
         return false;
@@ -204,6 +206,7 @@ public class PreferredDetailActivity extends BaseActivity {
     private void httpRequestProductDetailTask(long serviceId, long enterpriseId) {
         LoggerUtil.d(TAG, "httpRequestProductDetailTask serviceId = " + serviceId + " enterpriseId = " + enterpriseId);
 
+        final int requestSeq = ++mRequestSeq;
         ProductDetailTask task = new ProductDetailTask(serviceId, enterpriseId);
         task.setBeanClass(ServiceData.class);
         task.setCallBack(new IHttpResponseHandler<ServiceData>() {
@@ -211,6 +214,9 @@ public class PreferredDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, ServiceData serviceData) {
                 LoggerUtil.d(TAG, "httpRequestProductDetailTask onSuccess ServiceData = " + serviceData);
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
 
                 mDataLoadingView.showDataLoadSuccess();
 
@@ -235,6 +241,9 @@ public class PreferredDetailActivity extends BaseActivity {
             @Override
             public void onError(int statusCode, String error) {
                 LoggerUtil.d(TAG, "httpRequestProductDetailTask onError error = " + error);
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
 
                 mDataLoadingView.showDataLoadFailed(error);
             }
