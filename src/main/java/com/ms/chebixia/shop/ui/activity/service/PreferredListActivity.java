@@ -236,8 +236,8 @@ public class PreferredListActivity extends BaseActivity {
     }
 
     /**
-     * Needs a non-empty result whose first parent has at least one sub type, since get(0) is
-     * called on both lists. The first entries are only displayed; mType changes only when a sub
+     * Needs a non-empty result, since get(0) is called on it. A first sub type is selected only
+     * when the first parent has one. The first entries are only displayed; mType changes only when a sub
      * type is tapped.
      */
     protected void initTypes(List<ParentType> result) {
@@ -250,8 +250,11 @@ public class PreferredListActivity extends BaseActivity {
         mTopBarSelectItemView.setSelection(mTypes.get(0).getName());
         mTopBarSelectItemView.setListData(mTypes);
 
-        mTopBarSelectItemView.setSubListData(mTypes.get(0).getSubTypes());
-        mTopBarSelectItemView.setSubSelection(mTypes.get(0).getSubTypes().get(0).getName());
+        List<ChildType> subTypes = mTypes.get(0).getSubTypes();
+        mTopBarSelectItemView.setSubListData(subTypes);
+        if (subTypes != null && !subTypes.isEmpty()) {
+            mTopBarSelectItemView.setSubSelection(subTypes.get(0).getName());
+        }
     }
     private void registerServiceUpdateReceiver() {
         LoggerUtil.d(TAG, "registerServiceUpdateReceiver");
