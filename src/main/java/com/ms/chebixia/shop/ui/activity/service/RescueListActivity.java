@@ -89,6 +89,9 @@ public class RescueListActivity extends BaseActivity {
 
             @Override
             public void onError(int statusCode, String msg) {
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+                    mCurrentPage = mCurrentPage - 1;
+                }
                 mDataLoadingView.showDataLoadFailed(msg);
             }
         });
