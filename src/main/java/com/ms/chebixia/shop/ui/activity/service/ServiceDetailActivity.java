@@ -189,9 +189,10 @@ public class ServiceDetailActivity extends BaseActivity {
 				mServiceCommentScoreBar.setDateType(DataType.PRODUCT);
 				mServiceCommentScoreBar.refreshViews(serviceData);
 			}
-			// This runs on every successful load while the flag is set, including reloads caused
-			// by broadcasts or a new intent.
+			// This runs only on the first successful load while the flag is set; later reloads
+			// caused by broadcasts or a new intent do not repeat it.
 			if (mIsAutoPay) {
+				mIsAutoPay = false;
 				mServicePriceBuyBar.preformClickPay();
 			}
 		}
