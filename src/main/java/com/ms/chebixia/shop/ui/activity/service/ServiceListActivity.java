@@ -277,7 +277,9 @@ public class ServiceListActivity extends BaseActivity {
             public void onError(int statusCode, String error) {
                 // Rolls back the increment from onLoadMore so the next load-more asks for the same
                 // page again.
-                mCurrentPage--;
+                if (XListRefreshType.ON_PULL_REFRESH != xListRefreshType) {
+                    mCurrentPage--;
+                }
                 // Failures of a full-screen load show in the loading view; all others appear only
                 // as a toast.
                 if (showLoadingView) {
