@@ -201,7 +201,9 @@ public class WashListActivity extends BaseActivity {
             public void onError(int statusCode, String error) {
                 // Rolls back the increment from onLoadMore so the next load-more asks for the same
                 // page again.
-                mCurrentPage--;
+                if (XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+                    mCurrentPage--;
+                }
                 // Failures of the first load show in the loading view; all others appear only as a
                 // toast.
                 if (showLoadingView) {
@@ -224,6 +226,7 @@ public class WashListActivity extends BaseActivity {
                     LoggerUtil.d(TAG, "mServiceUpdateReceiver onReceive");
                     // A login or enterprise change reloads from page 1 without the full-screen
                     // loading view.
+                    mShopId = TApplication.getInstance().getEnterpriseId();
                     mCurrentPage = 1;
                     httpRequestGetServiceDataTask(XListRefreshType.ON_PULL_REFRESH, false);
                 }
