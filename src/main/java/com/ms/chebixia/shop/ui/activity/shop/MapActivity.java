@@ -304,6 +304,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, L
 
     @Override
     public void onLocationChanged(AMapLocation location) {
+        if (location == null) {
+            return;
+        }
         LoggerUtil.i(TAG, "onLocationChanged  " + location.getCity());
         // Forwarding the fix moves the location dot. The listener is null after deactivate, so the
         // dot stops updating while fields still change.
@@ -468,7 +471,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, L
             // destination is the converted shop position. A URISyntaxException is only logged.
             Intent intent = Intent.getIntent("intent://map/direction?origin=latlng:"
                     + mLat + "," + mLon + "|name:我的位置&destination=latlng:"
-                    + baiduLat + "," + baiduLon + "|name:" + addString + "&mode=driving&region=" + cityString + "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                    + baiduLat + "," + baiduLon + "|name:" + Uri.encode(addString) + "&mode=driving&region=" + Uri.encode(cityString) + "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             startActivity(intent);
         } catch (URISyntaxException e) {
             Log.e("intent", e.getMessage());
@@ -492,9 +495,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, L
 
             @Override
             public void onError(int statusCode, String error) {
-                // On failure only a log line is written. The dialog is already closed and no app
-                // opens.
+                // On failure a log line is written and the user is told. The dialog is already
+                // closed and no app opens.
                 LoggerUtil.d(TAG, "httpRequestConvertToBaidu onError error = " + error);
+                showNoticeMsg("导航失败，请稍后重试");
             }
 
             @Override

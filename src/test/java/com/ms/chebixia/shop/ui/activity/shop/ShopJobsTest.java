@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class ShopJobsTest {
         assertTrue(uri, uri.startsWith("bdapp://map/direction?origin=latlng:26.58,106.7|"));
         // The destination is the shop converted to Baidu coordinates by the stand-in.
         assertTrue(uri, uri.contains("destination=latlng:26.59"));
-        assertTrue(uri, uri.contains("name:" + destinationName));
+        assertTrue(uri, uri.contains("name:" + Uri.encode(destinationName)));
     }
 
     private static LatLng camera(Activity activity, int mapId) {
