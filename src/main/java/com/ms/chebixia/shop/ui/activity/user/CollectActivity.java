@@ -501,6 +501,8 @@ public class CollectActivity extends UserLogOutFinishActivity implements
 				if (showLoading) {
 					mDataLodingLayout.showDataLoadFailed(msg);
 				}
+				mCollectEnterpriseListView.getListView().onLoadMoreComplete();
+				mCollectProductListView.getListView().onLoadMoreComplete();
 			}
 		});
 		getUserCollectionsTask.doGet(mContext);
