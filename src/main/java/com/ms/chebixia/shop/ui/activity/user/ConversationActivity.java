@@ -93,7 +93,7 @@ public class ConversationActivity extends BaseActivity {
                     mConversation.addReply(reply);
                 }
                 mReplyAdapter.notifyDataSetChanged();
-                mListView.setSelection(mListView.getBottom());
+                mListView.setSelection(mReplyAdapter.getCount() - 1);
             }
         }, 1000);
         // 定时收取开发者回复，每3秒一次
@@ -169,7 +169,7 @@ public class ConversationActivity extends BaseActivity {
                         // it to the feedback service.
                         mConversation.addUserReply(content);
                         mReplyAdapter.notifyDataSetChanged();
-                        mListView.setSelection(mListView.getBottom());
+                        mListView.setSelection(mReplyAdapter.getCount() - 1);
                     } else {
                         Toast.makeText(ConversationActivity.this,
                                 R.string.txt_please_input_content, Toast.LENGTH_SHORT).show();
@@ -200,7 +200,7 @@ public class ConversationActivity extends BaseActivity {
                 // 收到开发者回复
                 if (replyList != null && replyList.size() > 0) {
                     mReplyAdapter.notifyDataSetChanged();
-                    mListView.setSelection(mListView.getBottom());
+                    mListView.setSelection(mReplyAdapter.getCount() - 1);
                 }
             }
         });
