@@ -146,8 +146,8 @@ public class EditMyInfoActivity extends UserLogOutFinishActivity
 
 	private void upLoadImageInfo(String path)
 	{
-		// isUploadImg stays true until the upload succeeds, and any save tapped meanwhile is
-		// deferred.
+		// isUploadImg stays true until the upload succeeds or fails, and any save tapped meanwhile
+		// is deferred.
 		isUpDateBtnClicked = false;
 		isUploadImg = true;
 		UploadImageTask task = new UploadImageTask(new UploadImageTask.UpLoadImageListener()
@@ -176,6 +176,12 @@ public class EditMyInfoActivity extends UserLogOutFinishActivity
 			public void onError(String error)
 			{
 				showToastMsg(error);
+				isUploadImg = false;
+				if (isUpDateBtnClicked)
+				{
+					isUpDateBtnClicked = false;
+					dismissProgressDialog();
+				}
 
 			}
 		});
