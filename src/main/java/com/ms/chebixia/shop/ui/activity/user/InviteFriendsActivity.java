@@ -50,7 +50,7 @@ public class InviteFriendsActivity extends BaseActivity
 	private void initViews()
 	{
 		mText = (TextView)findViewById(R.id.tv_answer);
-		String text = "邀请好友，立得<font color='#ff6666'>5</font>金币<br>点击右上角\"<img src=2130837849>\"马上邀请";
+		String text = "邀请好友，立得<font color='#ff6666'>5</font>金币<br>点击右上角\"<img src=" + R.drawable.icon_share + ">\"马上邀请";
 		mText.setText(Html.fromHtml(text, imageGetter, null));
 	}
 

@@ -313,8 +313,9 @@ public class UserJobsTest {
 
         InviteFriendsActivity invite = Robolectric.setupActivity(InviteFriendsActivity.class);
         Spanned text = (Spanned) ((TextView) invite.findViewById(R.id.tv_answer)).getText();
-        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
-        assertEquals(2130837849, R.drawable.icon_share);
+        ImageSpan[] images = text.getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(1, images.length);
+        assertEquals(String.valueOf(R.drawable.icon_share), images[0].getSource());
 
         MessageInfo info = new MessageInfo();
         info.setTitle("新店开业");
