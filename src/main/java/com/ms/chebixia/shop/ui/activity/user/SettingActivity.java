@@ -176,6 +176,12 @@ public class SettingActivity extends UserLogOutFinishActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
+    }
+
 
     private void getDiskCacheSizeByAsyncTask() {
         new DiskCacheSizeAsyncTask().execute();
