@@ -94,6 +94,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mUserStatuChangeReceiver != null) {
+			LocalBroadcastManager.getInstance(mContext)
+					.unregisterReceiver(mUserStatuChangeReceiver);
+			mUserStatuChangeReceiver = null;
+		}
+	}
+
 	/**
 	 * Login and info changes re-read the user and refetch the counts. Logout resets the header to
 	 * the guest state without a request. Car, collection, message-count and coin changes only
@@ -162,6 +172,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 							// The result is stored in TApplication before any view is updated.
 							TApplication.getInstance()
 									.setUserCenterData(result);
+							if (getActivity() == null) {
+								return;
+							}
 							// Appending "" turns the number into a String, so setText cannot read
 							// it as a string resource id.
 							MineFragment.this.mTxtUserScore.setText(result
