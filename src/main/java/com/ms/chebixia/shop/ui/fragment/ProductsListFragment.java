@@ -177,8 +177,10 @@ public class ProductsListFragment extends BaseFragment {
 
             @Override
             public void onError(int statusCode, String error) {
-                // Undoes the increment made before this request.
-                mCurrentPage--;
+                // Undoes the increment made before a load-more request.
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+                    mCurrentPage--;
+                }
                 // Errors replace the content only on the first load. Later failures show as a
                 // toast so the current list stays on screen.
                 if (showLoadingView) {
