@@ -427,6 +427,10 @@ public class ShopMapFragment extends BaseFragment implements OnClickListener,
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
+		if (amapLocation == null) {
+			ToastUtil.showMessage(mActivity, "定位失败");
+			return;
+		}
 		LoggerUtil.i(TAG, "onLocationChanged  " + amapLocation.getCity());
 		// The fix is forwarded even when the city is empty; the toast is shown in addition.
 		if (mOnLocationChangedListener != null && amapLocation != null) {
@@ -569,8 +573,8 @@ public class ShopMapFragment extends BaseFragment implements OnClickListener,
 					.getIntent("intent://map/direction?origin=latlng:"
 							+ mLat + "," + mLon
 							+ "|name:我的位置&destination=latlng:"
-							+ lat + "," + lan + "|name:" + addString+ "&mode=driving&"
-							+ "region=" + cityString
+							+ lat + "," + lan + "|name:" + Uri.encode(addString)+ "&mode=driving&"
+							+ "region=" + Uri.encode(cityString)
 							+ "&src=yourCompanyName|yourAppName"
 							+ "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 			// 启动软件
@@ -610,6 +614,7 @@ public class ShopMapFragment extends BaseFragment implements OnClickListener,
 						LoggerUtil.d(TAG,
 								"httpRequestConvertToBaidu onError error = "
 										+ error);
+						ToastUtil.showMessage(mActivity, "导航失败，请稍后重试");
 					}
 
 					@Override
