@@ -10,16 +10,10 @@ import com.framework.app.component.utils.BroadCastUtil;
 import com.ms.chebixia.shop.R;
 
 public class GetGoldToast {
-    /**
-     * Inflated once, then reused by every later toast, whichever Activity makes the call.
-     */
-    private static View toastRoot;
-
     public static void showGetGoldToast(Activity context, int gold) {
         // The broadcast goes out on every call, before the toast is built.
         BroadCastUtil.sendBroadCast(context, "user_info_change");
-        if (toastRoot == null)
-            toastRoot = context.getLayoutInflater().inflate(
+        View toastRoot = context.getLayoutInflater().inflate(
                     R.layout.dialog_share_tip_alert, null);
         TextView tv = (TextView) toastRoot.findViewById(R.id.tv_gold_conut);
         // Float division: 25 gold shows "+25金币，(可抵用2.5元)".
