@@ -26,7 +26,7 @@ public class MapUtils {
 
 
         // Always two decimals: 523.4 m gives "523.40m", and 1234.5 m gives "1.23km".
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat("0.00");
         detailStr=df.format(distance)+suffix;
         return detailStr;
     }
