@@ -84,6 +84,7 @@ public class ProductsListAdapter extends CommonBaseAdapter<ServiceData> {
                 if (lables.size() == 1) {
                     holder.tv_lable1.setText(lables.get(0));
                     holder.tv_lable1.setVisibility(View.VISIBLE);
+                    holder.tv_lable2.setVisibility(View.INVISIBLE);
                 } else {
                     holder.tv_lable1.setText(lables.get(0));
                     holder.tv_lable1.setVisibility(View.VISIBLE);
