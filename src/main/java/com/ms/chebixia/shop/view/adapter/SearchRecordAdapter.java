@@ -42,7 +42,7 @@ public class SearchRecordAdapter extends BaseExpandableListAdapter {
      */
     public void setSearchData(SearchData data) {
         mSearchRecord = data;
-        LoggerUtil.i(TAG, "setSearchData :" + mSearchRecord.getElist().size() + mSearchRecord.getPlist().size());
+        LoggerUtil.i(TAG, "setSearchData :" + getChildrenCount(1) + getChildrenCount(0));
         this.notifyDataSetChanged();
     }
 
@@ -160,13 +160,13 @@ public class SearchRecordAdapter extends BaseExpandableListAdapter {
         if (mSearchRecord != null) {
             if (groupId == 0) {
                 if (mSearchRecord.getPlist() == null || mSearchRecord.getPlist().size() == 0) {
-                    size = mSearchRecord.getPlist().size();
+                    size = 0;
                 } else {
                     size = mSearchRecord.getPlist().size();
                 }
             } else if (groupId == 1) {
                 if (mSearchRecord.getElist() == null || mSearchRecord.getElist().size() == 0) {
-                    size = mSearchRecord.getElist().size();
+                    size = 0;
                 } else {
                     size = mSearchRecord.getElist().size();
                 }
