@@ -102,9 +102,9 @@ public class CommentListAdapterView extends RelativeLayout {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				// getPics() must return an ArrayList or this cast throws ClassCastException. The
-				// browser always opens at index 0, whichever cell was tapped.
+				// browser opens at the cell that was tapped.
 				bundle.putStringArrayList("image_urls", (ArrayList<String>) commentList.getPics());
-				bundle.putInt("position", 0);
+				bundle.putInt("position", position);
 				bundle.putBoolean("can_del", false);
 				// mContext is the constructor's context and must be an Activity for this cast to
 				// work.
@@ -151,9 +151,9 @@ public class CommentListAdapterView extends RelativeLayout {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Bundle bundle = new Bundle();
-					// The cast needs getPics() to be an ArrayList. Opening position is fixed at 0.
+					// The cast needs getPics() to be an ArrayList. Opening position is the tapped cell.
 					bundle.putStringArrayList("image_urls", (ArrayList<String>) commentList.getPics());
-					bundle.putInt("position", 0);
+					bundle.putInt("position", position);
 					bundle.putBoolean("can_del", false);
 					ActivityUtil.next((Activity) mContext, ImageSimpleBrowseActivity.class, bundle);
 					
