@@ -41,7 +41,7 @@ public class ColorBorderTextView extends TextView {
 	public void setBgColor(int color){
 		// Needs the background to still be a GradientDrawable. Replacing it with another drawable
 		// type makes this cast throw.
-		GradientDrawable gradientDrawable=(GradientDrawable) this.getBackground();
+		GradientDrawable gradientDrawable=(GradientDrawable) this.getBackground().mutate();
 		gradientDrawable.setColor(color);
 	}
 
