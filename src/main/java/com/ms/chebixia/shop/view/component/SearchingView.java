@@ -81,7 +81,7 @@ public class SearchingView extends RelativeLayout {
 
     /**
      * Hides the overlay and stops the frame loop; the loop keeps posting itself until one of the
-     * non-loading show methods removes it.
+     * non-loading show methods removes it or the view is detached.
      */
     public void showDataLoadSuccess() {
         setVisibility(GONE);
@@ -118,19 +118,35 @@ public class SearchingView extends RelativeLayout {
             // Post-increment shows the current frame, then advances the index.
             mIvSearching.setImageResource(mImageMapIds[mCurrentImageId++]);
 
-            if (mCurrentImageId == 29) {
+            if (mCurrentImageId == MAP_IMAGES_COUNT) {
                 mCurrentImageId = 0;
             }
 
-            // Reschedules itself; only removeCallbacks in the show methods ends the loop.
+            // Reschedules itself; only removeCallbacks in the show methods or on detach ends the loop.
             mMapAnimHandler.postDelayed(this, DELAY_TIME);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mImageMapIds != null && getVisibility() == VISIBLE
+                && mEmptyZone.getVisibility() == GONE && mRelocationZone.getVisibility() == GONE) {
+            startMapAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mMapAnimHandler.removeCallbacks(mMapAnimTask);
+        super.onDetachedFromWindow();
+    }
 
     private void startMapAnimation(){
         // Frame ids are looked up again on every start.
         mImageMapIds = getAnimResIds();
 
+         mMapAnimHandler.removeCallbacks(mMapAnimTask);
          mMapAnimHandler.postDelayed(mMapAnimTask,
                 DELAY_TIME);
     }
