@@ -65,10 +65,10 @@ public class SaleCountBar extends RelativeLayout {
         mVipZone.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reads mHomeInfo, so setUserCard must have run before this zone can be
-                // clicked. Any nonzero flag opens the user's own cards, while setUserCard shows
-                // card details only for a flag of exactly 1.
-                if (0 != mHomeInfo.getIsCardUser()) {
+                // Until setUserCard has run, this opens the card list, matching the default
+                // no-card prompt. Any nonzero flag opens the user's own cards, while setUserCard
+                // shows card details only for a flag of exactly 1.
+                if (mHomeInfo != null && 0 != mHomeInfo.getIsCardUser()) {
                     ActivityUtil.next((Activity) getContext(), MyVipCardsActivity.class);
                 } else {
                     ActivityUtil.next((Activity) getContext(), VipCardListActivity.class);
