@@ -185,10 +185,12 @@ public class DiscountWayBar extends RelativeLayout {
                 }else{
                     isUseGoin=false;
                     mTxtGoidUseMoney.setText("抵用0元");
-                    mTxtNeedMoney.setText("￥"+mServiceData.getMoney());
-                    needPayMoney=mServiceData.getMoney();
-                    LoggerUtil.e("needPayMoney: ",""+needPayMoney);
-                    needMoneyGoid=mServiceData.getMoney();
+                    if(mServiceData!=null) {
+                        mTxtNeedMoney.setText("￥"+mServiceData.getMoney());
+                        needPayMoney=mServiceData.getMoney();
+                        LoggerUtil.e("needPayMoney: ",""+needPayMoney);
+                        needMoneyGoid=mServiceData.getMoney();
+                    }
                 }
             }
 
