@@ -206,7 +206,7 @@ public class ServiceDetailTopBar extends RelativeLayout{
                     public void destroyItem(ViewGroup container, int position, Object object) {
                         // Removes the same instance instantiateItem added. isViewFromObject
                         // matches by identity, so the page view doubles as the key.
-                        container.removeView(mImageViewList.get(position));
+                        container.removeView((View) object);
                     }
 
                     @Override
