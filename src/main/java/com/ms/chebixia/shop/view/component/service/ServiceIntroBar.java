@@ -109,6 +109,7 @@ public class ServiceIntroBar extends RelativeLayout {
         mTipItemZone.removeAllViews();
 
         if (serviceData != null) {
+            setVisibility(View.VISIBLE);
             String description = serviceData.getDescription();
             String tip = serviceData.getAttention();
 
@@ -143,8 +144,7 @@ public class ServiceIntroBar extends RelativeLayout {
                 mTipZone.setVisibility(View.GONE);
             }
         } else {
-            // Null data hides the whole bar. This is the only place the bar's own visibility
-            // changes.
+            // Null data hides the whole bar. A later refresh with data shows it again.
             setVisibility(View.GONE);
         }
     }
@@ -156,9 +156,9 @@ public class ServiceIntroBar extends RelativeLayout {
         if (mServiceData != null) {
             String url = mServiceData.getUrl();
             if (!TextUtils.isEmpty(url)) {
-                // Removes the first "/" anywhere in the string before joining it to the base path:
+                // Removes a leading "/" before joining it to the base path:
                 // "/detail/1" becomes base + "detail/1".
-                url = url.replaceFirst("/", "");
+                url = url.replaceFirst("^/", "");
                 url = ServerUrl.getBaseUrlPath() + url;
 
                 LoggerUtil.d(TAG, "url = " + url);
