@@ -40,6 +40,8 @@ public class ShopLocationBar extends RelativeLayout {
 
 	private EnterpriseData mEnterpriseData;
     private AlertListDialog mAlertListDialog;
+    private double mNavLatitude;
+    private double mNavLongitude;
 
 	/**
 	 * The order must match the indices handled in onItemSelect: 0 is Baidu, 1 is Gaode.
@@ -93,6 +95,8 @@ public class ShopLocationBar extends RelativeLayout {
     }
 
     private void showSelectDialog(final double lat, final double lon) {
+        mNavLatitude = lat;
+        mNavLongitude = lon;
         // The dialog and its listener are built once and reused on later taps.
         if (mAlertListDialog == null) {
             mAlertListDialog = new AlertListDialog(mContext);
@@ -105,7 +109,7 @@ public class ShopLocationBar extends RelativeLayout {
                     switch (which) {
                         case 0: {
                             if (AndroidUtil.isAppInstalled(mContext, "com.baidu.BaiduMap")) {
-                                skipBaidu(lat, lon);
+                                skipBaidu(mNavLatitude, mNavLongitude);
                                 // Dismissed only after a launch attempt. If the app is missing, a
                                 // toast is shown and the dialog stays open.
                                 mAlertListDialog.dismiss();
@@ -116,7 +120,7 @@ public class ShopLocationBar extends RelativeLayout {
                         }
                         case 1: {
                             if (AndroidUtil.isAppInstalled(mContext, "com.autonavi.minimap")) {
-                                skipGaode(lat, lon);
+                                skipGaode(mNavLatitude, mNavLongitude);
                                 mAlertListDialog.dismiss();
                             } else {
                                 ToastUtil.showMessage(mContext, "您还没有安装高德地图哦");
@@ -173,9 +177,9 @@ public class ShopLocationBar extends RelativeLayout {
             // converted coordinates and the shop's city and address.
             Intent intent = Intent.getIntent("intent://map/direction?" +
                     "origin=latlng:" + currentLatitude + "," + currentLongitude + "|name:我的位置" +   //起点
-                    "&destination=latlng:" + lat + "," + lan + "|name:" + addString +         //终点
+                    "&destination=latlng:" + lat + "," + lan + "|name:" + Uri.encode(addString) +         //终点
                     "&mode=driving&" +          //导航路线方式
-                    "region=" + cityString + "&" +
+                    "region=" + Uri.encode(cityString) + "&" +
                     "src=yourCompanyName|yourAppName#Intent;" +
                     "scheme=bdapp;package=com.baidu.BaiduMap;end");
             mContext.startActivity(intent); //启动调用
@@ -202,9 +206,9 @@ public class ShopLocationBar extends RelativeLayout {
 
             @Override
             public void onError(final int statusCode, String error) {
-                // On error only a log entry is made, so the user sees no navigation and no
-                // message.
+                // On error a log entry is made and the user is told; no navigation starts.
                 LoggerUtil.d(TAG, "httpRequestConvertToBaidu onError error = " + error);
+                ToastUtil.showMessage(mContext, "导航失败，请稍后重试");
             }
 
             @Override
