@@ -39,6 +39,9 @@ public class GridDialog extends Dialog {
         griditem.add(new int[] { R.drawable.social_icon_weibo, R.string.txt_share_weibo });
         // Sixth entry, so it sits at position 5, which bindEvent maps to SMS sharing.
         griditem.add(new int[] { R.drawable.social_icon_sms, R.string.txt_share_sms });
+
+        setContentView(R.layout.dialog_grid);
+        initGrid();
     }
 
     public GridDialog(Context context, boolean cancelable,
@@ -51,6 +54,9 @@ public class GridDialog extends Dialog {
         griditem.add(new int[] { R.drawable.social_icon_weixin, R.string.txt_share_friends });
         griditem.add(new int[] { R.drawable.social_icon_weibo, R.string.txt_share_weibo });
         griditem.add(new int[] { R.drawable.social_icon_sms, R.string.txt_share_sms });
+
+        setContentView(R.layout.dialog_grid);
+        initGrid();
     }
 
     public GridDialog(Context context) {
