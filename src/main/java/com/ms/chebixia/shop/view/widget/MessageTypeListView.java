@@ -38,9 +38,11 @@ public class MessageTypeListView extends RelativeLayout {
     private MessageListAdapter mMessageListAdapter;
     /**
      * Page number starting at 1. Refresh resets it, load more increments it before the request,
-     * and an error decrements it.
+     * a failed load more decrements it and a failed refresh restores the page from before it.
      */
     private int mCurrentPage = 1;
+    /** Page reached before the latest refresh, restored if that refresh fails. */
+    private int mPageBeforeRefresh;
     private DataLoadingView mDataLoadingView;
     private int mMessageStatus;
     private XListEmptyView xListEmptyView;
@@ -102,6 +104,7 @@ public class MessageTypeListView extends RelativeLayout {
         mXListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
+                mPageBeforeRefresh = mCurrentPage;
                 mCurrentPage = 1;
                 // Any status other than FLAG_STATUS_GONGGAO loads system messages.
                 if (mMessageStatus == FLAG_STATUS_GONGGAO) {
@@ -190,9 +193,14 @@ public class MessageTypeListView extends RelativeLayout {
 
             @Override
             public void onError(int statusCode, String error) {
-                // Rolls the page back so the next load more asks for the same page again. A failed
-                // first load leaves 0, so the next load more requests page 1.
-                mCurrentPage--;
+                // Rolls the page back so the next load more asks for the same page again; a failed
+                // refresh restores the page from before it. A failed first load leaves 0, so the
+                // next load more requests page 1.
+                if (XListView.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
+                    mCurrentPage = mPageBeforeRefresh;
+                } else {
+                    mCurrentPage--;
+                }
                 if (showLoading) {
                     mDataLoadingView.showDataLoadFailed(error);
                 }
@@ -247,7 +255,11 @@ public class MessageTypeListView extends RelativeLayout {
 
             @Override
             public void onError(int statusCode, String error) {
-                mCurrentPage--;
+                if (XListView.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
+                    mCurrentPage = mPageBeforeRefresh;
+                } else {
+                    mCurrentPage--;
+                }
                 if (showLoading) {
                     mDataLoadingView.showDataLoadFailed(error);
                 }
