@@ -241,13 +241,13 @@ public class ShopMapDetailActivity extends BaseActivity implements LocationSourc
         LoggerUtil.d(TAG, "startBaiduMapIntent lat = " + lat + " lan = " + lan);
         try {
             // The route starts at the position read in initExtras and ends at the converted shop
-            // position; name and region are appended exactly as given.
+            // position; name and region are appended encoded.
             Intent intent = Intent
                     .getIntent("intent://map/direction?origin=latlng:"
                             + currentLatitude + "," + currentLongitude
                             + "|name:我的位置&destination=latlng:" + lat + "," + lan
-                            + "|name:" + addString
-                            + "&mode=driving&region="+ cityString
+                            + "|name:" + Uri.encode(addString)
+                            + "&mode=driving&region="+ Uri.encode(cityString)
                             + "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             mContext.startActivity(intent);
         } catch (URISyntaxException e) {
@@ -279,6 +279,7 @@ public class ShopMapDetailActivity extends BaseActivity implements LocationSourc
             @Override
             public void onError(int statusCode, String error) {
                 LoggerUtil.d(TAG, "httpRequestConvertToBaidu onError error = " + error);
+                showNoticeMsg("导航失败，请稍后重试");
             }
 
             @Override
