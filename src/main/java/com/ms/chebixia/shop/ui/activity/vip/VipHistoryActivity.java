@@ -131,7 +131,9 @@ public class VipHistoryActivity extends UserLogOutFinishActivity {
 
             @Override
             public void onError(int statusCode, String error) {
-                mCurrentPage--;
+                if (XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+                    mCurrentPage--;
+                }
                 // Errors on the first load replace the loading view; errors after that only show a
                 // toast, so the rows already loaded stay visible.
                 if (showLoading) {
