@@ -165,7 +165,8 @@ public class CommentListActivity extends BaseActivity {
 					showToastMsg( strMsg );
 				// Undoes the increment from onLoadMore so that the next attempt asks for the same
 				// page again.
-				mCurrentPage--;
+				if( XListView.XListRefreshType.ON_LOAD_MORE == xListRefreshType )
+					mCurrentPage--;
 			}
 		});
 		task.doGet(mContext);
