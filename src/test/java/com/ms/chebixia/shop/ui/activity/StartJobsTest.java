@@ -68,7 +68,7 @@ import java.util.function.BooleanSupplier;
 
 import server.Server;
 
-/** The start jobs of issue 6 against the backend stand-in: launch, log in, home, left drawer, logout by the server. */
+/** The start jobs against the backend stand-in: launch, log in, home, left drawer, logout by the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartJobsTest.CityGeocoder.class)
 public class StartJobsTest {
