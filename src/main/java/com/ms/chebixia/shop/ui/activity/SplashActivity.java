@@ -19,6 +19,7 @@ import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.user.NoticeInfo;
 import com.ms.chebixia.shop.http.task.user.GetNoticeInfoTask;
@@ -387,7 +388,7 @@ public class SplashActivity extends Activity {
 	public void httpRequestIndexNewimgadTask() {
 		LoggerUtil.d(TAG, "httpRequestIndexNewimgadTask");
 		IndexNewimgadTask task = new IndexNewimgadTask();
-		task.setBeanClass(AdImage.class, 0);
+		task.setBeanClass(AdImage.class, BaseHttpTask.TYPE_OBJ);
 		task.setCallBack(new IHttpResponseHandler<AdImage>() {
 			@Override
 			public void onStart() {
@@ -445,7 +446,7 @@ public class SplashActivity extends Activity {
 	 */
 	public void httpRequestGetNoticeInfoTask() {
 		GetNoticeInfoTask task = new GetNoticeInfoTask();
-		task.setBeanClass(NoticeInfo.class, 1);
+		task.setBeanClass(NoticeInfo.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new IHttpResponseHandler<List<NoticeInfo>>() {
 			@Override
 			public void onStart() {

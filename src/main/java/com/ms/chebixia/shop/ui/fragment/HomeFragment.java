@@ -19,6 +19,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.other.IndexInfo;
 import com.ms.chebixia.shop.http.entity.service.ServiceData;
@@ -229,7 +230,7 @@ public class HomeFragment extends BaseFragment{
 		double longitude = TApplication.getInstance().getmLongitude();
 		double latitude = TApplication.getInstance().getmLatitude();
 		GetHomeDataTask getHomeDataTask = new GetHomeDataTask(TApplication.getInstance().getCity(), longitude, latitude, 3);
-		getHomeDataTask.setBeanClass(ServiceData.class,1);
+		getHomeDataTask.setBeanClass(ServiceData.class,BaseHttpTask.TYPE_ARRAY);
 		getHomeDataTask.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
 
 			@Override

@@ -19,6 +19,7 @@ import com.framework.app.component.widget.XListEmptyView;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.service.ServiceData;
 import com.ms.chebixia.shop.http.task.service.GetServiceDataTask;
@@ -137,7 +138,7 @@ public class ProductsListFragment extends BaseFragment {
         // The enterprise id is read when each request is built, so a change applies to the next
         // request.
         GetServiceDataTask getServiceDataTask = new GetServiceDataTask(TApplication.getInstance().getEnterpriseId(), mType, mCurrentPage);
-        getServiceDataTask.setBeanClass(ServiceData.class, 1);
+        getServiceDataTask.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_ARRAY);
         getServiceDataTask.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
             @Override
             public void onSuccess(int statusCode, List<ServiceData> result) {

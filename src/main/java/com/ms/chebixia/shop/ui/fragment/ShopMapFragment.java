@@ -43,6 +43,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.utils.ToastUtil;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.other.BaiduGPSEntity;
 import com.ms.chebixia.shop.http.entity.service.ServiceData;
@@ -591,7 +592,7 @@ public class ShopMapFragment extends BaseFragment implements OnClickListener,
 		// This constructor takes longitude first, then latitude.
 		GetLocConvertTask httpRequestConvertToBaidu = new GetLocConvertTask(
 				lon, lat);
-		httpRequestConvertToBaidu.setBeanClass(BaiduGPSEntity.class, 3);
+		httpRequestConvertToBaidu.setBeanClass(BaiduGPSEntity.class, BaseHttpTask.TYPE_BAIDU);
 		httpRequestConvertToBaidu
 				.setCallBack(new IHttpResponseHandler<BaiduGPSEntity>() {
 
@@ -649,7 +650,7 @@ public class ShopMapFragment extends BaseFragment implements OnClickListener,
 				TApplication.getInstance().getCity(), mLon,
 				mLat, mType, 1,
 				20, -1);
-		httpRequestServiceQuery.setBeanClass(ServiceData.class, 1);
+		httpRequestServiceQuery.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_ARRAY);
 		httpRequestServiceQuery.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
 
 			@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.car.BrandInfo;
 import com.ms.chebixia.shop.http.task.car.GetCarBrandInfoTask;
@@ -85,7 +86,7 @@ public class SelectCarTypeView extends LinearLayout {
     public void setCarBrandName(String brandName) {
     	mTxtBrandName.setText(brandName);
     	GetCarBrandInfoTask getCarBrandInfoTask = new GetCarBrandInfoTask(brandName);
-    	getCarBrandInfoTask.setBeanClass(BrandInfo.class, 1);
+    	getCarBrandInfoTask.setBeanClass(BrandInfo.class, BaseHttpTask.TYPE_ARRAY);
     	getCarBrandInfoTask.setCallBack(new IHttpResponseHandler<List<BrandInfo>>() {
 
 			@Override

@@ -17,6 +17,7 @@ import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
 import com.ms.chebixia.shop.http.ServerUrl;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.user.MessageInfo;
 import com.ms.chebixia.shop.http.task.user.GetMessageTask;
@@ -146,7 +147,7 @@ public class MessageTypeListView extends RelativeLayout {
     private void httpRequestGetNoticeTask(final XListView.XListRefreshType xListRefreshType, final boolean showLoading) {
         // Requests page mCurrentPage for the enterprise id held by TApplication.
         GetNoticeTask getMessageTask = new GetNoticeTask(TApplication.getInstance().getEnterpriseId(), mCurrentPage);
-        getMessageTask.setBeanClass(MessageInfo.class, 1);
+        getMessageTask.setBeanClass(MessageInfo.class, BaseHttpTask.TYPE_ARRAY);
         getMessageTask.setCallBack(new IHttpResponseHandler<List<MessageInfo>>() {
             @Override
             public void onSuccess(int statusCode, List<MessageInfo> result) {
@@ -216,7 +217,7 @@ public class MessageTypeListView extends RelativeLayout {
         // Same flow as httpRequestGetNoticeTask with a different task; keep both callbacks in
         // step.
         GetMessageTask getMessageTask = new GetMessageTask(TApplication.getInstance().getEnterpriseId(), mCurrentPage);
-        getMessageTask.setBeanClass(MessageInfo.class, 1);
+        getMessageTask.setBeanClass(MessageInfo.class, BaseHttpTask.TYPE_ARRAY);
         getMessageTask.setCallBack(new IHttpResponseHandler<List<MessageInfo>>() {
             @Override
             public void onSuccess(int statusCode, List<MessageInfo> result) {

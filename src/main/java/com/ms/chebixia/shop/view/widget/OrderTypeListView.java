@@ -17,6 +17,7 @@ import com.framework.app.component.widget.DataLoadingView;
 import com.framework.app.component.widget.XListEmptyView;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.user.OrderEntity;
 import com.ms.chebixia.shop.http.task.user.GetUserOrderTask;
@@ -115,7 +116,7 @@ public class OrderTypeListView extends RelativeLayout {
 
     private void httpRequestGetOrderTask(final XListView.XListRefreshType xListRefreshType, final boolean showLoading) {
         GetUserOrderTask task = new GetUserOrderTask(mCurrentPage, mOrderStatus, null);
-        task.setBeanClass(OrderEntity.class, 1);
+        task.setBeanClass(OrderEntity.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new IHttpResponseHandler<List<OrderEntity>>() {
             @Override
             public void onSuccess(int statusCode, List<OrderEntity> result) {

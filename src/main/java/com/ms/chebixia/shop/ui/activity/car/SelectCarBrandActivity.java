@@ -19,6 +19,7 @@ import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.car.BrandInfo;
 import com.ms.chebixia.shop.http.task.car.GetCarBrandInfoTask;
@@ -195,7 +196,7 @@ public class SelectCarBrandActivity extends UserLogOutFinishActivity {
 	private void httpRequestGetCarBrandInfoTask() {
 		LoggerUtil.d(TAG, "httpRequestGetCarBrandInfoTask");
 		GetCarBrandInfoTask getCarBrandInfoTask = new GetCarBrandInfoTask();
-		getCarBrandInfoTask.setBeanClass(BrandInfo.class, 1);
+		getCarBrandInfoTask.setBeanClass(BrandInfo.class, BaseHttpTask.TYPE_ARRAY);
 		getCarBrandInfoTask.setCallBack(new IHttpResponseHandler<List<BrandInfo>>() {
 
 			@Override

@@ -10,6 +10,7 @@ import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.car.BrandInfo;
 import com.ms.chebixia.shop.http.task.car.GetCarBrandInfoTask;
@@ -113,7 +114,7 @@ public class SelectCarModelActivity extends UserLogOutFinishActivity {
 		// Same task as the brand screen but built with the brand and type names, and its adapter
 		// is created in Model mode.
 		GetCarBrandInfoTask getCarBrandInfoTask = new GetCarBrandInfoTask(brandName, carType);
-		getCarBrandInfoTask.setBeanClass(BrandInfo.class, 1);
+		getCarBrandInfoTask.setBeanClass(BrandInfo.class, BaseHttpTask.TYPE_ARRAY);
 		getCarBrandInfoTask.setCallBack(new IHttpResponseHandler<List<BrandInfo>>() {
 
 			@Override

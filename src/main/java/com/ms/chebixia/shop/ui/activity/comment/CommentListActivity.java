@@ -9,6 +9,7 @@ import com.framework.app.component.widget.DataLoadingView;
 import com.framework.app.component.widget.XListEmptyView;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.service.CommentList;
 import com.ms.chebixia.shop.http.task.service.GetCommentListTask;
@@ -120,7 +121,7 @@ public class CommentListActivity extends BaseActivity {
 			final boolean showLoadingView ) {
 		LoggerUtil.d(TAG, "httpRequestGetCommentlListTask");
 		GetCommentListTask task = new GetCommentListTask( mProductId , mCurrentPage );
-		task.setBeanClass(CommentList.class , 1);
+		task.setBeanClass(CommentList.class , BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack( new IHttpResponseHandler<List<CommentList>>() {
 			@Override
 			public void onSuccess(int statusCode, List<CommentList> commentEntity) {

@@ -12,6 +12,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.insurance.CompanyMessage;
 import com.ms.chebixia.shop.http.task.insurance.GetCompanyMessageTask;
@@ -112,7 +113,7 @@ public class InsuranceActivity extends BaseActivity
 		LoggerUtil.d(TAG, "httpRequestGetInsuranceCompanyMessage");
 		// Companies are requested for the city currently held by the application object.
 		GetCompanyMessageTask getInsuranceCompanyMessage = new GetCompanyMessageTask(TApplication.getInstance().getCity());
-		getInsuranceCompanyMessage.setBeanClass(CompanyMessage.class, 1);//返回的数据是List<CompanyMessage>
+		getInsuranceCompanyMessage.setBeanClass(CompanyMessage.class, BaseHttpTask.TYPE_ARRAY);//返回的数据是List<CompanyMessage>
 		getInsuranceCompanyMessage.setCallBack(new IHttpResponseHandler<List<CompanyMessage>>(){
 					@Override
 					public void onSuccess(int statusCode, List<CompanyMessage> companyMessageList) {

@@ -29,6 +29,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.utils.ToastUtil;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.car.CarInfo;
 import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
@@ -357,7 +358,7 @@ public class InsuranceBuyActivity extends BaseActivity implements OnClickListene
 					TApplication.getInstance().getmLongitude(), 
 					TApplication.getInstance().getmLatitude(),
 					TApplication.getInstance().getCity());
-			getServiceDataTask.setBeanClass(EnterpriseData.class,1);
+			getServiceDataTask.setBeanClass(EnterpriseData.class,BaseHttpTask.TYPE_ARRAY);
 			getServiceDataTask.setCallBack(new IHttpResponseHandler<List<EnterpriseData>>() {
 				@Override
 				public void onSuccess(int statusCode, List<EnterpriseData> result) {

@@ -14,6 +14,7 @@ import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.car.CarInfo;
 import com.ms.chebixia.shop.http.entity.insurance.CurrentInsuranceOffer;
@@ -160,7 +161,7 @@ public class InsuranceDetailActivity extends BaseActivity {
 	private void httpGetInsuranceDetail(final boolean showDataloadingView) {
 		// Queries by the id of the offer passed in the intent.
 		GetInsuranceDetailTask mSubmitInsuranceInfoTask = new GetInsuranceDetailTask(mDriverId,mCurrentInsuranceOffer.getId());
-		mSubmitInsuranceInfoTask.setBeanClass(InsuranceQuote.class, 1);
+		mSubmitInsuranceInfoTask.setBeanClass(InsuranceQuote.class, BaseHttpTask.TYPE_ARRAY);
 		mSubmitInsuranceInfoTask.setCallBack(new IHttpResponseHandler<List<InsuranceQuote>>() {
 
 			@Override

@@ -17,6 +17,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.car.CarInfo;
 import com.ms.chebixia.shop.http.entity.user.UserInfo;
@@ -168,7 +169,7 @@ public class InsuranceMyCarsActivity extends UserLogOutFinishActivity {
 	private void httpRequestGetDriverVehicleTask(final boolean showDataloadingView) {
 		LoggerUtil.d(TAG, "httpRequestGetDriverVehicleTask");
 		GetDriverVehicleTask getDriverVehicleTask = new GetDriverVehicleTask();
-		getDriverVehicleTask.setBeanClass(CarInfo.class, 1);
+		getDriverVehicleTask.setBeanClass(CarInfo.class, BaseHttpTask.TYPE_ARRAY);
 		getDriverVehicleTask.setCallBack(new IHttpResponseHandler<List<CarInfo>>() {
 
 			@Override

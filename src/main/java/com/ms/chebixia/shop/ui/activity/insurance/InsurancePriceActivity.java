@@ -26,6 +26,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.utils.ToastUtil;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.http.ServerUrl;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.insurance.CompanyMessage;
 import com.ms.chebixia.shop.http.entity.insurance.InSuranceType;
@@ -181,7 +182,7 @@ public class InsurancePriceActivity extends UserLogOutFinishActivity {
     private void getInsurancePrice(int setType) {
         resetViews();
         GetInsurancePriceTask getInsurancePriceTask = new GetInsurancePriceTask(mGrageId, mCompanyId, setType);
-        getInsurancePriceTask.setBeanClass(InsuranceQuote.class, 1);
+        getInsurancePriceTask.setBeanClass(InsuranceQuote.class, BaseHttpTask.TYPE_ARRAY);
         getInsurancePriceTask.setCallBack(new IHttpResponseHandler<List<InsuranceQuote>>() {
             @Override
             public void onSuccess(int statusCode, List<InsuranceQuote> result) {

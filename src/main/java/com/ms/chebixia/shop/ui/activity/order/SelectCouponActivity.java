@@ -10,6 +10,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.XListEmptyView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.service.ServiceData;
 import com.ms.chebixia.shop.http.entity.user.Coupons;
@@ -105,7 +106,7 @@ public class SelectCouponActivity extends UserLogOutFinishActivity {
 		GetAvailableCouponTask mGetUserCouponsTask = new GetAvailableCouponTask(
 				TApplication.getInstance().getEnterpriseId(),
 				mServiceData.getType());
-		mGetUserCouponsTask.setBeanClass(Coupons.class, 1);
+		mGetUserCouponsTask.setBeanClass(Coupons.class, BaseHttpTask.TYPE_ARRAY);
 		mGetUserCouponsTask
 				.setCallBack(new IHttpResponseHandler<List<Coupons>>() {
 					@Override

@@ -12,6 +12,7 @@ import com.framework.app.component.widget.XListEmptyView;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.user.OrderEntity;
 import com.ms.chebixia.shop.http.task.other.GetYuyueListTask;
@@ -159,7 +160,7 @@ public class YuyueListActivity extends BaseActivity {
 			final boolean showLoadingView) {
 		GetYuyueListTask bespeakTask = new GetYuyueListTask(
 				mShopId, mCurrentPage);
-		bespeakTask.setBeanClass(OrderEntity.class, 1);
+		bespeakTask.setBeanClass(OrderEntity.class, BaseHttpTask.TYPE_ARRAY);
 		bespeakTask.setCallBack(new IHttpResponseHandler<List<OrderEntity>>() {
 			@Override
 			public void onSuccess(int statusCode, List<OrderEntity> result) {

@@ -15,6 +15,7 @@ import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.DateUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.assessment.AssessmentCarResult;
 import com.ms.chebixia.shop.http.entity.assessment.SecondHandCarInfo;
@@ -354,7 +355,7 @@ public class QuerySecondHandCarActivity extends UserLogOutFinishActivity {
 		AssessmentCarprice task = new AssessmentCarprice(model_id, cardate, mile, zone, carInfo);
 		// Flag 0 pairs with a callback typed to a single AssessmentCarResult. The brand list task
 		// uses 1 with a List.
-		task.setBeanClass(AssessmentCarResult.class, 0);
+		task.setBeanClass(AssessmentCarResult.class, BaseHttpTask.TYPE_OBJ);
 		task.setCallBack(new IHttpResponseHandler<AssessmentCarResult>() {
 			
 			@Override

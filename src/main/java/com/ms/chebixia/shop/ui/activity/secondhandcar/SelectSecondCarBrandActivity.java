@@ -15,6 +15,7 @@ import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.assessment.SecondHandCarInfo;
 import com.ms.chebixia.shop.http.task.assessment.AssessmentBrandListTask;
@@ -207,7 +208,7 @@ public class SelectSecondCarBrandActivity extends UserLogOutFinishActivity {
 		LoggerUtil.d(TAG, "httpRequestAssessmentBrandListTask");
 		AssessmentBrandListTask task = new AssessmentBrandListTask();
 		// Flag 1 pairs with the List callback type below.
-		task.setBeanClass(SecondHandCarInfo.class, 1);
+		task.setBeanClass(SecondHandCarInfo.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new IHttpResponseHandler<List<SecondHandCarInfo>>() {
 
 			@Override

@@ -11,6 +11,7 @@ import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.assessment.SecondHandCarInfo;
 import com.ms.chebixia.shop.http.task.assessment.AssessmentModelList;
@@ -108,7 +109,7 @@ public class SelectSecondCarModelActivity extends UserLogOutFinishActivity {
     private void httpRequestAssessmentModelList(long seriesId) {
         LoggerUtil.d(TAG, "httpRequestAssessmentModelList");
         AssessmentModelList assessmentModelList = new AssessmentModelList(seriesId);
-        assessmentModelList.setBeanClass(SecondHandCarInfo.class, 1);
+        assessmentModelList.setBeanClass(SecondHandCarInfo.class, BaseHttpTask.TYPE_ARRAY);
         assessmentModelList.setCallBack(new IHttpResponseHandler<List<SecondHandCarInfo>>() {
             @Override
             public void onSuccess(int statusCode, List<SecondHandCarInfo> result) {

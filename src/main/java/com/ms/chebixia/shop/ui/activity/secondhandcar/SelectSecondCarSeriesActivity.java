@@ -11,6 +11,7 @@ import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.DataLoadingView;
 import com.ms.chebixia.shop.R;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.assessment.SecondHandCarInfo;
 import com.ms.chebixia.shop.http.task.assessment.AssessmentSeriesList;
@@ -140,7 +141,7 @@ public class SelectSecondCarSeriesActivity extends UserLogOutFinishActivity {
     private void httpRequestAssessmentSeriesList(long brandId) {
         LoggerUtil.d(TAG, "httpRequestAssessmentSeriesList");
         AssessmentSeriesList assessmentSeriesList = new AssessmentSeriesList(brandId);
-        assessmentSeriesList.setBeanClass(SecondHandCarInfo.class, 1);
+        assessmentSeriesList.setBeanClass(SecondHandCarInfo.class, BaseHttpTask.TYPE_ARRAY);
         assessmentSeriesList.setCallBack(new IHttpResponseHandler<List<SecondHandCarInfo>>() {
             @Override
             public void onSuccess(int statusCode, List<SecondHandCarInfo> result) {

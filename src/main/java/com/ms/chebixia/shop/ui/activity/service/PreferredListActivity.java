@@ -19,6 +19,7 @@ import com.framework.app.component.widget.DataLoadingView;
 import com.framework.app.component.widget.XListEmptyView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.product.ChildType;
 import com.ms.chebixia.shop.http.entity.product.ParentType;
@@ -166,7 +167,7 @@ public class PreferredListActivity extends BaseActivity {
 
     private void httpRequestAllGoodsTypesTask(boolean showLoadingView) {
         AllGoodsTypesTask task = new AllGoodsTypesTask(mShopId);
-        task.setBeanClass(ParentType.class, 1);
+        task.setBeanClass(ParentType.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new IHttpResponseHandler<List<ParentType>>() {
             @Override
             public void onSuccess(int statusCode, List<ParentType> result) {
@@ -198,7 +199,7 @@ public class PreferredListActivity extends BaseActivity {
     private void httpRequestEnterpriseGoodsListTask(final boolean showLoadingView) {
         EnterpriseGoodsListTask task = new EnterpriseGoodsListTask(mShopId, mType,
             mCurrentPage);
-        task.setBeanClass(ServiceData.class, 1);
+        task.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
             @Override
             public void onSuccess(int statusCode, List<ServiceData> result) {

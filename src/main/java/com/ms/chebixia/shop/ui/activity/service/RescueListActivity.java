@@ -12,6 +12,7 @@ import com.framework.app.component.widget.XListEmptyView;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.service.ServiceData;
 import com.ms.chebixia.shop.http.task.service.GetRescuesDataTask;
@@ -53,7 +54,7 @@ public class RescueListActivity extends BaseActivity {
     private void httpRequestRescueData(final XListView.XListRefreshType xListRefreshType) {
         GetRescuesDataTask task = new GetRescuesDataTask(TApplication.getInstance().getCity(),
                 TApplication.getInstance().getmLongitude(), TApplication.getInstance().getmLatitude(), mCurrentPage, 20);
-        task.setBeanClass(ServiceData.class, 1);
+        task.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
             @Override
             public void onStart() {

@@ -24,6 +24,7 @@ import com.framework.app.component.widget.XListView;
 import com.framework.app.component.widget.XListView.XListRefreshType;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.product.ChildType;
 import com.ms.chebixia.shop.http.entity.service.ServiceData;
@@ -199,7 +200,7 @@ public class ServiceListActivity extends BaseActivity {
 
     private void httpRequestAllServerTypesTask(long shopId) {
         AllServerTypesTask allServerTypesTask = new AllServerTypesTask(String.valueOf(shopId));
-        allServerTypesTask.setBeanClass(ChildType.class, 1);
+        allServerTypesTask.setBeanClass(ChildType.class, BaseHttpTask.TYPE_ARRAY);
         allServerTypesTask.setCallBack(new IHttpResponseHandler<List<ChildType>>() {
 
             @Override
@@ -229,7 +230,7 @@ public class ServiceListActivity extends BaseActivity {
     private void httpRequestGetServiceDataTask(final XListRefreshType xListRefreshType,
             final boolean showLoadingView) {
         GetServiceDataTask getServiceDataTask = new GetServiceDataTask(mShopId, mType, mCurrentPage);
-        getServiceDataTask.setBeanClass(ServiceData.class, 1);
+        getServiceDataTask.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_ARRAY);
         getServiceDataTask.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
 
             @Override

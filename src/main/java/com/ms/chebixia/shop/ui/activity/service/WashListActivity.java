@@ -20,6 +20,7 @@ import com.framework.app.component.widget.XListView;
 import com.framework.app.component.widget.XListView.XListRefreshType;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.service.ServiceData;
 import com.ms.chebixia.shop.http.task.service.GetServiceDataTask;
@@ -153,7 +154,7 @@ public class WashListActivity extends BaseActivity {
     private void httpRequestGetServiceDataTask(final XListRefreshType xListRefreshType,
             final boolean showLoadingView) {
         GetServiceDataTask getServiceDataTask = new GetServiceDataTask(mShopId, mType, mCurrentPage);
-        getServiceDataTask.setBeanClass(ServiceData.class, 1);
+        getServiceDataTask.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_ARRAY);
         getServiceDataTask.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
 
             @Override

@@ -34,6 +34,7 @@ import com.framework.app.component.utils.DensityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.other.BaiduGPSEntity;
 import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
@@ -481,7 +482,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, L
     private void convertToBaidu(double myLat, double myLon) {
         // The task takes longitude first, then latitude.
         GetLocConvertTask getLocConvertTask = new GetLocConvertTask(myLon, myLat);
-        getLocConvertTask.setBeanClass(BaiduGPSEntity.class, 3);
+        getLocConvertTask.setBeanClass(BaiduGPSEntity.class, BaseHttpTask.TYPE_BAIDU);
         getLocConvertTask.setCallBack(new IHttpResponseHandler<BaiduGPSEntity>() {
             @Override
             public void onStart() {

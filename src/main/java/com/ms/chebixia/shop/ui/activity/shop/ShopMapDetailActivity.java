@@ -24,6 +24,7 @@ import com.framework.app.component.utils.ActivityUtil;
 import com.framework.app.component.utils.LoggerUtil;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.other.BaiduGPSEntity;
 import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
@@ -262,7 +263,7 @@ public class ShopMapDetailActivity extends BaseActivity implements LocationSourc
     private void convertToBaidu(final double lat , final double lon) {
         // The task takes longitude first, then latitude.
         GetLocConvertTask getLocConvertTask = new GetLocConvertTask(lon, lat);
-        getLocConvertTask.setBeanClass(BaiduGPSEntity.class, 3);
+        getLocConvertTask.setBeanClass(BaiduGPSEntity.class, BaseHttpTask.TYPE_BAIDU);
         getLocConvertTask.setCallBack(new IHttpResponseHandler<BaiduGPSEntity>() {
             @Override
             public void onStart() {

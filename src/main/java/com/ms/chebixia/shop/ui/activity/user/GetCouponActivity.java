@@ -10,6 +10,7 @@ import com.framework.app.component.widget.DataLoadingView;
 import com.framework.app.component.widget.XListEmptyView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.user.Coupons;
 import com.ms.chebixia.shop.http.task.user.GetEnterpriseCouponsTask;
@@ -55,7 +56,7 @@ public class GetCouponActivity extends UserLogOutFinishActivity
 	private void initData(final boolean showloading)
 	{
 		GetEnterpriseCouponsTask getEnterpriseCouponsTask = new GetEnterpriseCouponsTask(TApplication.getInstance().getEnterpriseId());
-		getEnterpriseCouponsTask.setBeanClass(Coupons.class, 1);
+		getEnterpriseCouponsTask.setBeanClass(Coupons.class, BaseHttpTask.TYPE_ARRAY);
 		getEnterpriseCouponsTask.setCallBack(new IHttpResponseHandler<List<Coupons>>()
 		{
 			@Override

@@ -14,6 +14,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.widget.XListView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.service.ServiceData;
 import com.ms.chebixia.shop.http.entity.user.Coupons;
@@ -252,7 +253,7 @@ public class UsedCouponActivity extends UserLogOutFinishActivity {
     private void getProducts(int page) {
         GetCouponsListTask getCouponsListTask = new GetCouponsListTask(TApplication.getInstance().getCity(),
                 TApplication.getInstance().getmLongitude(), TApplication.getInstance().getmLatitude(), 2, page, mPageSize, (int) coupon_id);
-        getCouponsListTask.setBeanClass(ServiceData.class, 1);
+        getCouponsListTask.setBeanClass(ServiceData.class, BaseHttpTask.TYPE_ARRAY);
         getCouponsListTask.setCallBack(new IHttpResponseHandler<List<ServiceData>>() {
             @Override
             public void onStart() {

@@ -16,6 +16,7 @@ import com.framework.app.component.widget.DataLoadingView;
 import com.framework.app.component.widget.XListEmptyView;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.vip.VipCard;
 import com.ms.chebixia.shop.http.task.vip.GetMyVipCardListTask;
@@ -112,7 +113,7 @@ public class MyVipCardListActivity extends UserLogOutFinishActivity {
 	 */
 	private void initData(){
 		GetMyVipCardListTask getVipCardListTask = new GetMyVipCardListTask(TApplication.getInstance().getEnterpriseId());
-		getVipCardListTask.setBeanClass(VipCard.class, 1);
+		getVipCardListTask.setBeanClass(VipCard.class, BaseHttpTask.TYPE_ARRAY);
 		getVipCardListTask.setCallBack(new IHttpResponseHandler<List<VipCard>>() {
 			
 			@Override

@@ -15,6 +15,7 @@ import com.framework.app.component.utils.LoggerUtil;
 import com.framework.app.component.utils.ToastUtil;
 import com.ms.chebixia.shop.R;
 import com.ms.chebixia.shop.app.TApplication;
+import com.ms.chebixia.shop.http.base.BaseHttpTask;
 import com.ms.chebixia.shop.http.base.IHttpResponseHandler;
 import com.ms.chebixia.shop.http.entity.other.BaiduGPSEntity;
 import com.ms.chebixia.shop.http.entity.service.EnterpriseData;
@@ -192,7 +193,7 @@ public class ShopLocationBar extends RelativeLayout {
     private void convertToBaidu(double lat, double lon){
         // Longitude is passed before latitude.
         GetLocConvertTask getLocConvertTask = new GetLocConvertTask(lon, lat);
-        getLocConvertTask.setBeanClass(BaiduGPSEntity.class, 3);
+        getLocConvertTask.setBeanClass(BaiduGPSEntity.class, BaseHttpTask.TYPE_BAIDU);
         getLocConvertTask.setCallBack(new IHttpResponseHandler<BaiduGPSEntity>() {
             @Override
             public void onStart() {
