@@ -63,7 +63,7 @@ public class VipCardView extends LinearLayout {
         listEmptyView.setEmptyInfo(R.drawable.ic_blank_order, "暂无会员卡");
         listView.setEmptyView(listEmptyView);
         adapter = new VipCardAdapter(mContext);
-        adapter.setType(1);
+        adapter.setType(VipCardAdapter.TYPE_ENT);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -185,7 +185,7 @@ public class MyVipCardListActivity extends UserLogOutFinishActivity {
 		mListView.setEmptyView(xListEmptyView);
 		
 		adapter = new VipCardAdapter(mContext);
-		adapter.setType(0);
+		adapter.setType(VipCardAdapter.TYPE_MY);
 		mListView.setAdapter(adapter);
 	}
 	

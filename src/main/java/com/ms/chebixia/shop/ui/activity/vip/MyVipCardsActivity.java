@@ -196,13 +196,13 @@ public class MyVipCardsActivity extends UserLogOutFinishActivity {
 			
 		});
 		adapter = new VipCardAdapter(mContext);
-		adapter.setType(0);
+		adapter.setType(VipCardAdapter.TYPE_MY);
 		iv_list_cards.setAdapter(adapter);
 		
 		ableAdapter = new VipHistoryAdapter(mContext);
 		// Type 1 feeds the usable-count list and type 2 the expired-count list, matching the field
 		// comments above.
-		ableAdapter.setType(1);
+		ableAdapter.setType(VipHistoryAdapter.TYPE_ABLE);
 		iv_list_able.setAdapter(ableAdapter);
 		iv_list_able.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -210,7 +210,7 @@ public class MyVipCardsActivity extends UserLogOutFinishActivity {
 			}
 		});
 		disableAdapter = new VipHistoryAdapter(mContext);
-		disableAdapter.setType(2);
+		disableAdapter.setType(VipHistoryAdapter.TYPE_DISABLE);
 		iv_list_disable.setAdapter(disableAdapter);
 	}
 	

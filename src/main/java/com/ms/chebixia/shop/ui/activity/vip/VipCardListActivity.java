@@ -111,7 +111,7 @@ public class VipCardListActivity extends UserLogOutFinishActivity {
         listEmptyView.setEmptyInfo(R.drawable.ic_blank_order, "暂无会员卡");
         mListView.setEmptyView(listEmptyView);
         adapter = new VipCardAdapter(mContext);
-        adapter.setType(1);
+        adapter.setType(VipCardAdapter.TYPE_ENT);
         mListView.setAdapter(adapter);
     }
 

@@ -95,7 +95,7 @@ public class VipHistoryActivity extends UserLogOutFinishActivity {
             }
         });
         adapter = new VipHistoryAdapter(mContext);
-        adapter.setType(0);//我的消费记录
+        adapter.setType(VipHistoryAdapter.TYPE_HISTORY);//我的消费记录
         mXListView.setAdapter(adapter);
     }
 
