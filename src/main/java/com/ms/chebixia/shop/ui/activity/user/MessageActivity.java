@@ -131,13 +131,13 @@ public class MessageActivity extends UserLogOutFinishActivity {
         List<View> viewList = new ArrayList<View>();
 
         mNoticeTypeListView = new MessageTypeListView(mContext);
-        // Page 0 gets status 2 and page 1 gets status 3; keep each pairing with its tab title if
-        // pages are reordered.
-        mNoticeTypeListView.setMessageStatus(2);
+        // Page 0 gets the notice status and page 1 the message status; keep each pairing with its
+        // tab title if pages are reordered.
+        mNoticeTypeListView.setMessageStatus(MessageTypeListView.FLAG_STATUS_GONGGAO);
         viewList.add(mNoticeTypeListView);
 
         mMessageTypeListView = new MessageTypeListView(mContext);
-        mMessageTypeListView.setMessageStatus(3);
+        mMessageTypeListView.setMessageStatus(MessageTypeListView.FLAG_STATUS_MESSAGE);
         viewList.add(mMessageTypeListView);
 
         CommonPagerAdapter mPagerAdapter = new CommonPagerAdapter();

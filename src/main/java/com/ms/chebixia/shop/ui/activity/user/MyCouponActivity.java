@@ -48,11 +48,11 @@ public class MyCouponActivity extends UserLogOutFinishActivity {
 
         initViews();
 
-        // This must run after initViews, which creates both coupon views. Argument 1 loads the
-        // left (unused) page and 2 the right (used) page.
-        mMyCouponViewUnUsed.httpGetCouponData(1);
+        // This must run after initViews, which creates both coupon views. The left page loads the
+        // unused coupons and the right page the used ones.
+        mMyCouponViewUnUsed.httpGetCouponData(MyCouponView.FLAG_TYPE_UNUSE);
 
-        mMyCouponViewUsed.httpGetCouponData(2);
+        mMyCouponViewUsed.httpGetCouponData(MyCouponView.FLAG_TYPE_USED);
 
     }
 
