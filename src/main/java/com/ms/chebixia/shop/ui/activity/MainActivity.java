@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 					UserCard userCard = mHomeInfo.getUserCard();
 					// Booking opens only for a card with consume category 1 and at least one use
 					// left. Any other case, including no card, offers the purchase dialog.
-					if (userCard == null || 1 != userCard.getConsumeCategory() || userCard.getConsumeCount() <= 0) {
+					if (userCard == null || UserCard.CATEGORY_TYPE_COUNT != userCard.getConsumeCategory() || userCard.getConsumeCount() <= 0) {
 						showBuyVipAlertDialog();
 					} else {
 						ActivityUtil.next((Activity) mContext, VipBookActivity.class);

@@ -212,7 +212,7 @@ public class ShopMapFragment extends BaseFragment implements OnClickListener,
 				if (data != null) {
 					LoggerUtil.i(TAG, "onMarkerClick  data:" + data);
 					if (mSelectedMarker != null) {
-						if (data.getNature() == 1) {
+						if (data.getNature() == ServiceData.NATURE_TYPE_SALE) {
 							mSelectedMarker
 									.setIcon(BitmapDescriptorFactory
 											.fromResource(R.drawable.map_icon_normal_te));
@@ -223,7 +223,7 @@ public class ShopMapFragment extends BaseFragment implements OnClickListener,
 						}
 					}
 
-					if (data.getNature() == 1) {
+					if (data.getNature() == ServiceData.NATURE_TYPE_SALE) {
 						paramMarker.setIcon(BitmapDescriptorFactory
 								.fromResource(R.drawable.map_icon_select_te));
 					} else {
@@ -305,7 +305,7 @@ public class ShopMapFragment extends BaseFragment implements OnClickListener,
 	private void addMarkersToMap(ServiceData data) {
 		LatLng latlng = new LatLng(data.getLat(), data.getLon());
 		ArrayList<BitmapDescriptor> giflist = new ArrayList<BitmapDescriptor>();
-		if (data.getNature() == 1) {
+		if (data.getNature() == ServiceData.NATURE_TYPE_SALE) {
 			giflist.add(BitmapDescriptorFactory
 					.fromResource(R.drawable.map_icon_normal_te));
 		} else {

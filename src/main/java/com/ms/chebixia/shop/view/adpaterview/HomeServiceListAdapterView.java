@@ -125,7 +125,7 @@ public class HomeServiceListAdapterView extends RelativeLayout {
         // txt_last_order_format.
         int count = serviceData.getCount();
 
-        if (-1 == count) {// 不限制数量
+        if (ServiceData.COUNT_NO_LIMIT == count) {// 不限制数量
             mTvRemainOrderCount.setVisibility(View.VISIBLE);
             mTvRemainOrderCount.setText(getContext().getString(R.string.txt_sell_order_count,
                             serviceData.getNum()));

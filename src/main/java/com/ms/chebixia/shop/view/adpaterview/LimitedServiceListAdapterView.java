@@ -115,7 +115,7 @@ public class LimitedServiceListAdapterView extends RelativeLayout {
         // text. Any other value shows the remaining count, e.g. 3 through txt_last_order_format.
         int count = serviceData.getCount();
 
-        if (-1 == count) {// 不限制数量
+        if (ServiceData.COUNT_NO_LIMIT == count) {// 不限制数量
             mTvPeopleHadPay.setVisibility(View.VISIBLE);
             mTvPeopleHadPay.setText(getContext().getString(R.string.txt_sell_order_count,
                     serviceData.getNum()));

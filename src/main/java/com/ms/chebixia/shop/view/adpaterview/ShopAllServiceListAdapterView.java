@@ -99,7 +99,7 @@ public class ShopAllServiceListAdapterView extends RelativeLayout {
 		int count = serviceData.getCount();
 		// A count of -1 shows the total sold from getNum(). A count of 0 shows a fixed literal.
 		// Any other value, including other negatives, goes through the remaining-count format.
-		if (-1 == count) {
+		if (ServiceData.COUNT_NO_LIMIT == count) {
 			mTvPeopleHadPay.setVisibility(View.VISIBLE);
 			mTvPeopleHadPay.setText(getContext().getString(R.string.txt_sell_order_count, serviceData.getNum()));
 		} else {

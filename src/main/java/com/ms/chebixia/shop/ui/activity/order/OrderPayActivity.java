@@ -318,7 +318,7 @@ public class OrderPayActivity extends UserLogOutFinishActivity
 						UserCard userCard = mServiceData.getMoneyCard();
 						// Only a consume category 2 card carries a balance. Its consume count is
 						// used as the yuan amount.
-						if(userCard != null && userCard.getConsumeCategory() == 2){//充值卡
+						if(userCard != null && userCard.getConsumeCategory() == UserCard.CATEGORY_TYPE_MONEY){//充值卡
 							mVipMoney = userCard.getConsumeCount();
 							mTvVipMoney.setText("￥" + mVipMoney);
 						}else{
@@ -491,14 +491,14 @@ public class OrderPayActivity extends UserLogOutFinishActivity
 		{
 			getServicePayMoney();
 			addServicePayParmas();
-			httpBuyRequest(2);
+			httpBuyRequest(GetPingPlusPlusChargeObject.TYPE_ORDER);
 			
 		}
 		else if(mBuyType == TYPE_BUY_VIP)
 		{
 			getVipPayMoney();
 			addVipPayParmas();
-			httpBuyRequest(3);
+			httpBuyRequest(GetPingPlusPlusChargeObject.TYPE_VIP);
 		}
 	}
 	
@@ -583,9 +583,10 @@ public class OrderPayActivity extends UserLogOutFinishActivity
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("channel", mPayChannel);
 		map.put("targetId", mServiceData.getId());
-		// payTarget is 2 when the member card balance pays, otherwise TYPE_PAY_TARGET_ONLINE (0).
+		// payTarget is TYPE_PAY_TARGET_VIP_RECHARGE when the member card balance pays, otherwise
+		// TYPE_PAY_TARGET_ONLINE.
 		if (isVipPay) {
-			map.put("payTarget", 2);
+			map.put("payTarget", TYPE_PAY_TARGET_VIP_RECHARGE);
 		} else {
 			map.put("payTarget", TYPE_PAY_TARGET_ONLINE);
 		}

@@ -151,7 +151,7 @@ public class SaleCountBar extends RelativeLayout {
             // Category 1 is a count card and every other category is shown as an amount card. The
             // count is truncated to an int, so 2.9 shows as "2", while an amount keeps the float
             // text, so 50 shows as "50.0".
-            if (1 == consumeCategory) {//次数卡
+            if (UserCard.CATEGORY_TYPE_COUNT == consumeCategory) {//次数卡
                 mTvVipCount.setText(String.valueOf((int) consumeCount));
                 mTvVipCountType.setText(consumeType);
                 mVipZoneCount.setVisibility(VISIBLE);
