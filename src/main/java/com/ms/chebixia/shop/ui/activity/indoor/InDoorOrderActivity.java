@@ -171,11 +171,11 @@ public class InDoorOrderActivity extends UserLogOutFinishActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, which InDoorPayActivity returns after any payment it treats as
-        // done. The request code is not checked. Hiding the pay zone stops the paid order from
+        // InDoorPayActivity returns RESULT_OK after a payment it treats as done. The request code
+        // is not checked. Hiding the pay zone stops the paid order from
         // being offered for payment again.
         switch (resultCode){
-            case -1:
+            case RESULT_OK:
                 rl_pay_btn_zone.setVisibility(View.GONE);
                 ll_holder.setVisibility(View.GONE);
                 new CommonMsycNoticeDialog(mContext, CommonMsycNoticeDialog.DIALOG_TYPE.SURE, "支付成功",

@@ -158,7 +158,7 @@ public class InDoorPayActivity extends Activity{
     public void httpgetPingPlusPlusChargeObject(){
         // The parameters must be built first, because httpBuyRequest reads mPayOrderRequest.
         addServicePayParmas();
-        httpBuyRequest(4);
+        httpBuyRequest(GetPingPlusPlusChargeObject.TYPE_SHANGMEN);
     }
 
     private void httpBuyRequest(int type) {
@@ -213,13 +213,13 @@ public class InDoorPayActivity extends Activity{
         // channel was chosen last, or null if none was.
         map.put("channel", mPayChannel);
         map.put("targetId", "0");
-        // payTarget follows the TYPE_PAY_TARGET constants below: 2, 3, or 0 for online.
+        // payTarget follows the TYPE_PAY_TARGET constants below.
         if(mRdioBtnVipPay.isChecked()){
-            map.put("payTarget", 2);//vip 支付
+            map.put("payTarget", TYPE_PAY_TARGET_VIP_RECHARGE);//vip 支付
         }else if(mRdioBtnMoneyPay.isChecked()){
-            map.put("payTarget", 3);//线下支付
+            map.put("payTarget", TYPE_PAY_TARGET_OFFLINE);//线下支付
         }else{
-            map.put("payTarget", 0);
+            map.put("payTarget", TYPE_PAY_TARGET_ONLINE);
         }
         map.put("type", "5");
         map.put("enterpriseId", TApplication.getInstance().getEnterpriseId());

@@ -113,7 +113,7 @@ public class BookActivity extends BaseActivity {
     }
     public void httpBookServerRequest() {
         addVipBookParmas();
-        GetPingPlusPlusChargeObject task = new GetPingPlusPlusChargeObject(mPayOrderRequest, 1);
+        GetPingPlusPlusChargeObject task = new GetPingPlusPlusChargeObject(mPayOrderRequest, GetPingPlusPlusChargeObject.TYPE_BOOK);
         task.setBeanClass(PingResult.class);
         task.setCallBack(new IHttpResponseHandler<PingResult>() {
 

@@ -218,7 +218,7 @@ public class VipBookActivity extends BaseActivity {
 		// Built only after the checks pass. It reads formatTime, which btnBookOnClick set just
 		// before.
 		addVipBookParmas();
-		GetPingPlusPlusChargeObject getPingPlusPlusChargeObject = new GetPingPlusPlusChargeObject(mPayOrderRequest,PAY_TARGET_VIP_NUMS);
+		GetPingPlusPlusChargeObject getPingPlusPlusChargeObject = new GetPingPlusPlusChargeObject(mPayOrderRequest,GetPingPlusPlusChargeObject.TYPE_BOOK);
 		getPingPlusPlusChargeObject.setBeanClass(PingResult.class);
 		getPingPlusPlusChargeObject.setCallBack(new IHttpResponseHandler<PingResult>(){
 			@Override

@@ -390,8 +390,8 @@ public class VipCardDetailActivity extends UserLogOutFinishActivity {
     private void btnBuyOnClick() {
         LoggerUtil.d(TAG, "btnBuyOnClick");
         Bundle bundle = new Bundle();
-        // Buy type 2 is sent together with the card and the trimmed name built in initViews.
-        bundle.putSerializable("extra_buy_type", 2);
+        // The card buy type is sent together with the card and the trimmed name built in initViews.
+        bundle.putSerializable("extra_buy_type", OrderPayActivity.TYPE_BUY_VIP);
         bundle.putString("extra_vip_card_name", tv_name.getText().toString().trim());
         bundle.putSerializable("vip_card_info", vipCard);
         ActivityUtil.next(this, OrderPayActivity.class, bundle);

@@ -118,7 +118,7 @@ public class ServicePriceBuyBar extends RelativeLayout{
             if (mServiceData != null) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("service_data", mServiceData);
-                bundle.putInt("extra_buy_type", 1);
+                bundle.putInt("extra_buy_type", OrderPayActivity.TYPE_BUY_ORDER);
 
                 ActivityUtil.next((Activity) getContext(), OrderPayActivity.class, bundle);
             }
