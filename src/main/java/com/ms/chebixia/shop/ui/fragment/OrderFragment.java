@@ -59,10 +59,10 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onTabChanged(int tabId) {
                 switch (tabId) {
-                    case 0:
+                    case OrderPagerSwitchBar.TAB_0:
                         mViewPager.setCurrentItem(0);
                         break;
-                    case 1:
+                    case OrderPagerSwitchBar.TAB_1:
                         mViewPager.setCurrentItem(1);
                         break;
                 }

@@ -19,7 +19,7 @@ import com.ms.chebixia.shop.R;
 
 /**
  * Two-tab switch bar with a sliding underline under the checked tab. TAB_0 = 0 is the left button
- * and TAB_3 = 1 the right.
+ * and TAB_1 = 1 the right.
  */
 @SuppressLint("ViewConstructor")
 public class OrderPagerSwitchBar extends LinearLayout  {
@@ -37,7 +37,7 @@ public class OrderPagerSwitchBar extends LinearLayout  {
 	 */
 	private int mScrrenWidth;
 	public static final int TAB_0 = 0;
-    public static final int TAB_3 = 1;
+    public static final int TAB_1 = 1;
 	private static final int ANIM_DURATION_MILLIS = 300;
 	public OrderPagerSwitchBar(Context context) {
 		super(context);
@@ -73,9 +73,9 @@ public class OrderPagerSwitchBar extends LinearLayout  {
 					break;
 				case R.id.rb_tab_finished:
 					if(mOnSwitchBarTabChanged != null){
-						mOnSwitchBarTabChanged.onTabChanged(TAB_3);
+						mOnSwitchBarTabChanged.onTabChanged(TAB_1);
 					}
-					startLineAnimation(TAB_3);
+					startLineAnimation(TAB_1);
 					break;
 				}
 				
@@ -130,11 +130,11 @@ public class OrderPagerSwitchBar extends LinearLayout  {
      */
     public void setTabChecked(int tab){
     	switch (tab) {
-		case 0:
+		case TAB_0:
 			mTabNotUse.setChecked(true);
 			
 			break;
-		case 1:
+		case TAB_1:
 			mTabFinish.setChecked(true);
 			
 			break;

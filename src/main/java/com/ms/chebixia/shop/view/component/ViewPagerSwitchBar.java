@@ -148,10 +148,10 @@ public class ViewPagerSwitchBar extends LinearLayout {
         // Values other than 0 and 1 are ignored. Checking the tab that is already checked does not
         // trigger the group listener, so no callback fires.
         switch (tabItem) {
-        case 0:
+        case TAB_0:
             mTabLeft.setChecked(true);
             break;
-        case 1:
+        case TAB_1:
             mTabRight.setChecked(true);
             break;
         default:

@@ -203,10 +203,10 @@ public class CollectActivity extends UserLogOutFinishActivity implements
 				}
 
 				switch (tabId) {
-				case 0:
+				case ViewPagerSwitchBar.TAB_0:
 					mViewPager.setCurrentItem(0);
 					break;
-				case 1:
+				case ViewPagerSwitchBar.TAB_1:
 					mViewPager.setCurrentItem(1);
 					break;
 				}

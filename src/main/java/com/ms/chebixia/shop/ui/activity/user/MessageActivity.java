@@ -96,10 +96,10 @@ public class MessageActivity extends UserLogOutFinishActivity {
             public void onTabChanged(int tabId) {
                 // Tab ids map one-to-one to pager pages; any other id is ignored.
                 switch (tabId) {
-                    case 0:
+                    case MessagePagerSwitchBar.TAB_0:
                         mViewPager.setCurrentItem(0);
                         break;
-                    case 1:
+                    case MessagePagerSwitchBar.TAB_1:
                         mViewPager.setCurrentItem(1);
                         break;
                 }

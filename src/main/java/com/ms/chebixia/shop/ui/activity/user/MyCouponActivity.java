@@ -84,10 +84,10 @@ public class MyCouponActivity extends UserLogOutFinishActivity {
             @Override
             public void onTabChanged(int tabId) {
                 switch(tabId) {
-                    case 0:
+                    case ViewPagerSwitchBar.TAB_0:
                         mViewPager.setCurrentItem(0);
                         break;
-                    case 1:
+                    case ViewPagerSwitchBar.TAB_1:
                         mViewPager.setCurrentItem(1);
                         break;
                 }

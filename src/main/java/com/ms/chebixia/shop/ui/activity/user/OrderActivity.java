@@ -60,10 +60,10 @@ public class OrderActivity extends UserLogOutFinishActivity {
                 // Tab 1 maps to page 1, which is mRefundView, because the lists between them are
                 // not in viewList.
                 switch (tabId) {
-                    case 0://待使用
+                    case OrderPagerSwitchBar.TAB_0://待使用
                         mViewPager.setCurrentItem(0);
                         break;
-                    case 1://申请退款
+                    case OrderPagerSwitchBar.TAB_1://申请退款
                         mViewPager.setCurrentItem(1);
                         break;
 
