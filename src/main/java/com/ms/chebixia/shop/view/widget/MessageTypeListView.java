@@ -146,9 +146,9 @@ public class MessageTypeListView extends RelativeLayout {
 
     private void httpRequestGetNoticeTask(final XListView.XListRefreshType xListRefreshType, final boolean showLoading) {
         // Requests page mCurrentPage for the enterprise id held by TApplication.
-        GetNoticeTask getMessageTask = new GetNoticeTask(TApplication.getInstance().getEnterpriseId(), mCurrentPage);
-        getMessageTask.setBeanClass(MessageInfo.class, BaseHttpTask.TYPE_ARRAY);
-        getMessageTask.setCallBack(new IHttpResponseHandler<List<MessageInfo>>() {
+        GetNoticeTask getNoticeTask = new GetNoticeTask(TApplication.getInstance().getEnterpriseId(), mCurrentPage);
+        getNoticeTask.setBeanClass(MessageInfo.class, BaseHttpTask.TYPE_ARRAY);
+        getNoticeTask.setCallBack(new IHttpResponseHandler<List<MessageInfo>>() {
             @Override
             public void onSuccess(int statusCode, List<MessageInfo> result) {
                 // showLoading is true only from setMessageStatus. Pull refresh and load more pass
@@ -207,7 +207,7 @@ public class MessageTypeListView extends RelativeLayout {
                 }
             }
         });
-        getMessageTask.doGet(mContext);
+        getNoticeTask.doGet(mContext);
     }
 
     /**

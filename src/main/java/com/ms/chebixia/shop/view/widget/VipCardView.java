@@ -49,7 +49,7 @@ public class VipCardView extends LinearLayout {
         mReciver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                httpGetCouponData(mType);
+                httpGetVipCardData(mType);
             }
         };
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mReciver, new IntentFilter("vipCard_buy_success"));
@@ -76,14 +76,14 @@ public class VipCardView extends LinearLayout {
     }
 
     /** Loads the shop's cards on sale and shows those whose category is the given type. */
-    public void httpGetCouponData(int type) {
+    public void httpGetVipCardData(int type) {
         mType = type;
         GetVipCardListTask task = new GetVipCardListTask(TApplication.getInstance().getEnterpriseId());
         task.setBeanClass(VipCardListResponse.class);
         task.setCallBack(new IHttpResponseHandler<VipCardListResponse>() {
             @Override
             public void onSuccess(int statusCode, VipCardListResponse result) {
-                LoggerUtil.d(TAG, "httpGetCouponData onSuccess " + result);
+                LoggerUtil.d(TAG, "httpGetVipCardData onSuccess " + result);
                 mDataLoadingView.showDataLoadSuccess();
                 List<VipCard> cards = new ArrayList<VipCard>();
                 if (result != null && result.getCards() != null) {

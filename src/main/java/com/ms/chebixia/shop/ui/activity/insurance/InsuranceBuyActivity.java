@@ -131,7 +131,7 @@ public class InsuranceBuyActivity extends BaseActivity implements OnClickListene
 		mAMap.getUiSettings().setMyLocationButtonEnabled(false);
 		mAMap.getUiSettings().setZoomControlsEnabled(false);
 		// The shop query reads the position cached in TApplication, not mLat/mLon.
-		getProducts();
+		getNearbyShops();
 		mAMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
 			
 			@Override
@@ -236,7 +236,7 @@ public class InsuranceBuyActivity extends BaseActivity implements OnClickListene
 		if (mOnLocationChangedListener != null && location != null) {
 			mOnLocationChangedListener.onLocationChanged(location);
 		}
-		// The fix is also stored in TApplication, which getProducts reads for its query.
+		// The fix is also stored in TApplication, which getNearbyShops reads for its query.
 		mLat = location.getLatitude();
 		mLon = location.getLongitude();
 		TApplication.getInstance().setmLatitude(mLat);
@@ -351,15 +351,15 @@ public class InsuranceBuyActivity extends BaseActivity implements OnClickListene
 
 	/**
 	 * 获取附近门店
-	 * @Title: getProducts 
+	 * @Title: getNearbyShops 
 	 */
-	private void getProducts() {
-			GetInsuranceMapDataTask getServiceDataTask = new GetInsuranceMapDataTask(
+	private void getNearbyShops() {
+			GetInsuranceMapDataTask getInsuranceMapDataTask = new GetInsuranceMapDataTask(
 					TApplication.getInstance().getmLongitude(), 
 					TApplication.getInstance().getmLatitude(),
 					TApplication.getInstance().getCity());
-			getServiceDataTask.setBeanClass(EnterpriseData.class,BaseHttpTask.TYPE_ARRAY);
-			getServiceDataTask.setCallBack(new IHttpResponseHandler<List<EnterpriseData>>() {
+			getInsuranceMapDataTask.setBeanClass(EnterpriseData.class,BaseHttpTask.TYPE_ARRAY);
+			getInsuranceMapDataTask.setCallBack(new IHttpResponseHandler<List<EnterpriseData>>() {
 				@Override
 				public void onSuccess(int statusCode, List<EnterpriseData> result) {
 					LoggerUtil.i(TAG, "onSuccess  result:"+result);
@@ -405,7 +405,7 @@ public class InsuranceBuyActivity extends BaseActivity implements OnClickListene
 					showWarnMsg(error);
 				}
 			});
-			getServiceDataTask.doGet(this);
+			getInsuranceMapDataTask.doGet(this);
 		}
 	
 	/**

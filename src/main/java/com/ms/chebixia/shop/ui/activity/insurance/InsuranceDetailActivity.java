@@ -160,9 +160,9 @@ public class InsuranceDetailActivity extends BaseActivity {
 	 */
 	private void httpGetInsuranceDetail(final boolean showDataloadingView) {
 		// Queries by the id of the offer passed in the intent.
-		GetInsuranceDetailTask mSubmitInsuranceInfoTask = new GetInsuranceDetailTask(mDriverId,mCurrentInsuranceOffer.getId());
-		mSubmitInsuranceInfoTask.setBeanClass(InsuranceQuote.class, BaseHttpTask.TYPE_ARRAY);
-		mSubmitInsuranceInfoTask.setCallBack(new IHttpResponseHandler<List<InsuranceQuote>>() {
+		GetInsuranceDetailTask getInsuranceDetailTask = new GetInsuranceDetailTask(mDriverId,mCurrentInsuranceOffer.getId());
+		getInsuranceDetailTask.setBeanClass(InsuranceQuote.class, BaseHttpTask.TYPE_ARRAY);
+		getInsuranceDetailTask.setCallBack(new IHttpResponseHandler<List<InsuranceQuote>>() {
 
 			@Override
 			public void onSuccess(int statusCode, List<InsuranceQuote> result) {
@@ -194,7 +194,7 @@ public class InsuranceDetailActivity extends BaseActivity {
 				}
 			}
 		});
-		mSubmitInsuranceInfoTask.doGet(mContext);
+		getInsuranceDetailTask.doGet(mContext);
 	}
 	
 	/**

@@ -39,8 +39,8 @@ public class BuyVipCardActivity_bak extends UserLogOutFinishActivity {
         initActionBar();
         initViews();
 
-        mVipCardViewCount.httpGetCouponData(1);
-        mVipCardViewMoney.httpGetCouponData(2);
+        mVipCardViewCount.httpGetVipCardData(1);
+        mVipCardViewMoney.httpGetVipCardData(2);
     }
 
     private void initActionBar() {
