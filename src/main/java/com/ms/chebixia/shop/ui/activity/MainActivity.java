@@ -547,13 +547,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 			// before startLocation replaces mLocationManagerProxy, so the old listener is removed
 			// first.
 			if (TextUtils.isEmpty(city)) {
-				mSearchingView.showLocationFailed(new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						stopLocation();
-						startLocation();
-					}
-				});
+				showLocationFailed();
 			} else {
 				TApplication.getInstance().setCity(city);
 				LoggerUtil.d(TAG, "onLocationChanged setCity = " + city);
@@ -584,14 +578,19 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 				}
 			}
 		} else {
-			mSearchingView.showLocationFailed(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					stopLocation();
-					startLocation();
-				}
-			});
+			showLocationFailed();
 		}
+	}
+
+	/** Replaces the loading state with the location-failed view, whose button locates again. */
+	private void showLocationFailed() {
+		mSearchingView.showLocationFailed(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				stopLocation();
+				startLocation();
+			}
+		});
 	}
 
 	public void hideRightMenu() {
