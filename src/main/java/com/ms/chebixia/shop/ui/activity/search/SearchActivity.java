@@ -246,10 +246,7 @@ public class SearchActivity extends BaseActivity {
 						if (searchRecord == null
 								|| searchRecord.size() == 0) {
 							// 没有搜索记录时显示提示信息
-							mLLSearchRecord.setVisibility(View.GONE);
-							mLLSearchHistory.setVisibility(View.GONE);
-							mLLTipInfo.setVisibility(View.VISIBLE);
-							mTxtInfo.setText("还没有搜索过内容");
+							showTipInfo("还没有搜索过内容");
 						} else {
 							mSearchRecoAdapter.setList(searchRecord);
 							mLLSearchRecord.setVisibility(View.GONE);
@@ -281,13 +278,7 @@ public class SearchActivity extends BaseActivity {
 									@Override
 									public void onError(int statusCode,
 											String error) {
-										mTxtInfo.setText(error);
-										mLLSearchRecord
-												.setVisibility(View.GONE);
-										mLLSearchHistory
-												.setVisibility(View.GONE);
-										mLLTipInfo
-												.setVisibility(View.VISIBLE);
+										showTipInfo(error);
 									}
 
 									@Override
@@ -297,13 +288,7 @@ public class SearchActivity extends BaseActivity {
 										// is shown.
 										if (result.getElist().size() == 0
 												&& result.getPlist().size() == 0) {
-											mTxtInfo.setText(getString(R.string.txt_search_no_result));
-											mLLSearchRecord
-													.setVisibility(View.GONE);
-											mLLSearchHistory
-													.setVisibility(View.GONE);
-											mLLTipInfo
-													.setVisibility(View.VISIBLE);
+											showTipInfo(getString(R.string.txt_search_no_result));
 										} else {
 											mLLSearchRecord
 													.setVisibility(View.VISIBLE);
@@ -327,6 +312,14 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected boolean isHideActionbar() {
 		return false;
+	}
+
+	/** Shows only the tip panel, with the given text. */
+	private void showTipInfo(String text) {
+		mLLSearchRecord.setVisibility(View.GONE);
+		mLLSearchHistory.setVisibility(View.GONE);
+		mLLTipInfo.setVisibility(View.VISIBLE);
+		mTxtInfo.setText(text);
 	}
 
 }
