@@ -278,7 +278,7 @@ public class ServiceListActivity extends BaseActivity {
             public void onError(int statusCode, String error) {
                 // Rolls back the increment from onLoadMore so the next load-more asks for the same
                 // page again.
-                if (XListRefreshType.ON_PULL_REFRESH != xListRefreshType) {
+                if (XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
                     mCurrentPage--;
                 }
                 // Failures of a full-screen load show in the loading view; all others appear only
