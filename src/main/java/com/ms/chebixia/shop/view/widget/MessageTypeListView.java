@@ -194,14 +194,7 @@ public class MessageTypeListView extends RelativeLayout {
 
             @Override
             public void onError(int statusCode, String error) {
-                // Rolls the page back so the next load more asks for the same page again; a failed
-                // refresh restores the page from before it. A failed first load leaves 0, so the
-                // next load more requests page 1.
-                if (XListView.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
-                    mCurrentPage = mPageBeforeRefresh;
-                } else {
-                    mCurrentPage--;
-                }
+                rollBackPage(xListRefreshType);
                 if (showLoading) {
                     mDataLoadingView.showDataLoadFailed(error);
                 }
@@ -256,17 +249,26 @@ public class MessageTypeListView extends RelativeLayout {
 
             @Override
             public void onError(int statusCode, String error) {
-                if (XListView.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
-                    mCurrentPage = mPageBeforeRefresh;
-                } else {
-                    mCurrentPage--;
-                }
+                rollBackPage(xListRefreshType);
                 if (showLoading) {
                     mDataLoadingView.showDataLoadFailed(error);
                 }
             }
         });
         getMessageTask.doGet(mContext);
+    }
+
+    /**
+     * After a failed request: rolls the page back so the next load more asks for the same page
+     * again, and a failed refresh restores the page from before it. A failed first load leaves 0,
+     * so the next load more requests page 1.
+     */
+    private void rollBackPage(XListView.XListRefreshType xListRefreshType) {
+        if (XListView.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
+            mCurrentPage = mPageBeforeRefresh;
+        } else {
+            mCurrentPage--;
+        }
     }
 
 
