@@ -56,8 +56,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -156,11 +156,7 @@ public class StartJobsTest {
         logIn("13800000013");
         CityGeocoder.city = "成都市";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(30.63);
-        location.setLongitude(104.08);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        locateInChengdu(main);
         TextView title = main.findViewById(R.id.actionbar).findViewById(R.id.tv_title);
         waitFor(() -> "车管家科华北路店".equals(title.getText().toString()));
         assertEquals("成都", TApplication.getInstance().getCity());
@@ -213,11 +209,7 @@ public class StartJobsTest {
         CityGeocoder.city = "成都市";
         CityGeocoder.fails = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(30.63);
-        location.setLongitude(104.08);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        locateInChengdu(main);
         View again = main.findViewById(R.id.btn_relocation);
         waitFor(again::isShown);
 
@@ -284,6 +276,15 @@ public class StartJobsTest {
             address.setLocality(city);
             return Collections.singletonList(address);
         }
+    }
+
+    /** The device reports a network fix in Chengdu. */
+    private static void locateInChengdu(MainActivity main) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(30.63);
+        location.setLongitude(104.08);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     private static void setGps(boolean enabled) {
