@@ -141,8 +141,15 @@ public class WebActivity extends BaseActivity {
                             showToastMsg("参数错误");
                             return true;
                         }
-                        long service_id = Long.parseLong(serviceId);
-                        long enterprice_Id = Long.parseLong(enterpriseId);
+                        long service_id;
+                        long enterprice_Id;
+                        try {
+                            service_id = Long.parseLong(serviceId);
+                            enterprice_Id = Long.parseLong(enterpriseId);
+                        } catch (NumberFormatException e) {
+                            showToastMsg("参数错误");
+                            return true;
+                        }
                         Bundle bd = new Bundle();
                         bd.putLong("enterprise_id",enterprice_Id);
                         bd.putLong("service_id",service_id);
@@ -167,9 +174,11 @@ public class WebActivity extends BaseActivity {
                     LoggerUtil.i(TAG, "appending user token to url");
                     url += "&token=" + TApplication.getInstance().getUserInfo().getToken();
                 }
-                url += "&city=" + TApplication.getInstance().getCity();
-                url += "&lat=" + TApplication.getInstance().getmLatitude();
-                url += "&lon=" + TApplication.getInstance().getmLongitude();
+                if(isSameHostAsStartPage(url)) {
+                    url += "&city=" + TApplication.getInstance().getCity();
+                    url += "&lat=" + TApplication.getInstance().getmLatitude();
+                    url += "&lon=" + TApplication.getInstance().getmLongitude();
+                }
                 LoggerUtil.i(TAG, "shouldOverrideUrlLoading url:" + url);
                 mWebView.loadUrl(url);
                 return true;

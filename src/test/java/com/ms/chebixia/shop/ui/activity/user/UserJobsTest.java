@@ -195,6 +195,14 @@ public class UserJobsTest {
         assertEquals(101, detail.getLongExtra("enterprise_id", 0));
         assertTrue(client.shouldOverrideUrlLoading(webView, "chebixia://client.app/GotoPay?serviceId=undefined&enterpriseId=101"));
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "chebixia://client.app/GotoPay?serviceId=1001a&enterpriseId=101"));
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        // A link of the page's own host gets the city and position; one to another host does not.
+        client.shouldOverrideUrlLoading(webView, ServerUrl.URL_PROBLEM);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("&city=贵阳"));
+        client.shouldOverrideUrlLoading(webView, "http://elsewhere.example/page");
+        assertEquals("http://elsewhere.example/page?", shadowOf(webView).getLastLoadedUrl());
 
         assertEquals(View.GONE, activity.getWindow().getDecorView().findViewById(R.id.img_btn_share).getVisibility());
         assertEquals(View.VISIBLE, activity.getWindow().getDecorView().findViewById(R.id.img_btn_right).getVisibility());
