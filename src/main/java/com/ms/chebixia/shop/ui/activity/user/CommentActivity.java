@@ -65,6 +65,7 @@ public class CommentActivity extends UserLogOutFinishActivity implements View.On
     private String message;
     private List<String> commentUrls;
     private volatile boolean isUploadSuccess;
+    private volatile boolean isUploadFailed;
     private int sc;
 
     @Override
@@ -219,7 +220,8 @@ public class CommentActivity extends UserLogOutFinishActivity implements View.On
     /**
      * Starts one upload per entry in imageList and appends each returned key to commentUrls. j
      * counts successes, and isUploadSuccess is set on the success that brings the count to
-     * imageList.size(). Failures do not advance j.
+     * imageList.size(). Failures do not advance j; they set isUploadFailed, close the progress
+     * dialog and show the error.
      */
     private void uploadImageTask() {
         new Thread(new Runnable() {
@@ -248,7 +250,15 @@ public class CommentActivity extends UserLogOutFinishActivity implements View.On
                         }
 
                         @Override
-                        public void onError(String error) {
+                        public void onError(final String error) {
+                            isUploadFailed = true;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissProgressDialog();
+                                    showToastMsg(error);
+                                }
+                            });
                         }
                     }).httpRequestQiNiuUploadImageTask(imageList.get(i), CommentActivity.this, true);
                 }
@@ -258,21 +268,27 @@ public class CommentActivity extends UserLogOutFinishActivity implements View.On
 
     /**
      * Shows the progress dialog, then posts HAS_IMAGE once all uploads succeed, or NO_IMAGE right
-     * away when there are no photos.
+     * away when there are no photos. A failed upload posts nothing, and a new tap uploads again.
      */
     public void onBtnCommentClick(View v) {
         showProgreessDialog(getString(R.string.txt_order_comment));
 
         if (imageList.size() > 0 && imageList != null) {
+            isUploadSuccess = false;
+            isUploadFailed = false;
+            commentUrls.clear();
             uploadImageTask();
             new Thread() {
                 @Override
                 public void run() {
                     // Keeps this background thread here until the upload callbacks set
-                    // isUploadSuccess.
+                    // isUploadSuccess, or isUploadFailed, which sends nothing.
                     while (true) {
                         if (isUploadSuccess) {
                             break;
+                        }
+                        if (isUploadFailed) {
+                            return;
                         }
                     }
                     Message msg = Message.obtain();

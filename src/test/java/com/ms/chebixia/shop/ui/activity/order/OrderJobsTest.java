@@ -364,6 +364,25 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aFailedPhotoUploadClosesTheWaitAndSendsNoComment() throws Exception {
+        JSONObject order = order(0, null);
+        CommentActivity comment = open(CommentActivity.class,
+                new Intent(TApplication.getInstance(), CommentActivity.class).putExtra("order_id", order.getLongValue("id")));
+        java.util.ArrayList<String> images = new java.util.ArrayList<>();
+        images.add(new java.io.File(System.getProperty("java.io.tmpdir"), "gone.png").getPath());
+        android.widget.GridView photos = comment.findViewById(R.id.gv_pohtos);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        shadowOf(comment).receiveResult(next(comment, SelectPhotoActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("return_images", images));
+        ((RatingBar) comment.findViewById(R.id.rb_score)).setRating(4);
+        comment.findViewById(R.id.btn_comment).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        await(() -> !waiting.isShowing());
+        assertFalse(comment.isFinishing());
+        assertEquals(0, order.getIntValue("iscommented"));
+    }
+
+    @Test
     public void myBookingsListTheOpenBookingsWithThePeopleAhead() throws Exception {
         JSONObject mine = order(0, "2099-01-02 10:00");
         for (String time : new String[] {"2099-01-01 09:00", "2099-01-02 10:00"}) {
