@@ -22,11 +22,17 @@ public class GetServiceDataTask extends BaseHttpTask<List<ServiceData>>{
 	 */
 	public GetServiceDataTask(String city,double lon,double lat,int type, int pagNo,int pageSize,int childType) {
 		mRequestParams = new RequestParams();
-		
+		mRequestParams.add("city", city);
+		mRequestParams.add("lon", String.valueOf(lon));
+		mRequestParams.add("lat", String.valueOf(lat));
 		// pageNo counts from 1, per the constructor notes above.
 		mRequestParams.add("type", String.valueOf(type));
 		mRequestParams.add("pageNo", String.valueOf(pagNo));
 		mRequestParams.add("pageSize", String.valueOf(pageSize));
+		// childType is sent only when positive, as in GetServiceListBySortTask.
+		if(childType>0){
+			mRequestParams.add("childType", String.valueOf(childType));
+		}
 	}
 	
 	/**
