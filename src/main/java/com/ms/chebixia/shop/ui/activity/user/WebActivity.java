@@ -170,11 +170,11 @@ public class WebActivity extends BaseActivity {
                     url += "?";
                 }
 
-                if(TApplication.getInstance().isUserLogin() && isSameHostAsStartPage(url)) {
-                    LoggerUtil.i(TAG, "appending user token to url");
-                    url += "&token=" + TApplication.getInstance().getUserInfo().getToken();
-                }
                 if(isSameHostAsStartPage(url)) {
+                    if(TApplication.getInstance().isUserLogin()) {
+                        LoggerUtil.i(TAG, "appending user token to url");
+                        url += "&token=" + TApplication.getInstance().getUserInfo().getToken();
+                    }
                     url += "&city=" + TApplication.getInstance().getCity();
                     url += "&lat=" + TApplication.getInstance().getmLatitude();
                     url += "&lon=" + TApplication.getInstance().getmLongitude();
